@@ -1,0 +1,5 @@
+package com.ixvobex.chat_and_dating.common;
+
+public interface OnTaskComplete {
+    void onSuccess(boolean isSuccess);
+}
