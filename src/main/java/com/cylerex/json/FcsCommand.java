@@ -68,6 +68,10 @@ public interface FcsCommand {
 	public String UNBLOCK_USER_OPT_CODE = "unblock";
 	public String BLOCK_USER_LIST_OPT_CODE = "blocklist";
 	public String FEEDBACK_OPT_CODE = "feedback";
+	public String LOVEGURU_INTRO_OPT_CODE = "loveguruintro";
+	public String LOVEGURU_TOPIC_OPT_CODE = "lovegurutopic";
+	public String DELETE_ACCOUNT_OPT_CODE = "deleteaccount";
+	public String REPORT_ABUSE_OPT_CODE = "reportabuse";
 
 	/**
 	 * A request and its response return the same code, as FindFriendsRequest and

@@ -24,6 +24,12 @@ class Connection {
     public static String chatUrlLive = "http://social.chatapp.example:8080/AppSocialChatApi/appsocialchatapi";
     public static String serverUrlLive = "http://social.chatapp.example:8080/AppSosialServerApi/appsosialapi";
 
+    /** The system property "fcs.server" (scheme://host:port) points every server URL elsewhere. */
+    static String pointed(String url) {
+        String server = System.getProperty("fcs.server");
+        return server == null ? url : url.replaceFirst("^\\s*\\w+://[^/]+", server);
+    }
+
     public static String chatUrlStagingTestEnv = " http://203.0.113.10:8080/AppSocialChatApi_Staging/appsocialchatapi";
     public static String serverUrlStagingTestEnv = "http://203.0.113.10:8080/AppSosialServerApi_Staging/appsosialapi";
 

@@ -4,12 +4,12 @@ public class Live implements AppEnvironment {
 
     @Override
     public String getChatServerUrl() {
-        return Connection.chatUrlLive10010;
+        return Connection.pointed(Connection.chatUrlLive10010);
     }
 
     @Override
     public String getAppServerUrl() {
-        return Connection.serverUrlLive10010;
+        return Connection.pointed(Connection.serverUrlLive10010);
 
     }
 

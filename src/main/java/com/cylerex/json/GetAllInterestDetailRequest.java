@@ -1,0 +1,45 @@
+package com.cylerex.json;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetAllInterestDetailRequest implements FcsCommand {
+	private String languageid;
+
+	public String getLanguageid() {
+		return languageid;
+	}
+
+	public void setLanguageid(String languageid) {
+		this.languageid = languageid;
+	}
+
+	@Override
+	public String getJSON() {
+		JSONObject jo = new JSONObject();
+		jo.put("languageid", getLanguageid());
+		return jo.toString();
+	}
+
+	@Override
+	public boolean setJSON(String json) {
+		try {
+			JSONObject jo = new JSONObject(json);
+			setLanguageid(jo.getString("languageid"));
+			return false;
+		} catch (JSONException e) {
+			return true;
+		}
+	}
+
+	@Override
+	public String getString() {
+		return "Cmd:GetAllInterestDetailRequest,languageid:" + getLanguageid();
+	}
+
+	@Override
+	public String getOptCode() {
+		return GET_ALL_INTEREST_DETAIL_OPT_CODE;
+	}
+
+}

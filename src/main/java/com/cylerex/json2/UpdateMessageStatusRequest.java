@@ -1,0 +1,32 @@
+package com.cylerex.json2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateMessageStatusRequest implements FcsCommand {
+
+    @Override
+    public String getJSON() {
+        return "{}";
+    }
+
+    @Override
+    public boolean setJSON(String cmd) {
+        try {
+            new JSONObject(cmd);
+            return false;
+        } catch (JSONException e) {
+            return true;
+        }
+    }
+
+    @Override
+    public String getString() {
+        return "Cmd:UpdateMessageStatusRequest";
+    }
+
+    @Override
+    public String getOptCode() {
+        return Update_Message_Status_Request_OPT_CODE;
+    }
+}
