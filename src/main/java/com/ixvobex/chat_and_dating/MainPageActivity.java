@@ -1,0 +1,228 @@
+package com.ixvobex.chat_and_dating;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
+import com.ixvobex.chat_and_dating.common.FcsFragment;
+import com.ixvobex.chat_and_dating.common.OnDrawerItemClickListener;
+import com.ixvobex.chat_and_dating.common.ToolbarFcsActivity;
+import com.ixvobex.chat_and_dating.drawer.DrawerItem;
+import com.ixvobex.chat_and_dating.drawer.DrawerRecyclerAdapter;
+import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
+import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
+import com.ixvobex.chat_and_dating.settings.SettingsFeedbackFragment;
+import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
+import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.TaskUtils;
+import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.GetUserProfileResponse;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: a toolbar, the navigation drawer (rows in FcsKeys.DRAWER_ITEMS order, the
+ * header at 0) and R.id.content_frame, where each drawer and "More" item opens its screen. Every
+ * "data changed" broadcast refreshes the drawer and the screen shown.
+ */
+public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks {
+
+	/** Ads are shown until a subscription switches them off. */
+	public static boolean can_show_ads = true;
+	public static int industrial_ads_shown_count = 0;
+	public static int latest_Shout_Id_Saved_In_Local_Db = 0;
+
+	/** Drawer labels by DRAWER_ITEMS ordinal; 0 is the header. */
+	private static final int[] DRAWER_LABELS = {0, R.string.new_reg_page_title, R.string.nav_search,
+			R.string.nav_chat, R.string.nav_shout, R.string.me_page_title, R.string.nav_profile_viewed,
+			R.string.nav_chat_tips, R.string.nav_more, R.string.suggestion_feedback};
+
+	private DrawerLayout drawerLayout;
+	private final List<DrawerItem> drawerItems = new ArrayList<>();
+	private DrawerRecyclerAdapter drawerRecyclerAdapter;
+
+	private final BroadcastReceiver dataChangedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			updateDrawer();
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			if (shown instanceof FcsFragment) {
+				((FcsFragment) shown).refreshFragmentView(intent);
+			}
+		}
+	};
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_main_page);
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+
+		drawerItems.add(new DrawerItem("", "", "", ""));
+		for (int i = 1; i < DRAWER_LABELS.length; i++) {
+			drawerItems.add(new DrawerItem(R.drawable.nav_item, R.drawable.nav_item_selected, getString(DRAWER_LABELS[i]), "", false));
+		}
+		drawerRecyclerAdapter = new DrawerRecyclerAdapter(this, drawerItems, this);
+		RecyclerView drawerRecyclerView = (RecyclerView) findViewById(R.id.drawerRecyclerView);
+		drawerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+		drawerRecyclerView.setAdapter(drawerRecyclerAdapter);
+		updateDrawer();
+
+		IntentFilter filter = new IntentFilter("data changed");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(dataChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataChangedReceiver, filter);
+		}
+		// Loads the profile; its "data changed" broadcast fills the drawer header.
+		startService(new Intent(this, UserInfoRetrieverService.class));
+
+		if (savedInstanceState == null) {
+			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
+		}
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+		drawerLayout.addDrawerListener(mDrawerToggle);
+		mDrawerToggle.syncState();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(dataChangedReceiver);
+		super.onDestroy();
+	}
+
+	/** Header from the stored profile (name and age, email, pictures); unread count on the chat row. */
+	private void updateDrawer() {
+		GetUserProfileResponse profile = UserPreferences.LoggedInUserInfo.getUserProfile(this);
+		DrawerItem header = drawerItems.get(0);
+		if (profile != null) {
+			header.setPersonNameAge(profile.getNickname() + ", " + profile.getAge());
+			header.setEmail(profile.getEmail());
+			header.setProPic(profile.getPhotosection());
+			header.setBackground(profile.getPhotosection1());
+		} else {
+			header.setPersonNameAge(UserPreferences.LoggedInUserInfo.getName(this));
+			header.setEmail(UserPreferences.LoggedInUserInfo.getEmail(this));
+		}
+		int unread = DBRequestHandler.getTotalUnreadMessageCount();
+		drawerItems.get(FcsKeys.DRAWER_ITEMS.CHAT.ordinal()).setCount(unread > 0 ? "" + unread : "");
+		drawerRecyclerAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDrawerItemClick(int item) {
+		drawerLayout.closeDrawers();
+		openDrawerItem(item);
+	}
+
+	/** Screens of the other rows are joined here by the issues that bring them in. */
+	private void openDrawerItem(int item) {
+		if (item < 0 || item >= DRAWER_LABELS.length) {
+			return;
+		}
+		FcsKeys.DRAWER_ITEMS drawerItem = FcsKeys.DRAWER_ITEMS.values()[item];
+		FcsFragment fragment = null;
+		switch (drawerItem) {
+			case MORE:
+				fragment = new MoreOptionsFragment();
+				break;
+			case SUGGESTION_FEEDBACK:
+				fragment = new SettingsFeedbackFragment();
+				break;
+			default:
+				break;
+		}
+		if (fragment != null) {
+			TaskUtils.saveNavigationDrawerSelectedItem(this, drawerItem);
+			ViewUtils.openNavigationDrawerItems(this, fragment);
+			drawerRecyclerAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onMoreDrawerItemClick(int item) {
+		if (item < 0) {
+			return;
+		}
+		switch (FcsKeys.DRAWER_MORE_ITEMS.values()[item]) {
+			case SUBSCRIPTION:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new InAppPurchaseItemListFragment());
+				break;
+			case LOGOUT:
+				new SignOffTask(this).execute();
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** The account is gone on the server: the user's data goes too and the tutorial opens. */
+	public void handleDeleteAccount() {
+		clearUserAndOpenTutorial();
+	}
+
+	private void clearUserAndOpenTutorial() {
+		TaskUtils.clearUserInfo(this);
+		Intent intent = new Intent(this, TutorialIndicatorActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public void onFragmentSelected(String fragmentName) {
+		// The highlighted row follows the selection the screens save.
+		drawerRecyclerAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onProfileUpdated(GetUserProfileResponse getUserProfileResponse) {
+		updateDrawer();
+	}
+
+	@Override
+	public void onProfileUpdated() {
+		updateDrawer();
+	}
+
+	/** Logs out on the server (op signoff), then locally whatever the server answered. */
+	class SignOffTask extends CustomAsyncTask<Void, Void, JSONObject> {
+
+		SignOffTask(Context context) {
+			super(context, getString(R.string.please_wait), getString(R.string.loading));
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			return ServerRequestHandler.signOff(UserPreferences.getToken(MainPageActivity.this));
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
+			clearUserAndOpenTutorial();
+		}
+	}
+}
