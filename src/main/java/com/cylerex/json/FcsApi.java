@@ -237,6 +237,18 @@ public class FcsApi {
 		return rsp;
 	}
 
+	public GetPointHistoryResponse performGetPointHistory(GetPointHistoryRequest req) {
+		GetPointHistoryResponse rsp = new GetPointHistoryResponse();
+		send(req, rsp);
+		return rsp;
+	}
+
+	public GetTotalPointBalanceResponse performGetTotalPointBalance(GetTotalPointBalanceRequest req) {
+		GetTotalPointBalanceResponse rsp = new GetTotalPointBalanceResponse();
+		send(req, rsp);
+		return rsp;
+	}
+
 	public ChangeMsisdnResponse performChangeMsisdn(ChangeMsisdnRequest req) {
 		ChangeMsisdnResponse rsp = new ChangeMsisdnResponse();
 		send(req, rsp);

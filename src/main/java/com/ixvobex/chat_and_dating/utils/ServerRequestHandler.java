@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.environment.FcsEnvironment;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.cylerex.json.AddNearbyRequest;
 import com.cylerex.json.AddNearbyResponse;
 import com.cylerex.json.AddShoutRequest;
@@ -104,6 +105,7 @@ import com.cylerex.json.getImageResponse;
 import com.cylerex.json2.AdvertRequest;
 import com.cylerex.json2.AdvertResponse;
 import com.cylerex.json2.FcsChatApi;
+import com.cylerex.json2.LikeOrHugRequest;
 import com.cylerex.model.SyncRequestDetail;
 
 import org.json.JSONArray;
@@ -557,10 +559,18 @@ public class ServerRequestHandler {
     }
 
     public static JSONObject likeShout(String shoutid, String aToken) {
-        DeleteShoutRequest req = new DeleteShoutRequest();
-        req.setShoutedid(shoutid);
-
-        return getJsonObject(getFcsApi(aToken).performDeleteShout(req));
+        LikeOrHugRequest req = new LikeOrHugRequest();
+        req.setShoutid(Long.parseLong(shoutid));
+        req.setType(FcsKeys.LIKE);
+        FcsChatApi api = new FcsChatApi();
+        api.setUrl(FcsEnvironment.getAppEnvironment().getChatServerUrl());
+        api.setaToken(aToken);
+        try {
+            return new JSONObject(api.performLikeOrHug(req).getJSON());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
 
@@ -803,16 +813,14 @@ public class ServerRequestHandler {
 
         GetPointHistoryRequest pointHistoryRequest = new GetPointHistoryRequest();
 
-        getFcsApi(aToken);
-
-        return null;
+        return getFcsApi(aToken).performGetPointHistory(pointHistoryRequest);
     }
 
     public static GetTotalPointBalanceResponse getTotalPointBalance(String aToken) {
 
         GetTotalPointBalanceRequest pointBalanceRequest = new GetTotalPointBalanceRequest();
 
-        return null;
+        return getFcsApi(aToken).performGetTotalPointBalance(pointBalanceRequest);
     }
 
     public static ChangeMsisdnResponse changeMsisdn(String aToken, String msisdn) {
