@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
+import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.common.OnDrawerItemClickListener;
 import com.ixvobex.chat_and_dating.common.ToolbarFcsActivity;
 import com.ixvobex.chat_and_dating.drawer.DrawerItem;
@@ -185,6 +186,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 
 	private void clearUserAndOpenTutorial() {
 		TaskUtils.clearUserInfo(this);
+		LoggedInUser.getInstance().setResult(null);
 		Intent intent = new Intent(this, TutorialIndicatorActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
