@@ -17,7 +17,7 @@ import com.ixvobex.chat_and_dating.profile.ProfileGiftItem;
 import com.ixvobex.chat_and_dating.profile.ProfileGiftRecyclerAdapter;
 import com.ixvobex.chat_and_dating.profile.commons.InterestCategory;
 import com.ixvobex.chat_and_dating.proportionalimageviewer.FcsImageLoader;
-import com.ixvobex.chat_and_dating.utils.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
