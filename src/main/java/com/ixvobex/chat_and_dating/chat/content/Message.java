@@ -1,19 +1,13 @@
 package com.ixvobex.chat_and_dating.chat.content;
 
-/**
- * One chat message. The content type travels to the server and the local database as its ordinal,
- * so the constants keep their order; NORMAL must stay first.
- */
 public class Message {
 
+    // the ordinal is the server's content_type and the db column, so NORMAL stays 0
     public enum MESSAGE_CONTENT_TYPE {
         NORMAL, IMAGE, GIFT, DRAWING, DRAW_GAME_CORRECT_GUESS, MALE_LOVE_GURU, FEMALE_LOVE_GURU
     }
 
-    /**
-     * Context line shown at the top of the open conversation (nearby post or common interests).
-     */
-    private static String commonMessage = "";
+    private static String commonMessage;
 
     private String message;
     private long time;
@@ -24,7 +18,7 @@ public class Message {
     private long tempMessageId;
     private int status;
     private int sendStatus;
-    private MESSAGE_CONTENT_TYPE contentType = MESSAGE_CONTENT_TYPE.NORMAL;
+    private MESSAGE_CONTENT_TYPE contentType;
     private String drawKeyword;
     private String drawLanguage;
 
@@ -32,8 +26,7 @@ public class Message {
     }
 
     public Message(String message, long time, String uid, int csId, String messageData, long msgId,
-                   int status, int sendStatus, MESSAGE_CONTENT_TYPE contentType, String drawKeyword,
-                   String drawLanguage) {
+                   int status, int sendStatus, MESSAGE_CONTENT_TYPE contentType, String drawKeyword, String drawLanguage) {
         this.message = message;
         this.time = time;
         this.uid = uid;
