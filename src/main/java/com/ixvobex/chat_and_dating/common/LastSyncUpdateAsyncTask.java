@@ -1,11 +1,11 @@
 package com.ixvobex.chat_and_dating.common;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.cylerex.json.LastSyncUpdateResponse;
 import com.cylerex.model.SyncRequestDetail;
 import com.ixvobex.chat_and_dating.R;
+import com.ixvobex.chat_and_dating.utils.DeviceInfo;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 
@@ -30,6 +30,6 @@ public class LastSyncUpdateAsyncTask extends CustomAsyncTask<Void, Void, LastSyn
 	protected LastSyncUpdateResponse doInBackground(Void... params) {
 		return ServerRequestHandler.lastSyncUpdate(UserPreferences.getToken(mContext),
 				UserPreferences.getLoggedInUserNickName(mContext), UserPreferences.getIaId(mContext),
-				mContext.getString(R.string.app_version), Build.VERSION.RELEASE, mDetail, SYNC_FLAG);
+				mContext.getString(R.string.app_version), DeviceInfo.getOSVersionName(), mDetail, SYNC_FLAG);
 	}
 }
