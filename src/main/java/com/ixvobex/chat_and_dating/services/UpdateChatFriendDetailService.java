@@ -15,7 +15,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.cylerex.json.getImageResponse;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Refreshes friend image tokens for every chat session on a worker thread. It then sends a global
@@ -67,7 +67,7 @@ public class UpdateChatFriendDetailService extends Service {
             if (intent != null) {
                 uid = intent.getStringExtra("userid");
             }
-            ArrayList<ChatSession> chatSessionList = DBRequestHandler.getChatSessionList(getApplicationContext(), false);
+            List<ChatSession> chatSessionList = DBRequestHandler.getChatSessionList(getApplicationContext(), false);
             ChatSession chatSession;
             for (int i = 0; i < chatSessionList.size(); i++) {
                 chatSession = chatSessionList.get(i);

@@ -2212,7 +2212,7 @@ public class TaskUtils {
      */
     public static void updateNewRegUserSearchInLocalDB()
     {
-        ArrayList<String> list_new_reg_user = DBRequestHandler.GetAllNewRegUser();
+        List<String> list_new_reg_user = DBRequestHandler.GetAllNewRegUser();
         for (String regUser : list_new_reg_user) {
 
             try {
@@ -2268,7 +2268,7 @@ public class TaskUtils {
                     SendMessageElementsModelClass smemc = new SendMessageElementsModelClass();
                     smemc.setMessageType(FcsKeys.MESSAGE_TYPE.NORMAL_MESSAGE);
                     smemc.setChatText(message);
-                    ArrayList<String> list_new_reg_user = DBRequestHandler.GetAllNewRegUser();
+                    List<String> list_new_reg_user = DBRequestHandler.GetAllNewRegUser();
                     for (String regUser : list_new_reg_user) {
                         try {
                             JSONObject jsonObject = new JSONObject(regUser);
