@@ -25,7 +25,6 @@ import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
-import com.ixvobex.chat_and_dating.settings.SettingsFeedbackFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
@@ -148,9 +147,6 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		switch (drawerItem) {
 			case MORE:
 				fragment = new MoreOptionsFragment();
-				break;
-			case SUGGESTION_FEEDBACK:
-				fragment = new SettingsFeedbackFragment();
 				break;
 			default:
 				break;

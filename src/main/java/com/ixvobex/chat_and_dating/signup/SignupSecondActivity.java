@@ -81,7 +81,7 @@ public class SignupSecondActivity extends AppCompatActivity {
                         || birthDate == null) {
                     Toast.makeText(SignupSecondActivity.this, R.string.msg_fill_all_fields, Toast.LENGTH_LONG).show();
                 } else {
-                    new SignUpTask(SignupSecondActivity.this).execute(getUser());
+                    new SignUpTask(SignupSecondActivity.this).execute(getSignupUser());
                 }
             }
         });
@@ -91,7 +91,7 @@ public class SignupSecondActivity extends AppCompatActivity {
         return getSharedPreferences("signUpInfo", Context.MODE_PRIVATE);
     }
 
-    private User getUser() {
+    private User getSignupUser() {
         User user = new User();
         user.setEmail(getSignUpInfo().getString(FcsKeys.USER_EMAIL, ""));
         user.setNickName(etNickname.getText().toString().trim());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -24,7 +23,6 @@ import com.ixvobex.chat_and_dating.dialogbox.FcsAlertDialog;
 import com.ixvobex.chat_and_dating.extras.CircleTransform;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
 import com.ixvobex.chat_and_dating.interfaces.DialogCallback;
-import com.ixvobex.chat_and_dating.profile.friends.FriendsProfileFragment;
 import com.ixvobex.chat_and_dating.proportionalimageviewer.FcsImageLoader;
 import com.ixvobex.chat_and_dating.signup.SignupSecondActivity;
 import com.squareup.picasso.Picasso;
@@ -81,15 +79,6 @@ public class ViewUtils {
         fragmentManager.beginTransaction()
                 .replace(R.id.content_frame, fragment, fragment.getClass().getName())
                 .commit();
-    }
-
-    public static void openFriendProfilePage(String friendUid, Context context, boolean showChatIcon) {
-        Bundle args = new Bundle();
-        args.putString("email", friendUid);
-        args.putBoolean("showChatIcon", showChatIcon);
-        Fragment fragment = new FriendsProfileFragment();
-        fragment.setArguments(args);
-        launchFragmentKeepingInBackStack(context, fragment);
     }
 
     public static void showSubscriptionToChatAlertDialog(Activity activity) {
