@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,9 @@ import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.utils.NetworkUtils;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -221,6 +224,35 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			clearUserAndOpenTutorial();
+		}
+	}
+
+	/** Long-press delete from the chat list: the server first, then the local rows whatever it answered. */
+	public void deleteChatList(int[] csIds) {
+		if (csIds.length > 0 && NetworkUtils.hasInternetConnection(this)) {
+			new DeleteChatListTask(this, csIds).execute();
+		}
+	}
+
+	class DeleteChatListTask extends CustomAsyncTask<Void, Void, JSONObject> {
+		private final int[] csIds;
+
+		DeleteChatListTask(Context context, int[] csIds) {
+			super(context);
+			this.csIds = csIds;
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			return ChatRequestHandler.deleteMultipleChatSession(UserPreferences.getToken(MainPageActivity.this), csIds);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
+			DBRequestHandler.deleteOldConversation(csIds);
+			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
+			TaskUtils.sendMessageUpdatedBroadcast(MainPageActivity.this);
 		}
 	}
 }
