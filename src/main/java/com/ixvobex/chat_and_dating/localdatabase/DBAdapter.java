@@ -593,7 +593,7 @@ public class DBAdapter {
     }
 
     public boolean deleteMessage(long msgId) {
-        return db.delete(TABLE_MESSAGE, MESSAGE_MSG_ID + " =? ", new String[]{msgId + " "}) > 0;
+        return db.delete(TABLE_MESSAGE, MESSAGE_MSG_ID + " =? ", new String[]{msgId + ""}) > 0;
     }
 
     public Cursor getLastMessage(int csId) {

@@ -67,8 +67,7 @@ public class ChatSessionsRetrieverService extends Service {
             if (!isValidChatSessions(chatSession)) {
                 return;
             }
-            // the last entry of the list is skipped
-            for (int i = 0; i < chatSession.length() - 1; i++) {
+            for (int i = 0; i < chatSession.length(); i++) {
                 JSONObject jsonObject = chatSession.getJSONObject(i);
                 // Empty objects are skipped rather than parsed.
                 if (!TaskUtils.isEmpty(jsonObject)) {

@@ -13,6 +13,7 @@ import com.ixvobex.chat_and_dating.localdatabase.DBAdapter;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
+import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.cylerex.json.getImageResponse;
 
 import java.util.List;
@@ -61,8 +62,6 @@ public class UpdateChatFriendDetailService extends Service {
 
     private void update_img(Intent intent) {
         try {
-            // Without an intent the requesting uid stays empty and is passed on as is to
-            // getImageUpdate.
             String uid = "";
             if (intent != null) {
                 uid = intent.getStringExtra("userid");
@@ -123,7 +122,7 @@ public class UpdateChatFriendDetailService extends Service {
         String user = chatSession.getMemberId().trim();
         if (TaskUtils.is_valid_uid(user)) {
 
-            getImageResponse response = ServerRequestHandler.getImageUpdate(uid, user);
+            getImageResponse response = ServerRequestHandler.getImageUpdate(UserPreferences.getToken(this), user);
 
             if (response.getResult() == 1) {
                 String itoken;

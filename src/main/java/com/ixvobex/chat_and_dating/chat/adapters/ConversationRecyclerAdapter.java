@@ -518,7 +518,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         // The row is deleted only when the database knows the message, by id or by
                         // the time check within this chat session. Otherwise the dialog just
                         // closes and the list stays as it was.
-                        if (inserted || DBRequestHandler.messageAlreadyExistCheckByTime(csid, msgId)) {
+                        if (inserted || DBRequestHandler.messageAlreadyExistCheckByTime(csid, getTimeOf(msgId))) {
                             DBRequestHandler.deleteMessage(msgId);
                             // The break must stay right after remove. Going on with the for-each
                             // over a list that was just changed would throw
@@ -553,6 +553,15 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         return false;
     }
     
+    private long getTimeOf(long msgId) {
+        for (Message aMessage : messages) {
+            if (aMessage.getMsgId() == msgId) {
+                return aMessage.getTime();
+            }
+        }
+        return 0;
+    }
+
     private void ImageLongClickListener(ImageView imgView, 
             final long msgId) {
     	imgView.setOnLongClickListener(new View.OnLongClickListener()
@@ -567,7 +576,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (position == 0) {
                    
                     boolean inserted = DBRequestHandler.messageAlreadyExist(msgId);
-                    if (inserted||DBRequestHandler.messageAlreadyExistCheckByTime(csid, msgId)) {
+                    if (inserted||DBRequestHandler.messageAlreadyExistCheckByTime(csid, getTimeOf(msgId))) {
                         DBRequestHandler.deleteMessage(msgId);
                         for(Message aMessage:messages){
                             if(aMessage.getMsgId()==msgId){
@@ -614,7 +623,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                        
                     boolean inserted = DBRequestHandler.messageAlreadyExist(msgId);
                     if (inserted||DBRequestHandler.messageAlreadyExistCheckByTime(
-                            csid, msgId)) {
+                            csid, getTimeOf(msgId))) {
                         DBRequestHandler.deleteMessage(msgId);
                         for (Message aMessage : messages) {
                             if (aMessage.getMsgId() == msgId) {
