@@ -111,6 +111,10 @@ public class StandInServer {
 	final Map<String, Media> media = new HashMap<>();
 	final Map<String, Integer> installs = new HashMap<>(); // deviceid -> iaid
 	final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
+	final Map<Integer, ChatOps.Session> sessions = new LinkedHashMap<>(); // chat sessions by csid
+	final List<ChatOps.Msg> messages = new ArrayList<>(); // chat messages in order sent; mid = position + 1
+	final Map<String, Set<String>> blocked = new HashMap<>(); // qrC -> the qrCs that user blocked
+	final List<String[]> reports = new ArrayList<>(); // {reporter qrC, accused qrC, complaint}
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -118,6 +122,7 @@ public class StandInServer {
 		account();
 		profile();
 		search();
+		ChatOps.register(this);
 	}
 
 	public static StandInServer start(int port) {
