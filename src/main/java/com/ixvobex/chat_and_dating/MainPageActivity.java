@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -25,6 +26,9 @@ import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
+import com.ixvobex.chat_and_dating.services.MessageSenderService;
+import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -73,6 +77,16 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
+	/** Stands in for the push message that told the phone of new chat messages: a fetch every 5 s. */
+	private final Handler chatFetchHandler = new Handler();
+	private final Runnable chatFetcher = new Runnable() {
+		@Override
+		public void run() {
+			startService(new Intent(MainPageActivity.this, ChatSessionsRetrieverService.class));
+			chatFetchHandler.postDelayed(this, 5000);
+		}
+	};
+
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main_page);
@@ -96,6 +110,11 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 		// Loads the profile; its "data changed" broadcast fills the drawer header.
 		startService(new Intent(this, UserInfoRetrieverService.class));
+		// While the main page is up, pending chat messages go out and new ones come in.
+		startService(new Intent(this, MessageSenderService.class));
+		UpdateChatFriendDetailService.running = true;
+		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
+		chatFetcher.run();
 
 		if (savedInstanceState == null) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
@@ -113,6 +132,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(dataChangedReceiver);
+		chatFetchHandler.removeCallbacks(chatFetcher);
+		stopService(new Intent(this, MessageSenderService.class));
+		UpdateChatFriendDetailService.running = false;
 		super.onDestroy();
 	}
 

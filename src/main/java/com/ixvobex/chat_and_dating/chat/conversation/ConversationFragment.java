@@ -1497,6 +1497,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     private void updateMessageStatus(int csid, Integer status) {
         if (DBRequestHandler.getLastMessageId(csid) > 0) {
             DBRequestHandler.updateMessageStatusesToSeen(csid, LoggedInUser.getInstance().getUserQRCode());
+            new UpdateMessageStatusTask(ownerActivity, DBRequestHandler.getLastMessageId(csid), csid, status).execute();
             TaskUtils.sendMessageUpdatedBroadcast(ownerActivity.getApplicationContext());
         }
     }
