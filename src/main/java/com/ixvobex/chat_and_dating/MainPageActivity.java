@@ -18,12 +18,15 @@ import com.ixvobex.chat_and_dating.common.FcsFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.common.OnDrawerItemClickListener;
 import com.ixvobex.chat_and_dating.common.ToolbarFcsActivity;
+import com.ixvobex.chat_and_dating.dialogbox.QuestionOfTheDayDialog;
 import com.ixvobex.chat_and_dating.drawer.DrawerItem;
 import com.ixvobex.chat_and_dating.drawer.DrawerRecyclerAdapter;
 import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFragment;
+import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
@@ -43,7 +46,8 @@ import java.util.List;
  * header at 0) and R.id.content_frame, where each drawer and "More" item opens its screen. Every
  * "data changed" broadcast refreshes the drawer and the screen shown.
  */
-public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks {
+public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks,
+		SearchFragment.OnChatClickListener, QuestionOfTheDayDialog.AnswerSelectedListener {
 
 	/** Ads are shown until a subscription switches them off. */
 	public static boolean can_show_ads = true;
@@ -145,6 +149,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		FcsKeys.DRAWER_ITEMS drawerItem = FcsKeys.DRAWER_ITEMS.values()[item];
 		FcsFragment fragment = null;
 		switch (drawerItem) {
+			case NEW_REGISTER_SEARCH:
+				fragment = new NewRegisterUserSearchFragment();
+				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
 				break;
@@ -203,6 +210,21 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	public void onProfileUpdated() {
 		updateDrawer();
+	}
+
+	@Override
+	public void onChatClick() {
+		openDrawerItem(FcsKeys.DRAWER_ITEMS.CHAT.ordinal());
+	}
+
+	/** An answer of the question of the day; the match page (MatchFragment) is opened here once it compiles. */
+	@Override
+	public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question) {
+	}
+
+	/** "No" and "Other" have no match to look for. */
+	@Override
+	public void onAnswerSelected(boolean answerSelected, String intersetName) {
 	}
 
 	/** Logs out on the server (op signoff), then locally whatever the server answered. */

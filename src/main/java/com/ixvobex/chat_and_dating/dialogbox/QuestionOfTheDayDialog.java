@@ -91,7 +91,7 @@ public class QuestionOfTheDayDialog extends DialogFragment {
         Log.d(TAG, "answerJsonArray.length() " + answerJsonArray.length());
         // Rows are added in array order. The click handler below uses the list position directly
         // as the index into answerJsonArray.
-        for (int i = 0; i < answerJsonArray.length() - 1; i++) {
+        for (int i = 0; i < answerJsonArray.length(); i++) {
             try {
                 if (!answerJsonArray.getJSONObject(i).getString(JSON_ANSWER_KEY).equals(null)) {
                     questionListViewadapter.add(answerJsonArray.getJSONObject(i).getString(JSON_ANSWER_KEY));

@@ -68,6 +68,7 @@ public class MatchFragment extends FcsFragment {
         buttonStartChatting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAllFrendJsonObject == null) return;
                 JSONObject jsonObject = null;
                 try {
                     // The counter is the index of the match currently on screen.
@@ -228,9 +229,8 @@ public class MatchFragment extends FcsFragment {
 
     public void updateAllFrenListAndFirst3FrenIdToShow(JSONObject jsonObject){
         try {
-            // Requires at least four entries. With exactly three, nothing is stored and the
-            // no-match toast appears. Only the first three ids are kept.
-            if(jsonObject.getJSONArray("friendlist").length() > 3){
+            // Only the first three ids are kept.
+            if(jsonObject.getJSONArray("friendlist").length() >= 3){
                 mAllFrendJsonObject = jsonObject;
                 JSONArray friendList = jsonObject.getJSONArray("friendlist");
                 friendId.add((String) friendList.getJSONObject(0).getString("friendid"));

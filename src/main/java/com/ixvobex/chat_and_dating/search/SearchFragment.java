@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvobex.chat_and_dating.FcsApplication;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
@@ -253,6 +254,11 @@ public class SearchFragment extends FcsFragment {
     private void initializeSearchFragmentApiCalls() {
 
         getFriendsFromServer();
+        if (!FcsApplication.getIsFastQuestionShowed()) {
+            FcsApplication.setIsFastQuestionShowed(true);
+            fastQuestionTask = new FastQuestionTask(ownerActivity, 0, 0);
+            fastQuestionTask.execute();
+        }
         searchFilterChanged = false;
     }
 
@@ -532,8 +538,7 @@ public class SearchFragment extends FcsFragment {
             @Override
             public void filterSearchResult(String filterString) {
 
-                // Resets paging for the new filter. The list is emptied, loading row included, and
-                // no request is started here.
+                // Resets paging for the new filter. The list is emptied, loading row included.
                 lastSearchIndex = 0;
                 itemLoading = true;
                 isNoMoreRecord = false;
@@ -546,6 +551,7 @@ public class SearchFragment extends FcsFragment {
                 // issued.
                 searchFilterChanged = true;
                 log("SearchFragment: search index " + lastSearchIndex + " filter string " + SearchFragment.this.filterString + " no more record " + isNoMoreRecord + ", searchFilterChanged=" + searchFilterChanged);
+                initializeSearchFragmentApiCalls();
             }
         });
         ViewUtils.launchFragmentKeepingInBackStack(ownerActivity, editFragement);
