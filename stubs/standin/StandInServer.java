@@ -11,6 +11,7 @@ import static com.cylerex.json.FcsCommand.*;
 import com.cylerex.json.FindFriendsFilter;
 import com.cylerex.json.FindFriendsRequest;
 import com.cylerex.json.FindNewUsersRequest;
+import com.cylerex.json.FastQuestionResponse;
 import com.cylerex.json.FeedbackRequest;
 import com.cylerex.json.FeedbackResponse;
 import com.cylerex.json.GetFriendUserProfileRequest;
@@ -111,6 +112,9 @@ public class StandInServer {
 	final Map<String, Media> media = new HashMap<>();
 	final Map<String, Integer> installs = new HashMap<>(); // deviceid -> iaid
 	final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
+	final FastQuestionResponse question = new FastQuestionResponse(); // the question of the day (SearchOps)
+	final Map<String, String> answers = new HashMap<>(); // qrC -> filter of the answer given to the question of the day
+	final List<SearchOps.Session> sessions = new ArrayList<>(); // chat sessions, csid = index + 1
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -118,6 +122,7 @@ public class StandInServer {
 		account();
 		profile();
 		search();
+		SearchOps.register(this);
 	}
 
 	public static StandInServer start(int port) {
@@ -338,13 +343,13 @@ public class StandInServer {
 	}
 
 	/** A search entry; the app reads qrC or friendid, and age and dist as strings. */
-	private static JSONObject entry(User u) {
+	static JSONObject entry(User u) {
 		return new JSONObject().put("qrC", u.qrC).put("friendid", u.qrC).put("nn", u.nn).put("sex", u.gender)
 				.put("age", String.valueOf(u.age())).put("iToken", u.pToken).put("dist", "0").put("aboutme", u.aboutme)
 				.put("report_count", u.reportcount);
 	}
 
-	private static String found(JSONArray list) {
+	static String found(JSONArray list) {
 		return list.length() == 0 ? result(msg_no_record_found) : new JSONObject().put("result", msg_ok).put("friendlist", list).toString();
 	}
 

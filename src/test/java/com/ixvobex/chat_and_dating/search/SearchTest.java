@@ -1,0 +1,173 @@
+package com.ixvobex.chat_and_dating.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixvobex.chat_and_dating.FcsApplication;
+import com.ixvobex.chat_and_dating.Host;
+import com.ixvobex.chat_and_dating.MainPageActivity;
+import com.ixvobex.chat_and_dating.R;
+import com.ixvobex.chat_and_dating.TestSupport;
+import com.ixvobex.chat_and_dating.common.LoggedInUser;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
+import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.User;
+import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.ixvobex.chat_and_dating.utils.ViewUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SearchTest {
+
+    private StandInServer server;
+    private Context app;
+
+    @Before
+    public void startServer() {
+        server = TestSupport.startServer();
+        app = Host.application();
+        SearchFragment.is_firstLoad = true;
+        SearchFragment.searchItemList.clear();
+        FcsApplication.setIsFastQuestionShowed(false);
+        LoggedInUser.getInstance().setResult(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A user signed up on the server; returns the server's answer (token, qrC). */
+    private static JSONObject signUp(String name, String gender, String birthDate) throws Exception {
+        User user = new User();
+        user.setEmail(name.toLowerCase() + "@example.com");
+        user.setNickName(name);
+        user.setGender(gender);
+        user.setIntestIn(gender.equals("M") ? 2 : 1);
+        user.setBirthDate(birthDate);
+        user.setUserCountryCode("MY");
+        return ServerRequestHandler.signUp(user, "secret", 0, "device-1");
+    }
+
+    /** The main page of the signed-in user, with the profile loaded as MainPageActivity's service does it. */
+    private MainPageActivity mainPage(String token) {
+        UserPreferences.saveToken(app, token);
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        Robolectric.buildService(UserInfoRetrieverService.class).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> LoggedInUser.getInstance().getUserProfile(app) != null);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static MainPageActivity searchPage(MainPageActivity main) {
+        ViewUtils.openNavigationDrawerItems(main, new SearchFragment());
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theSearchTabListsTheStoredUsersOfTheOtherGender() throws Exception {
+        signUp("Ann", "F", "2001-03-01");
+        signUp("Dan", "M", "1996-03-01");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Ann, 25"));
+        assertFalse(Host.visibleTexts(main).contains("Dan, 30"));
+    }
+
+    @Test
+    public void aFilterNarrowsTheList() throws Exception {
+        signUp("Ann", "F", "2001-03-01");
+        signUp("Cat", "F", "1991-03-01");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        TestSupport.waitFor(() -> Host.visibleTexts(main).containsAll(List.of("Ann, 25", "Cat, 35")));
+
+        main.findViewById(R.id.fab_image_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RadioButton) main.findViewById(R.id.rbCriteriaFemale)).setChecked(true);
+        type(main, R.id.etCriteriaAgeFrom, "30");
+        type(main, R.id.etCriteriaAgeTo, "40");
+        main.findViewById(R.id.btnCriteriaSearch).performClick();
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Cat, 35"));
+        assertFalse(Host.visibleTexts(main).contains("Ann, 25"));
+    }
+
+    @Test
+    public void theNewUsersListShowsAUserWhoSignedUpAfterTheLastQuery() throws Exception {
+        signUp("Old", "M", "1990-03-01");
+        Thread.sleep(5);
+        UserPreferences.setNewRegLastTime(app, System.currentTimeMillis());
+        Thread.sleep(5);
+        signUp("Zed", "M", "1993-03-01");
+        MainPageActivity main = mainPage(signUp("Eve", "F", "1998-03-01").getString("token"));
+
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Zed, 33"));
+        assertFalse(Host.visibleTexts(main).contains("Old, 36"));
+    }
+
+    @Test
+    public void aShakeSendsTheTypedMessageToEachNewUser() throws Exception {
+        List<JSONObject> newUsers = List.of(signUp("Dan", "M", "1996-03-01"), signUp("Zed", "M", "1993-03-01"));
+        JSONObject eve = signUp("Eve", "F", "1998-03-01");
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        MainPageActivity main = mainPage(eve.getString("token"));
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
+        TestSupport.waitFor(() -> Host.visibleTexts(main).containsAll(List.of("Dan, 30", "Zed, 33")));
+
+        for (int i = 0; i < 20; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{i % 2 == 0 ? 30 : -30, 0, 0}).setTimestamp(i * 20_000_000L).build());
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_message)).setText("Hello there");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> DBRequestHandler.GetAllNewRegUser().isEmpty());
+
+        for (JSONObject user : newUsers) {
+            // the server answers the other side with the session the shake created
+            int csid = ChatRequestHandler.createChatSession(user.getString("token"), "", eve.getString("qrC"), 3).getCsid();
+            assertEquals(csid, DBRequestHandler.getChatSessionBy(user.getString("qrC")).getId());
+            assertEquals("Hello there", DBRequestHandler.getMessageListByCsId(csid).get(0).getMessage());
+        }
+    }
+}
