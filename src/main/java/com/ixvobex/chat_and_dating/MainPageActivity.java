@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +18,7 @@ import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.common.OnDrawerItemClickListener;
+import com.ixvobex.chat_and_dating.common.ResponseType;
 import com.ixvobex.chat_and_dating.common.ToolbarFcsActivity;
 import com.ixvobex.chat_and_dating.drawer.DrawerItem;
 import com.ixvobex.chat_and_dating.drawer.DrawerRecyclerAdapter;
@@ -24,8 +26,10 @@ import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.profile.shout.Shout;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -203,6 +207,44 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	public void onProfileUpdated() {
 		updateDrawer();
+	}
+
+	/**
+	 * A comment goes to the server as written (insertcomment); for a like or hug on a shout the
+	 * server is told the state the stored shout now holds (likeorhug or unlikeorunhug).
+	 */
+	public void insertCommentLikeHugToServer(AppCompatActivity activity, String shoutId, ResponseType responseType, String text) {
+		new InsertCommentLikeHugTask(activity, Long.parseLong(shoutId), responseType, text).execute();
+	}
+
+	class InsertCommentLikeHugTask extends CustomAsyncTask<Void, Void, JSONObject> {
+
+		private long shoutId;
+		private ResponseType responseType;
+		private String text;
+
+		InsertCommentLikeHugTask(Context context, long shoutId, ResponseType responseType, String text) {
+			super(context);
+			this.shoutId = shoutId;
+			this.responseType = responseType;
+			this.text = text;
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			String token = UserPreferences.getToken(MainPageActivity.this);
+			if (responseType == ResponseType.comment) {
+				return ChatRequestHandler.insertComment(token, shoutId, responseType.getValue(), text);
+			}
+			Shout shout = DBRequestHandler.getShoutDetailById(shoutId);
+			if (responseType == ResponseType.likeOnShout) {
+				return ChatRequestHandler.likeOrHug(token, shoutId, FcsKeys.LIKE, shout.isLiked());
+			}
+			if (responseType == ResponseType.hugOnShout) {
+				return ChatRequestHandler.likeOrHug(token, shoutId, FcsKeys.HUG, shout.isHugged());
+			}
+			return null;
+		}
 	}
 
 	/** Logs out on the server (op signoff), then locally whatever the server answered. */

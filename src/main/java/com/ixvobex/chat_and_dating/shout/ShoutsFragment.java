@@ -588,7 +588,11 @@ public class ShoutsFragment extends ScrollTabHolderFragment {
             // Each shout is stored before its counts are compared with the stored detail, and the
             // list is redrawn only after the whole batch is written.
             DBRequestHandler.insertOrUpdateShout(newShout);
+            MainPageActivity.latest_Shout_Id_Saved_In_Local_Db = (int) newShout.getId();
             setIfRowUpdateNeeded(newShout);
+        }
+        if (shoutFound.size() > 0) {
+            UserPreferences.setLastShoutIdFromList(ownerActivity, "" + shoutFound.get(shoutFound.size() - 1).getId());
         }
         log("addShoutToLocalDb shoutFound.size() added= " + shoutFound.size() + " forceRefresh= " + forceRefresh);
 

@@ -15,6 +15,9 @@ import com.cylerex.json2.GetCommentResponse;
 import com.cylerex.json2.GetMessageRequest;
 import com.cylerex.json2.GetUnreadMessageRequest;
 import com.cylerex.json2.GetUnreadMessageResponse;
+import com.cylerex.json2.InsertCommentRequest;
+import com.cylerex.json2.LikeOrHugRequest;
+import com.cylerex.json2.UnlikeOrUnhugRequest;
 import com.cylerex.json2.MessageSubmitRequest;
 import com.cylerex.json2.SelectKeywordRequest;
 import com.cylerex.json2.SelectKeywordResponse;
@@ -96,6 +99,30 @@ public class ChatRequestHandler {
         req.setShoutid(shoutId);
         req.setRid(rId);
         return getFcsChatApi(aToken).performGetComment(req);
+    }
+
+    public static JSONObject insertComment(String aToken, long shoutId, int respType, String text) {
+        InsertCommentRequest req = new InsertCommentRequest();
+        req.setShoutid(shoutId);
+        req.setResp_type(respType);
+        req.setResp_text(text);
+        return toJSON(getFcsChatApi(aToken).performInsertComment(req));
+    }
+
+    /**
+     * type FcsKeys.LIKE or HUG; on sends likeorhug, off unlikeorunhug.
+     */
+    public static JSONObject likeOrHug(String aToken, long shoutId, int type, boolean on) {
+        if (on) {
+            LikeOrHugRequest req = new LikeOrHugRequest();
+            req.setShoutid(shoutId);
+            req.setType(type);
+            return toJSON(getFcsChatApi(aToken).performLikeOrHug(req));
+        }
+        UnlikeOrUnhugRequest req = new UnlikeOrUnhugRequest();
+        req.setShoutid(shoutId);
+        req.setType(type);
+        return toJSON(getFcsChatApi(aToken).performUnlikeOrUnhug(req));
     }
 
     public static JSONObject deleteMultipleChatSession(String aToken, int[] csids) {
