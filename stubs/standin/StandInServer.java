@@ -111,6 +111,8 @@ public class StandInServer {
 	final Map<String, Media> media = new HashMap<>();
 	final Map<String, Integer> installs = new HashMap<>(); // deviceid -> iaid
 	final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
+	final List<ShoutOps.Shout> shouts = new ArrayList<>(); // in order of posting
+	final List<ShoutOps.Nearby> nearby = new ArrayList<>();
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -118,6 +120,7 @@ public class StandInServer {
 		account();
 		profile();
 		search();
+		ShoutOps.register(this);
 	}
 
 	public static StandInServer start(int port) {

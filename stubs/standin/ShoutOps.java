@@ -1,0 +1,254 @@
+/*
+ * Stand-in server, shouts and nearby: the shout feed (shoutlist, shoutdetails), posting, editing and
+ * deleting shouts (addshout, editshout, deleteshout), comments (getcomment, insertcomment), likes
+ * and hugs (likeorhug, unlikeorunhug), and nearby posts (nearbylist, addnearby), all from the
+ * server's stored state.
+ */
+package standin;
+
+import static com.cylerex.json.FcsCommand.*;
+
+import com.cylerex.json.AddNearbyRequest;
+import com.cylerex.json.AddNearbyResponse;
+import com.cylerex.json.AddShoutRequest;
+import com.cylerex.json.AddShoutResponse;
+import com.cylerex.json.DeleteShoutRequest;
+import com.cylerex.json.DeleteShoutResponse;
+import com.cylerex.json.EditShoutRequest;
+import com.cylerex.json.EditShoutResponse;
+import com.cylerex.json.GetNearbyListRequest;
+import com.cylerex.json.GetNearbyListResponse;
+import com.cylerex.json.GetShoutDetailsRequest;
+import com.cylerex.json.GetShoutDetailsResponse;
+import com.cylerex.json.GetShoutListRequest;
+import com.cylerex.json.GetShoutListResponse;
+import com.cylerex.json2.GetCommentRequest;
+import com.cylerex.json2.GetCommentResponse;
+import com.cylerex.json2.InsertCommentRequest;
+import com.cylerex.json2.InsertCommentResponse;
+import com.cylerex.json2.LikeOrHugRequest;
+import com.cylerex.json2.LikeOrHugResponse;
+import com.cylerex.json2.UnlikeOrUnhugRequest;
+import com.cylerex.json2.UnlikeOrUnhugResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class ShoutOps {
+
+	static class Shout {
+		long id, created = System.currentTimeMillis();
+		StandInServer.User owner;
+		String text, image;
+		Set<String> likes = new HashSet<>(), hugs = new HashSet<>(); // qrC of who liked / hugged
+		List<Comment> comments = new ArrayList<>();
+	}
+
+	static class Comment {
+		long rid, created = System.currentTimeMillis();
+		StandInServer.User user;
+		String text;
+	}
+
+	static class Nearby {
+		int nid;
+		StandInServer.User user;
+		String content;
+		long start, end;
+		double lat, lon;
+	}
+
+	/** How far (metres) a nearby post reaches. */
+	static final double NEARBY_RANGE = 5000;
+	private static final int PAGE = 20;
+
+	static void register(StandInServer s) {
+		s.ops.put(GET_SHOUT_LIST_OPT_CODE, c -> {
+			GetShoutListRequest q = new GetShoutListRequest();
+			q.setJSON(c.json);
+			long last = q.getLastshoutoutid() == null || q.getLastshoutoutid().isEmpty() ? 0 : Long.parseLong(q.getLastshoutoutid());
+			String sex = q.getGenderPref() == 1 ? "M" : q.getGenderPref() == 2 ? "F" : "";
+			JSONArray list = new JSONArray();
+			for (int i = s.shouts.size() - 1; i >= 0 && list.length() < PAGE; i--) {
+				Shout sh = s.shouts.get(i);
+				boolean inRange = q.getFetchType() == 1 ? sh.id < last : sh.id > last;
+				if (inRange && (q.getFriendid() == null || q.getFriendid().isEmpty() || q.getFriendid().equals(sh.owner.qrC))
+						&& (sex.isEmpty() || sex.equals(sh.owner.gender)))
+					list.put(json(sh, c.me));
+			}
+			GetShoutListResponse r = new GetShoutListResponse();
+			r.setResult(list.length() == 0 ? msg_no_record_found : msg_ok);
+			r.setShoutlist(list);
+			return r.getJSON();
+		});
+		s.ops.put(GET_SHOUT_DETAIL_OPT_CODE, c -> {
+			GetShoutDetailsRequest q = new GetShoutDetailsRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, Long.parseLong(q.getShoutoutid()));
+			GetShoutDetailsResponse r = new GetShoutDetailsResponse();
+			r.setResult(sh == null ? msg_no_record_found : msg_ok);
+			if (sh != null)
+				r.setShout(json(sh, c.me));
+			return r.getJSON();
+		});
+		s.ops.put(ADD_SHOUT_OPT_CODE, c -> {
+			AddShoutRequest q = new AddShoutRequest();
+			q.setJSON(c.json);
+			AddShoutResponse r = new AddShoutResponse();
+			r.setResult(c.files.isEmpty() ? msg_not_valid : msg_ok);
+			if (!c.files.isEmpty()) {
+				Shout sh = new Shout();
+				sh.id = s.shouts.isEmpty() ? 1 : s.shouts.get(s.shouts.size() - 1).id + 1;
+				sh.owner = c.me;
+				sh.text = StandInServer.or(q.getShouttext(), "");
+				sh.image = s.store(c.files.get(0));
+				s.shouts.add(sh);
+				r.setShoutedid(sh.id);
+			}
+			return r.getJSON();
+		});
+		s.ops.put(EDIT_SHOUT_OPT_CODE, c -> {
+			EditShoutRequest q = new EditShoutRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, q.getShoutid());
+			EditShoutResponse r = new EditShoutResponse();
+			r.setResult(sh == null ? msg_no_record_found : sh.owner != c.me ? msg_not_valid : msg_ok);
+			if (r.getResult() == msg_ok) {
+				sh.text = StandInServer.or(q.getShoutText(), "");
+				if (!c.files.isEmpty())
+					sh.image = s.store(c.files.get(0));
+			}
+			return r.getJSON();
+		});
+		s.ops.put(DELETE_SHOUT_OPT_CODE, c -> {
+			DeleteShoutRequest q = new DeleteShoutRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, Long.parseLong(q.getShoutedid()));
+			DeleteShoutResponse r = new DeleteShoutResponse();
+			r.setResult(sh == null ? msg_no_record_found : sh.owner != c.me ? msg_not_valid : msg_ok);
+			if (r.getResult() == msg_ok)
+				s.shouts.remove(sh);
+			return r.getJSON();
+		});
+		s.ops.put(com.cylerex.json2.FcsCommand.GET_COMMENT_OPT_CODE, c -> {
+			GetCommentRequest q = new GetCommentRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, q.getShoutid());
+			GetCommentResponse r = new GetCommentResponse();
+			r.setResult(sh == null ? msg_no_record_found : msg_ok);
+			if (sh != null) {
+				JSONArray list = new JSONArray();
+				for (int i = sh.comments.size() - 1; i >= 0; i--) { // newest first
+					Comment cm = sh.comments.get(i);
+					list.put(new JSONObject().put("rid", String.valueOf(cm.rid)).put("resp_text", cm.text).put("resp_type", 1)
+							.put("datecreated", cm.created).put("nickname", cm.user.nn).put("imagetoken", cm.user.pToken)
+							.put("qrcode", cm.user.qrC).put("like_count", 0).put("hug_count", 0).put("isLike", 0).put("isHug", 0));
+				}
+				r.setCommentlists(list);
+			}
+			return r.getJSON();
+		});
+		s.ops.put(com.cylerex.json2.FcsCommand.INSERT_COMMENT_OPT_CODE, c -> {
+			InsertCommentRequest q = new InsertCommentRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, q.getShoutid());
+			InsertCommentResponse r = new InsertCommentResponse();
+			r.setResult(sh == null ? msg_no_record_found : q.getResp_type() != 1 ? msg_not_valid : msg_ok);
+			if (r.getResult() == msg_ok) {
+				Comment cm = new Comment();
+				cm.rid = sh.comments.size() + 1;
+				cm.user = c.me;
+				cm.text = q.getResp_text();
+				sh.comments.add(cm);
+				r.setRid(cm.rid);
+			}
+			return r.getJSON();
+		});
+		s.ops.put(com.cylerex.json2.FcsCommand.Like_OR_Hug_OPT_CODE, c -> {
+			LikeOrHugRequest q = new LikeOrHugRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, q.getShoutid());
+			LikeOrHugResponse r = new LikeOrHugResponse();
+			r.setResult(sh == null ? msg_no_record_found : msg_ok);
+			if (sh != null)
+				(q.getType() == 2 ? sh.hugs : sh.likes).add(c.me.qrC);
+			return r.getJSON();
+		});
+		s.ops.put(com.cylerex.json2.FcsCommand.Unlike_OR_UnHug_OPT_Code, c -> {
+			UnlikeOrUnhugRequest q = new UnlikeOrUnhugRequest();
+			q.setJSON(c.json);
+			Shout sh = find(s, q.getShoutid());
+			UnlikeOrUnhugResponse r = new UnlikeOrUnhugResponse();
+			r.setResult(sh == null ? msg_no_record_found : msg_ok);
+			if (sh != null)
+				(q.getType() == 2 ? sh.hugs : sh.likes).remove(c.me.qrC);
+			return r.getJSON();
+		});
+		s.ops.put(GET_NEARBYLIST_OPT_CODE, c -> {
+			GetNearbyListRequest q = new GetNearbyListRequest();
+			q.setJSON(c.json);
+			long now = System.currentTimeMillis();
+			JSONArray list = new JSONArray();
+			for (Nearby n : s.nearby) {
+				double distance = distance(q.getGpsLat(), q.getGpsLon(), n.lat, n.lon);
+				if (distance <= NEARBY_RANGE && n.start <= now && now <= n.end)
+					list.put(new JSONObject().put("nid", n.nid).put("content", n.content).put("distance", distance)
+							.put("start_time", n.start).put("end_time", n.end).put("friendid", n.user.qrC)
+							.put("Nickname", n.user.nn).put("photosection", n.user.pToken));
+			}
+			GetNearbyListResponse r = new GetNearbyListResponse();
+			r.setResult(list.length() == 0 ? msg_no_record_found : msg_ok);
+			r.setNearbylist(list);
+			return r.getJSON();
+		});
+		s.ops.put(ADD_NEARBY_OPT_CODE, c -> {
+			AddNearbyRequest q = new AddNearbyRequest();
+			q.setJSON(c.json);
+			AddNearbyResponse r = new AddNearbyResponse();
+			r.setResult(q.getContent() == null || q.getContent().isEmpty() || q.getEnd_time() <= q.getStart_time() ? msg_not_valid : msg_ok);
+			if (r.getResult() == msg_ok) {
+				Nearby n = new Nearby();
+				n.nid = s.nearby.size() + 1;
+				n.user = c.me;
+				n.content = q.getContent();
+				n.start = q.getStart_time();
+				n.end = q.getEnd_time();
+				n.lat = q.getLat();
+				n.lon = q.getLon();
+				s.nearby.add(n);
+			}
+			return r.getJSON();
+		});
+	}
+
+	private static Shout find(StandInServer s, long id) {
+		for (Shout sh : s.shouts)
+			if (sh.id == id)
+				return sh;
+		return null;
+	}
+
+	/** A shout as the app reads it; isLike/isHug are the caller's own. */
+	private static JSONObject json(Shout sh, StandInServer.User me) {
+		return new JSONObject().put("shoutid", sh.id).put("shouttext", sh.text).put("imagetoken", sh.image)
+				.put("qrC", sh.owner.qrC).put("nn", sh.owner.nn).put("iToken", sh.owner.pToken)
+				.put("datecreated", String.valueOf(sh.created)).put("like_count", sh.likes.size())
+				.put("hug_count", sh.hugs.size()).put("comment_count", sh.comments.size())
+				.put("isLike", sh.likes.contains(me.qrC) ? 1 : 0).put("isHug", sh.hugs.contains(me.qrC) ? 1 : 0)
+				.put("approval_status", 1).put("gender_filter", "M".equals(sh.owner.gender) ? 1 : "F".equals(sh.owner.gender) ? 2 : 0)
+				.put("shout_type", 0);
+	}
+
+	/** Great-circle distance in metres. */
+	static double distance(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+}
