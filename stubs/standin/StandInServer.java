@@ -118,6 +118,8 @@ public class StandInServer {
 	final List<String[]> reports = new ArrayList<>(); // {reporter qrC, accused qrC, complaint}
 	final FastQuestionResponse question = new FastQuestionResponse(); // the question of the day (SearchOps)
 	final Map<String, String> answers = new HashMap<>(); // qrC -> filter of the answer given to the question of the day
+	final List<ShoutOps.Shout> shouts = new ArrayList<>(); // in order of posting
+	final List<ShoutOps.Nearby> nearby = new ArrayList<>();
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -127,6 +129,7 @@ public class StandInServer {
 		search();
 		ChatOps.register(this);
 		SearchOps.register(this);
+		ShoutOps.register(this);
 	}
 
 	public static StandInServer start(int port) {
