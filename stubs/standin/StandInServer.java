@@ -111,6 +111,10 @@ public class StandInServer {
 	final Map<String, Media> media = new HashMap<>();
 	final Map<String, Integer> installs = new HashMap<>(); // deviceid -> iaid
 	final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
+	final Map<String, Integer> points = new HashMap<>(); // qrC -> point balance
+	final List<JSONObject> giftCategories = new ArrayList<>(); // gift shop categories
+	final Map<Integer, JSONObject> gifts = new LinkedHashMap<>(); // gid -> gift of the shop
+	final Map<String, Map<Integer, Integer>> giftsReceived = new HashMap<>(); // qrC -> gid -> count
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -118,6 +122,7 @@ public class StandInServer {
 		account();
 		profile();
 		search();
+		ProfileOps.register(this);
 	}
 
 	public static StandInServer start(int port) {
