@@ -31,6 +31,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.ixvobex.chat_and_dating.visitedProfile.VisitedProfileFragment;
 import com.cylerex.json.GetUserProfileResponse;
 
 import org.json.JSONObject;
@@ -147,6 +148,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		switch (drawerItem) {
 			case MORE:
 				fragment = new MoreOptionsFragment();
+				break;
+			case PROFILE_VIEWED:
+				fragment = new VisitedProfileFragment();
 				break;
 			default:
 				break;

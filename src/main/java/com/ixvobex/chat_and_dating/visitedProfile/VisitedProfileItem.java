@@ -10,6 +10,18 @@ public class VisitedProfileItem {
     private String nickName;
     private String time;
 
+    public String getProfileImageToken() {
+        return profileImageToken;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
     public void setUid(String uid) {
         this.uid = uid;
     }
