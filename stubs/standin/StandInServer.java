@@ -120,6 +120,10 @@ public class StandInServer {
 	final Map<String, String> answers = new HashMap<>(); // qrC -> filter of the answer given to the question of the day
 	final List<ShoutOps.Shout> shouts = new ArrayList<>(); // in order of posting
 	final List<ShoutOps.Nearby> nearby = new ArrayList<>();
+	final Map<String, Integer> points = new HashMap<>(); // qrC -> point balance
+	final List<JSONObject> giftCategories = new ArrayList<>(); // gift shop categories
+	final Map<Integer, JSONObject> gifts = new LinkedHashMap<>(); // gid -> gift of the shop
+	final Map<String, Map<Integer, Integer>> giftsReceived = new HashMap<>(); // qrC -> gid -> count
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -130,6 +134,7 @@ public class StandInServer {
 		ChatOps.register(this);
 		SearchOps.register(this);
 		ShoutOps.register(this);
+		ProfileOps.register(this);
 	}
 
 	public static StandInServer start(int port) {

@@ -44,6 +44,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.ixvobex.chat_and_dating.visitedProfile.VisitedProfileFragment;
 import com.cylerex.json.GetUserProfileResponse;
 
 import org.json.JSONObject;
@@ -182,6 +183,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
+				break;
+			case PROFILE_VIEWED:
+				fragment = new VisitedProfileFragment();
 				break;
 			default:
 				break;
