@@ -33,6 +33,7 @@ import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFr
 import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
+import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
@@ -85,12 +86,13 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
-	/** Stands in for the push message that told the phone of new chat messages: a fetch every 5 s. */
+	/** Stands in for the push message that told the phone of new chat messages: the chat list's refresh every 5 s. */
 	private final Handler chatFetchHandler = new Handler();
 	private final Runnable chatFetcher = new Runnable() {
 		@Override
 		public void run() {
-			startService(new Intent(MainPageActivity.this, ChatSessionsRetrieverService.class));
+			long messageId = TaskUtils.getLastMessageID(MainPageActivity.this, UserPreferences.getQrCode(MainPageActivity.this));
+			startService(NewMessageRetrieverService.getNewInstance(MainPageActivity.this, messageId));
 			chatFetchHandler.postDelayed(this, 5000);
 		}
 	};
@@ -123,6 +125,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		UpdateChatFriendDetailService.running = true;
 		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
 		chatFetcher.run();
+		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
 		if (savedInstanceState == null) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
