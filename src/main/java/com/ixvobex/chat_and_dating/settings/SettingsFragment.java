@@ -127,9 +127,8 @@ public class SettingsFragment extends FcsFragment {
 					}
 				}
 
-				// Position 3 opens nothing.
 				if (position == 3) {
-					toLaunchFragment = null;
+					UserPreferences.setLoveGuruEnable(ownerActivity, !UserPreferences.isLoveGuruEnabled(ownerActivity));
 				}
 				
 				// Position 4 opens the same block list screen as position 2.
