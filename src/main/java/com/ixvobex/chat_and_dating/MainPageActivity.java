@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
@@ -24,7 +26,9 @@ import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
+import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
@@ -43,7 +47,8 @@ import java.util.List;
  * header at 0) and R.id.content_frame, where each drawer and "More" item opens its screen. Every
  * "data changed" broadcast refreshes the drawer and the screen shown.
  */
-public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks {
+public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks,
+		ProfileLoveGuruPagerAdapter.OnProfileLoveGuruButtonClickedListener {
 
 	/** Ads are shown until a subscription switches them off. */
 	public static boolean can_show_ads = true;
@@ -58,6 +63,8 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	private DrawerLayout drawerLayout;
 	private final List<DrawerItem> drawerItems = new ArrayList<>();
 	private DrawerRecyclerAdapter drawerRecyclerAdapter;
+	private Dialog tipsDialog;
+	private ViewPager tipsPager;
 
 	private final BroadcastReceiver dataChangedReceiver = new BroadcastReceiver() {
 		@Override
@@ -148,6 +155,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case MORE:
 				fragment = new MoreOptionsFragment();
 				break;
+			case CHAT_TIPS:
+				showChatTips();
+				break;
 			default:
 				break;
 		}
@@ -167,12 +177,45 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case SUBSCRIPTION:
 				ViewUtils.launchFragmentKeepingInBackStack(this, new InAppPurchaseItemListFragment());
 				break;
+			case SHARE:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new ShareFragment());
+				break;
 			case LOGOUT:
 				new SignOffTask(this).execute();
 				break;
 			default:
 				break;
 		}
+	}
+
+	/** The chat tips pages (ProfileLoveGuruPagerAdapter) over the screen; their buttons come back below. */
+	private void showChatTips() {
+		tipsPager = new ViewPager(this);
+		tipsPager.setAdapter(new ProfileLoveGuruPagerAdapter(this, false));
+		tipsDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		tipsDialog.setContentView(tipsPager);
+		tipsDialog.show();
+	}
+
+	@Override
+	public void OnProfileLoveGuruCancelButtonClicked(boolean is_photo_tips) {
+		tipsDialog.dismiss();
+	}
+
+	@Override
+	public void OnProfileLoveGuruNextButtonClicked(boolean is_photo_tips) {
+		tipsPager.setCurrentItem(tipsPager.getCurrentItem() + 1);
+	}
+
+	@Override
+	public void OnProfileLoveGuruUploadProfilePictureButtonClicked(boolean is_photo_tips) {
+		tipsDialog.dismiss();
+		openDrawerItem(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+	}
+
+	@Override
+	public void OnProfileLoveGuruPreviousButtonClicked(boolean is_photo_tips) {
+		tipsPager.setCurrentItem(tipsPager.getCurrentItem() - 1);
 	}
 
 	/** The account is gone on the server: the user's data goes too and the tutorial opens. */
