@@ -111,6 +111,11 @@ public class StandInServer {
 	final Map<String, Media> media = new HashMap<>();
 	final Map<String, Integer> installs = new HashMap<>(); // deviceid -> iaid
 	final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
+	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id, order id once paid}
+	final Map<String, List<JSONObject>> pointHistory = new HashMap<>(); // qrC -> credited points {phid, point, datecreated}
+	final Map<String, String[]> codes = new HashMap<>(); // qrC -> {mobile number, verification code sent to it}
+	public final Map<String, String> sms = new HashMap<>(); // outbox: mobile number -> last code texted to it
+	final Map<String, Set<String>> blocks = new HashMap<>(); // qrC -> qrCs they blocked
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -118,6 +123,7 @@ public class StandInServer {
 		account();
 		profile();
 		search();
+		PointOps.register(this);
 	}
 
 	public static StandInServer start(int port) {
