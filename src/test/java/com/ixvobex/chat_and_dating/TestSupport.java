@@ -2,6 +2,9 @@ package com.ixvobex.chat_and_dating;
 
 import static org.junit.Assert.fail;
 
+import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.User;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -15,6 +18,18 @@ public class TestSupport {
         StandInServer server = StandInServer.start(0);
         System.setProperty("fcs.server", "http://127.0.0.1:" + server.getPort());
         return server;
+    }
+
+    /** A user registered on the server with the given nickname; returns the token. */
+    public static String signedUp(String email, String nickName) throws Exception {
+        User user = new User();
+        user.setEmail(email);
+        user.setNickName(nickName);
+        user.setGender("M");
+        user.setIntestIn(2);
+        user.setBirthDate("1990-01-02");
+        user.setUserCountryCode("MY");
+        return ServerRequestHandler.signUp(user, "secret", 0, "device-" + email).getString("token");
     }
 
     /** Idles the main looper until the condition holds; fails after 20 s. */
