@@ -1,0 +1,121 @@
+package com.ixvobex.chat_and_dating.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvobex.chat_and_dating.Host;
+import com.ixvobex.chat_and_dating.MainPageActivity;
+import com.ixvobex.chat_and_dating.R;
+import com.ixvobex.chat_and_dating.TestSupport;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.ixvobex.chat_and_dating.utils.ViewUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsTest {
+
+    private StandInServer server;
+    private String token;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.startServer();
+        Host.application();
+        token = TestSupport.signedUp("bob@example.com", "Bob");
+        UserPreferences.saveToken(RuntimeEnvironment.getApplication(), token);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity mainShowing(androidx.fragment.app.Fragment fragment) {
+        Activity main = Host.launch();
+        ViewUtils.launchFragmentKeepingInBackStack(main, fragment);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void aPasscodeSetInSettingsIsAskedAtTheNextLaunchUntilRemoved() {
+        Activity main = mainShowing(new SetPasscodeFragment());
+        ((EditText) main.findViewById(R.id.etSetPasscode)).setText("4321");
+        main.findViewById(R.id.btnSavePasscode).performClick();
+
+        Activity check = Host.launch();
+        assertTrue(check instanceof PassCodeCheckActivity);
+        ((EditText) check.findViewById(R.id.etPasscode)).setText("4321");
+        check.findViewById(R.id.btnPasscodeOk).performClick();
+        main = Host.follow(check);
+        ViewUtils.launchFragmentKeepingInBackStack(main, new SetPasscodeFragment());
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btnRemovePasscode).performClick();
+
+        assertTrue(Host.launch() instanceof MainPageActivity);
+    }
+
+    @Test
+    public void aBlockedUserShowsInTheBlockListAndUnblockRemovesThemOnTheServer() throws Exception {
+        String carol = ServerRequestHandler.getUserProfileResponse(TestSupport.signedUp("carol@example.com", "Carol")).getQrcode();
+        ServerRequestHandler.blockUser(token, carol);
+        Activity main = mainShowing(new SettingsBlocklistFragment());
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Carol"));
+
+        ListView list = main.findViewById(R.id.blockListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("No blocked users."));
+
+        assertEquals(0, ServerRequestHandler.getBlockUserListResponse(token).getBlocklist().length());
+    }
+
+    @Test
+    public void theShareScreenOffersTheShareTargets() {
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.nonLocalizedLabel = "Messenger";
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.messenger";
+        messenger.activityInfo.name = "com.example.messenger.Send";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
+        ShadowLooper.idleMainLooper();
+        RecyclerView more = main.findViewById(R.id.moreRecyclerView);
+        more.findViewHolderForAdapterPosition(FcsKeys.DRAWER_MORE_ITEMS.SHARE.ordinal()).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Host.visibleTexts(main).contains("Messenger"));
+
+        ListView list = main.findViewById(R.id.shareListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.example.messenger.Send", sent.getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixvobex.chat_and_dating", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
