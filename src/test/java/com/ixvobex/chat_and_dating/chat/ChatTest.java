@@ -1,0 +1,395 @@
+package com.ixvobex.chat_and_dating.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvobex.chat_and_dating.Host;
+import com.ixvobex.chat_and_dating.MainPageActivity;
+import com.ixvobex.chat_and_dating.R;
+import com.ixvobex.chat_and_dating.TestSupport;
+import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
+import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.common.LoggedInUser;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.settings.SettingsFragment;
+import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.chat.conversation.drawthis.GuessFragment;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
+import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.TaskUtils;
+import com.ixvobex.chat_and_dating.utils.User;
+import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.ixvobex.chat_and_dating.utils.ViewUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Two users on the stand-in server, Ann and Bob, each taking the phone in turn. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTest {
+
+    private StandInServer server;
+    private JSONObject ann, bob;
+    private ActivityController<MainPageActivity> phone;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        Host.application();
+        ann = signUp("ann@example.com", "Ann", "F");
+        bob = signUp("bob@example.com", "Bob", "M");
+    }
+
+    @After
+    public void tearDown() {
+        closeApp();
+        server.stop();
+    }
+
+    private static JSONObject signUp(String email, String nickName, String gender) throws Exception {
+        User user = new User();
+        user.setEmail(email);
+        user.setNickName(nickName);
+        user.setGender(gender);
+        user.setIntestIn(gender.equals("F") ? 1 : 2);
+        user.setBirthDate("1995-05-06");
+        user.setUserCountryCode("MY");
+        return ServerRequestHandler.signUp(user, "secret", 0, "device-1");
+    }
+
+    /** The earlier user logged out (the app forgot their data), the user signs in and the main page opens. */
+    private MainPageActivity signIn(JSONObject user) throws Exception {
+        closeApp();
+        Context app = RuntimeEnvironment.getApplication();
+        TaskUtils.clearUserInfo(app);
+        LoggedInUser.getInstance().setResult(null);
+        // Storage and camera were allowed when the app first asked.
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        UserPreferences.saveToken(app, user.getString("token"));
+        // The user was last on More (the tab host of Search, Chat and Shout does not open under Robolectric).
+        TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE);
+        phone = Robolectric.buildActivity(MainPageActivity.class).setup();
+        waitRunningServices(() -> !UserPreferences.getQrCode(app).isEmpty());
+        return phone.get();
+    }
+
+    /** The app is closed: the main page and the services it started end. */
+    private void closeApp() {
+        if (phone != null)
+            phone.pause().stop().destroy();
+        for (ServiceController<? extends Service> service : services)
+            service.destroy();
+        services.clear();
+        phone = null;
+    }
+
+    /** Waits, running the services the app starts meanwhile, as the phone does. */
+    private void waitRunningServices(BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Intent next = app.getNextStartedService(); next != null; next = app.getNextStartedService()) {
+                try {
+                    Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                    services.add(Robolectric.buildService(type, next).create().startCommand(0, 1));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Opens the user's profile and taps its chat icon. */
+    private void chatWith(MainPageActivity main, JSONObject user) throws Exception {
+        ViewUtils.openFriendProfilePage(user.getString("qrC"), main, true);
+        ShadowLooper.idleMainLooper();
+        shadowOf(main).clickMenuItem(R.id.action_chat);
+        waitRunningServices(() -> main.findViewById(R.id.editTextChatBox) != null && main.findViewById(R.id.editTextChatBox).isEnabled());
+    }
+
+    private void send(MainPageActivity main, String text) {
+        ((EditText) main.findViewById(R.id.editTextChatBox)).setText(text);
+        main.findViewById(R.id.buttonChattingSend).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The messages the server holds for the user, newest last. */
+    private static JSONArray messagesFor(JSONObject user) {
+        try {
+            return ChatRequestHandler.getUnreadMessage(user.getString("token"), 0).getChatslist();
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    /**
+     * The chat list, once it shows the given number of chats: the chat tab of the drawer's Chat row
+     * (the tab host's TabWidget is not found under Robolectric's ShadowTabHost, so the tab is opened alone).
+     */
+    private RecyclerView chatList(MainPageActivity main, int chats) {
+        ViewUtils.openNavigationDrawerItems(main, new ChatListFragment());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.recyclerViewChatList);
+        waitRunningServices(() -> list.getAdapter().getItemCount() == chats);
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    /** Taps the first chat of the list; returns the conversation's messages once it shows them. */
+    private RecyclerView openFirstChat(MainPageActivity main, int messages) {
+        chatList(main, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        waitRunningServices(() -> {
+            RecyclerView shown = main.findViewById(R.id.recyclerViewChatting);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == messages;
+        });
+        RecyclerView shown = main.findViewById(R.id.recyclerViewChatting);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 480, 800);
+        return shown;
+    }
+
+    private static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Host.visibleTexts(activity);
+    }
+
+    @Test
+    public void aTextFromAnnShowsUnreadInBobsChatList() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hello Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+
+        MainPageActivity bobs = signIn(bob);
+        RecyclerView list = chatList(bobs, 1);
+        waitRunningServices(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatListMsgCount).getVisibility() == View.VISIBLE);
+        assertTrue(texts(bobs).containsAll(Arrays.asList("Ann", "Hello Bob", "1")));
+    }
+
+    @Test
+    public void anEmojiPickedInThePanelLandsInTheTextBox() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        EditText textBox = main.findViewById(R.id.editTextChatBox);
+        textBox.setText("Hi ");
+        textBox.setSelection(3);
+        main.findViewById(R.id.buttonChattingEmoji).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView grid = (GridView) ((android.view.ViewGroup) main.findViewById(android.R.id.widget_frame)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        assertEquals("Hi \uD83D\uDE00", textBox.getText().toString());
+    }
+    /** A picture file as the gallery hands it over. */
+    private static Uri picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void aPhotoFromAnnShowsInBobsConversation() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        main.findViewById(R.id.buttonChattingAdd).performClick();
+        main.findViewById(R.id.imageViewSelectImageFromGallery).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        ShadowLooper.idleMainLooper();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+
+        MainPageActivity bobs = signIn(bob);
+        RecyclerView conversation = openFirstChat(bobs, 1);
+        ImageView photo = conversation.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivChatMediaImageYou);
+        assertTrue(photo.isShown());
+        waitRunningServices(() -> photo.getDrawable() != null);
+        assertEquals(64, photo.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aDrawingFromAnnOpensTheGuessScreenForBob() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        main.findViewById(R.id.imageViewDraw).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        android.widget.Spinner keywords = chooser.findViewById(R.id.spinnerKeyword);
+        waitRunningServices(() -> keywords.getAdapter().getCount() > 0);
+        String word = keywords.getSelectedItem().toString();
+        chooser.findViewById(R.id.buttonOk).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View canvas = ((android.view.ViewGroup) main.findViewById(R.id.drawCanvasLayout)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 40, 0));
+        main.findViewById(R.id.drawSendButton).performClick();
+        ShadowLooper.idleMainLooper();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        assertEquals(word, messagesFor(bob).getJSONObject(0).getString("keyword"));
+
+        MainPageActivity bobs = signIn(bob);
+        RecyclerView conversation = openFirstChat(bobs, 1);
+        conversation.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivChatMediaImageYou).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bobs.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GuessFragment);
+        assertTrue(texts(bobs).contains("Guess the drawing: " + word.length() + " letters"));
+    }
+
+    @Test
+    public void afterAnnBlocksBobHisNextMessageDoesNotShow() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        shadowOf(main).clickMenuItem(R.id.action_block);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitRunningServices(() -> DBRequestHandler.isUserBlocked(bob.optString("qrC")));
+
+        Message fromBob = new Message();
+        fromBob.setCsId(messagesFor(bob).getJSONObject(0).getInt("csid"));
+        fromBob.setMessage("Hi Ann");
+        fromBob.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        long mid = ChatRequestHandler.submitMessage(bob.getString("token"), fromBob).getLong("msgid");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitRunningServices(() -> UserPreferences.getBlockedUserLastMsgId(main) == mid);
+        assertFalse(texts(main).contains("Hi Ann"));
+        assertTrue(texts(main).contains("Hi Bob"));
+    }
+
+    @Test
+    public void aReportIsStoredAndASecondOneIsAlreadyReported() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(main).clickMenuItem(R.id.action_report);
+            AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) report.findViewById(R.id.ed_report)).setText("rude");
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        waitRunningServices(() -> {
+            android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().equals("You have already reported this user.");
+        });
+        waitRunningServices(() -> texts(main).contains("This user has been reported 1 times. Please be careful."));
+    }
+
+    @Test
+    public void deletingAChatRemovesItHereAndOnTheServer() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        RecyclerView list = chatList(main, 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitRunningServices(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, ChatRequestHandler.getChatSessionList(ann.getString("token")).getJSONArray("chatsessionlist").length());
+        assertEquals(1, ChatRequestHandler.getChatSessionList(bob.getString("token")).getJSONArray("chatsessionlist").length());
+    }
+
+    @Test
+    public void clearingOldChatsRemovesOnlyThoseOlderThanThreeDays() throws Exception {
+        JSONObject cat = signUp("cat@example.com", "Cat", "M");
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        chatWith(main, cat);
+        send(main, "Hi Cat");
+        waitRunningServices(() -> messagesFor(bob).length() == 1 && messagesFor(cat).length() == 1);
+        long fourDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4);
+        long catMid = messagesFor(cat).getJSONObject(0).getLong("mid");
+        DBRequestHandler.updateMessageIdAndStatusAndTime(catMid, catMid, 4, fourDaysAgo);
+
+        ViewUtils.launchFragmentKeepingInBackStack(main, new SettingsFragment());
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView settings = main.findViewById(R.id.fragmentSettingsList);
+        settings.performItemClick(null, 5, 5);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        RecyclerView list = chatList(main, 1);
+        assertTrue(texts(main).contains("Bob"));
+        assertFalse(texts(main).contains("Cat"));
+    }
+
+    @Test
+    public void bobSendsTheLoveGuruSuggestion() throws Exception {
+        MainPageActivity main = signIn(bob);
+        Bundle args = new Bundle();
+        args.putString("friendid", ann.getString("qrC"));
+        args.putString("gender", "F");
+        ConversationFragment conversation = new ConversationFragment();
+        conversation.setArguments(args);
+        ViewUtils.launchFragmentKeepingInBackStack(main, conversation);
+        waitRunningServices(() -> main.findViewById(R.id.img_cupid) != null && main.findViewById(R.id.img_cupid).isShown());
+        main.findViewById(R.id.img_cupid).performClick();
+        waitRunningServices(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        String suggestion = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
+        assertTrue(suggestion.startsWith("Hi Ann, I'm Bob."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitRunningServices(() -> messagesFor(ann).length() == 1);
+        assertEquals(suggestion, messagesFor(ann).getJSONObject(0).getString("message"));
+    }
+}
