@@ -42,6 +42,9 @@ public class Host {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                continue; // a system screen (a permission request, a chooser), not one of the app's
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 shown = Robolectric.buildActivity(type, next).setup().get();
