@@ -43,6 +43,8 @@ import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -85,6 +87,7 @@ public class ChatTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         Host.application();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         ann = signUp("ann@example.com", "Ann", "F");
         bob = signUp("bob@example.com", "Bob", "M");
     }
@@ -115,8 +118,6 @@ public class ChatTest {
         // Storage and camera were allowed when the app first asked.
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserPreferences.saveToken(app, user.getString("token"));
-        // The user was last on More (the tab host of Search, Chat and Shout does not open under Robolectric).
-        TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE);
         phone = Robolectric.buildActivity(MainPageActivity.class).setup();
         waitRunningServices(() -> !UserPreferences.getQrCode(app).isEmpty());
         return phone.get();
@@ -132,9 +133,10 @@ public class ChatTest {
         phone = null;
     }
 
-    /** Waits, running the services the app starts meanwhile, as the phone does. */
+    /** Waits while the phone's clock runs, running the services the app starts meanwhile, as the phone does. */
     private void waitRunningServices(BooleanSupplier condition) {
         TestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
             for (Intent next = app.getNextStartedService(); next != null; next = app.getNextStartedService()) {
                 try {
@@ -171,12 +173,9 @@ public class ChatTest {
         }
     }
 
-    /**
-     * The chat list, once it shows the given number of chats: the chat tab of the drawer's Chat row
-     * (the tab host's TabWidget is not found under Robolectric's ShadowTabHost, so the tab is opened alone).
-     */
+    /** The chat list (the drawer's Chat row), once it shows the given number of chats. */
     private RecyclerView chatList(MainPageActivity main, int chats) {
-        ViewUtils.openNavigationDrawerItems(main, new ChatListFragment());
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.CHAT.ordinal());
         ShadowLooper.idleMainLooper();
         RecyclerView list = main.findViewById(R.id.recyclerViewChatList);
         waitRunningServices(() -> list.getAdapter().getItemCount() == chats);
@@ -259,10 +258,12 @@ public class ChatTest {
 
         MainPageActivity bobs = signIn(bob);
         RecyclerView conversation = openFirstChat(bobs, 1);
-        ImageView photo = conversation.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivChatMediaImageYou);
-        assertTrue(photo.isShown());
-        waitRunningServices(() -> photo.getDrawable() != null);
-        assertEquals(64, photo.getDrawable().getIntrinsicWidth());
+        waitRunningServices(() -> photoOf(conversation).isShown() && photoOf(conversation).getDrawable() != null);
+        assertEquals(64, photoOf(conversation).getDrawable().getIntrinsicWidth());
+    }
+
+    private static ImageView photoOf(RecyclerView conversation) {
+        return conversation.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivChatMediaImageYou);
     }
 
     @Test
