@@ -31,6 +31,7 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.common.ImagePagerFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.settings.SettingsFragment;
@@ -245,7 +246,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aPhotoFromAnnShowsInBobsConversation() throws Exception {
+    public void aPhotoFromAnnShowsInBobsConversationAndFullScreen() throws Exception {
         MainPageActivity main = signIn(ann);
         chatWith(main, bob);
         main.findViewById(R.id.buttonChattingAdd).performClick();
@@ -260,6 +261,11 @@ public class ChatTest {
         RecyclerView conversation = openFirstChat(bobs, 1);
         waitRunningServices(() -> photoOf(conversation).isShown() && photoOf(conversation).getDrawable() != null);
         assertEquals(64, photoOf(conversation).getDrawable().getIntrinsicWidth());
+
+        photoOf(conversation).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bobs.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ImagePagerFragment);
+        waitRunningServices(() -> ((ImageView) bobs.findViewById(R.id.iv_pager)).getDrawable() != null);
     }
 
     private static ImageView photoOf(RecyclerView conversation) {
