@@ -358,6 +358,36 @@ public class ChatTest {
     }
 
     @Test
+    public void chatsPickedInDeleteModeAreRemovedHereAndOnTheServer() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        RecyclerView list = chatList(main, 1);
+        shadowOf(main).clickMenuItem(R.id.action_chat_remove);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        main.findViewById(R.id.delete_btn).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitRunningServices(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, ChatRequestHandler.getChatSessionList(ann.getString("token")).getJSONArray("chatsessionlist").length());
+    }
+
+    @Test
+    public void bobOpeningTheChatTellsTheServerHeSawAnnsMessage() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        JSONObject unseen = messagesFor(bob).getJSONObject(0).getJSONArray("statuslist").getJSONObject(0);
+        assertEquals(0, unseen.getInt("status"));
+
+        openFirstChat(signIn(bob), 1);
+        waitRunningServices(() -> messagesFor(bob).optJSONObject(0).optJSONArray("statuslist").optJSONObject(0).optInt("status") == 2);
+    }
+
+    @Test
     public void clearingOldChatsRemovesOnlyThoseOlderThanThreeDays() throws Exception {
         JSONObject cat = signUp("cat@example.com", "Cat", "M");
         MainPageActivity main = signIn(ann);
