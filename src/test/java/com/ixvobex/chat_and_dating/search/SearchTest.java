@@ -20,6 +20,7 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -162,12 +164,17 @@ public class SearchTest {
         ((EditText) dialog.findViewById(R.id.ed_message)).setText("Hello there");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> DBRequestHandler.GetAllNewRegUser().isEmpty());
+        // the pending-message sender that MainPageActivity starts, run as the phone runs it
+        ServiceController<MessageSenderService> sender = Robolectric.buildService(MessageSenderService.class).create().startCommand(0, 1);
 
         for (JSONObject user : newUsers) {
+            String token = user.getString("token");
             // the server answers the other side with the session the shake created
-            int csid = ChatRequestHandler.createChatSession(user.getString("token"), "", eve.getString("qrC"), 3).getCsid();
+            int csid = ChatRequestHandler.createChatSession(token, "", eve.getString("qrC"), 3).getCsid();
             assertEquals(csid, DBRequestHandler.getChatSessionBy(user.getString("qrC")).getId());
-            assertEquals("Hello there", DBRequestHandler.getMessageListByCsId(csid).get(0).getMessage());
+            TestSupport.waitFor(() -> ChatRequestHandler.getMessage(token, csid, 0).getJSONArray("chatslist").length() > 0);
+            assertEquals("Hello there", ChatRequestHandler.getMessage(token, csid, 0).getJSONArray("chatslist").getJSONObject(0).getString("message"));
         }
+        sender.destroy();
     }
 }
