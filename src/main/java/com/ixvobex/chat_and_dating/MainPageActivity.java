@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
@@ -35,7 +37,10 @@ import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
+import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
+import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
+import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
@@ -58,7 +63,8 @@ import java.util.List;
  * "data changed" broadcast refreshes the drawer and the screen shown.
  */
 public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks,
-		SearchFragment.OnChatClickListener, QuestionOfTheDayDialog.AnswerSelectedListener {
+		SearchFragment.OnChatClickListener, QuestionOfTheDayDialog.AnswerSelectedListener,
+		ProfileLoveGuruPagerAdapter.OnProfileLoveGuruButtonClickedListener {
 
 	/** Ads are shown until a subscription switches them off. */
 	public static boolean can_show_ads = true;
@@ -73,6 +79,8 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	private DrawerLayout drawerLayout;
 	private final List<DrawerItem> drawerItems = new ArrayList<>();
 	private DrawerRecyclerAdapter drawerRecyclerAdapter;
+	private Dialog tipsDialog;
+	private ViewPager tipsPager;
 
 	private final BroadcastReceiver dataChangedReceiver = new BroadcastReceiver() {
 		@Override
@@ -181,11 +189,22 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case NEW_REGISTER_SEARCH:
 				fragment = new NewRegisterUserSearchFragment();
 				break;
+			case SEARCH:
+			case CHAT:
+			case SHOUT:
+				fragment = new TabHostFragmentSearchChatShout();
+				Bundle args = new Bundle();
+				args.putInt("pageNo", item - FcsKeys.DRAWER_ITEMS.SEARCH.ordinal());
+				fragment.setArguments(args);
+				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
 				break;
 			case PROFILE_VIEWED:
 				fragment = new VisitedProfileFragment();
+				break;
+			case CHAT_TIPS:
+				showChatTips();
 				break;
 			default:
 				break;
@@ -206,12 +225,45 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case SUBSCRIPTION:
 				ViewUtils.launchFragmentKeepingInBackStack(this, new InAppPurchaseItemListFragment());
 				break;
+			case SHARE:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new ShareFragment());
+				break;
 			case LOGOUT:
 				new SignOffTask(this).execute();
 				break;
 			default:
 				break;
 		}
+	}
+
+	/** The chat tips pages (ProfileLoveGuruPagerAdapter) over the screen; their buttons come back below. */
+	private void showChatTips() {
+		tipsPager = new ViewPager(this);
+		tipsPager.setAdapter(new ProfileLoveGuruPagerAdapter(this, false));
+		tipsDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		tipsDialog.setContentView(tipsPager);
+		tipsDialog.show();
+	}
+
+	@Override
+	public void OnProfileLoveGuruCancelButtonClicked(boolean is_photo_tips) {
+		tipsDialog.dismiss();
+	}
+
+	@Override
+	public void OnProfileLoveGuruNextButtonClicked(boolean is_photo_tips) {
+		tipsPager.setCurrentItem(tipsPager.getCurrentItem() + 1);
+	}
+
+	@Override
+	public void OnProfileLoveGuruUploadProfilePictureButtonClicked(boolean is_photo_tips) {
+		tipsDialog.dismiss();
+		openDrawerItem(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+	}
+
+	@Override
+	public void OnProfileLoveGuruPreviousButtonClicked(boolean is_photo_tips) {
+		tipsPager.setCurrentItem(tipsPager.getCurrentItem() - 1);
 	}
 
 	/** The account is gone on the server: the user's data goes too and the tutorial opens. */

@@ -53,10 +53,13 @@ public class Host {
         return shown;
     }
 
-    /** Runs each service started so far, as the phone does (onCreate, then onStartCommand). */
+    /** Runs each of the app's services started so far (onCreate, onStartCommand), as the phone does; no store app is installed. */
     public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent next = app.getNextStartedService(); next != null; next = app.getNextStartedService()) {
+            if (next.getComponent() == null) {
+                continue;
+            }
             try {
                 Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
                 Robolectric.buildService(type, next).create().startCommand(0, 1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -21,8 +22,10 @@ import com.ixvobex.chat_and_dating.common.FcsFragment;
 import com.ixvobex.chat_and_dating.dialogbox.DialogButtonListener;
 import com.ixvobex.chat_and_dating.dialogbox.FcsAlertDialog;
 import com.ixvobex.chat_and_dating.extras.CircleTransform;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
 import com.ixvobex.chat_and_dating.interfaces.DialogCallback;
+import com.ixvobex.chat_and_dating.profile.friends.FriendsProfileFragment;
 import com.ixvobex.chat_and_dating.proportionalimageviewer.FcsImageLoader;
 import com.ixvobex.chat_and_dating.signup.SignupSecondActivity;
 import com.squareup.picasso.Picasso;
@@ -55,6 +58,16 @@ public class ViewUtils {
      * Closes the page (or pop-up) that launches, then opens the new page in its place, so Back
      * skips the launcher.
      */
+    /** Opens a friend's profile (FriendsProfileFragment reads the friend id under "email"). */
+    public static void openFriendProfilePage(String friendUid, Context context, boolean showChatIcon) {
+        Bundle args = new Bundle();
+        args.putString("email", friendUid);
+        args.putBoolean(FcsKeys.SHOW_CHAT_ICON, showChatIcon);
+        FriendsProfileFragment fragment = new FriendsProfileFragment();
+        fragment.setArguments(args);
+        launchFragmentKeepingInBackStack(context, fragment);
+    }
+
     public static void launchFragmentKeepingInBackStackAndPopLauncherFragment(AppCompatActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().popBackStack();
         launchFragmentKeepingInBackStack(activity, fragment);
