@@ -31,6 +31,7 @@ import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.match.MatchFragment;
 import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFragment;
 import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
@@ -50,8 +51,10 @@ import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 import com.ixvobex.chat_and_dating.visitedProfile.VisitedProfileFragment;
+import com.cylerex.json.FindFriendsResponse;
 import com.cylerex.json.GetUserProfileResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -301,14 +304,48 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		openDrawerItem(FcsKeys.DRAWER_ITEMS.CHAT.ordinal());
 	}
 
-	/** An answer of the question of the day; the match page (MatchFragment) is opened here once it compiles. */
+	/** An answer of the question of the day: the users who gave the same answer are shown on the match page. */
 	@Override
 	public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question) {
+		new FindMatchTask(intersetName, questionGenerated, latitude, longitude).execute();
 	}
 
 	/** "No" and "Other" have no match to look for. */
 	@Override
 	public void onAnswerSelected(boolean answerSelected, String intersetName) {
+	}
+
+	/** Op Findfriends with the answer's filter; the result opens the match page. */
+	class FindMatchTask extends CustomAsyncTask<Void, Void, FindFriendsResponse> {
+		private final String interestName, filter;
+		private final double latitude, longitude;
+
+		FindMatchTask(String interestName, String filter, double latitude, double longitude) {
+			super(MainPageActivity.this);
+			this.interestName = interestName;
+			this.filter = filter;
+			this.latitude = latitude;
+			this.longitude = longitude;
+		}
+
+		@Override
+		protected FindFriendsResponse doInBackground(Void... params) {
+			return ServerRequestHandler.findAllFrenRequest(UserPreferences.getToken(MainPageActivity.this),
+					latitude, longitude, 0, filter, FcsKeys.FILTER_FAST_QUESTION_KEY);
+		}
+
+		@Override
+		protected void onPostExecute(FindFriendsResponse rsp) {
+			super.onPostExecute(rsp);
+			JSONArray friendlist = rsp.getFriendlist() != null ? rsp.getFriendlist() : new JSONArray();
+			Bundle args = new Bundle();
+			args.putString("SELECTED_FREN", new JSONObject().put("friendlist", friendlist).toString());
+			args.putString(FcsKeys.JSON_FAST_QUESTION_INTEREST_NAME, interestName);
+			MatchFragment.matchFragmentCounter = -1;
+			MatchFragment matchFragment = new MatchFragment();
+			matchFragment.setArguments(args);
+			ViewUtils.launchFragmentKeepingInBackStack(MainPageActivity.this, matchFragment);
+		}
 	}
 
 	/**

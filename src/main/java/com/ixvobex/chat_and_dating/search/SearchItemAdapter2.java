@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating.search;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvobex.chat_and_dating.R;
+import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * Rows of the search and new-users lists: picture, "name, age", about me and gender of each user.
- * A null item is the loading row.
+ * A tap opens the user's profile, Chat the conversation with the user. A null item is the loading
+ * row.
  */
 public class SearchItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -53,7 +56,7 @@ public class SearchItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!(holder instanceof ItemViewHolder))
             return;
         ItemViewHolder row = (ItemViewHolder) holder;
-        SearchItem item = searchItems.get(position);
+        final SearchItem item = searchItems.get(position);
         row.tvNameAge.setText(TaskUtils.isEmpty(item.getUserAge()) ? item.getUserName() : item.getUserName() + ", " + item.getUserAge());
         row.tvAbout.setText(item.getUserAbout());
         row.ivGender.setImageResource("M".equals(item.getGender()) ? R.drawable.sex_boy : R.drawable.sex_girl);
@@ -61,6 +64,22 @@ public class SearchItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             ViewUtils.loadProfilePicUsingPicasso(activity, ServerRequestHandler.getPictureLink(item.getImageSrc()), row.ivPicture);
         else
             row.ivPicture.setImageResource(R.drawable.photo);
+        row.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewUtils.openFriendProfilePage(TaskUtils.getUserFromJson(item.getUserInfoJson()).getEmail(), activity, true);
+            }
+        });
+        row.btnChat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putString("SELECTED_FREN", item.getUserInfoJson());
+                ConversationFragment conversationFragment = new ConversationFragment();
+                conversationFragment.setArguments(args);
+                ViewUtils.launchFragmentKeepingInBackStack(activity, conversationFragment);
+            }
+        });
     }
 
     @Override

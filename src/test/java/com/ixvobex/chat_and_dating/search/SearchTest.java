@@ -2,6 +2,7 @@ package com.ixvobex.chat_and_dating.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,9 +28,11 @@ import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
+import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +89,8 @@ public class SearchTest {
     /** The main page of the signed-in user, with the profile loaded as MainPageActivity's service does it. */
     private MainPageActivity mainPage(String token) {
         UserPreferences.saveToken(app, token);
+        // the app opens the page shown last: More (the tab host's TabWidget is null under Robolectric's ShadowTabHost)
+        TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE);
         MainPageActivity main = (MainPageActivity) Host.launch();
         Robolectric.buildService(UserInfoRetrieverService.class).create().startCommand(0, 1);
         TestSupport.waitFor(() -> LoggedInUser.getInstance().getUserProfile(app) != null);
@@ -128,6 +134,33 @@ public class SearchTest {
 
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Cat, 35"));
         assertFalse(Host.visibleTexts(main).contains("Ann, 25"));
+    }
+
+    /** The user answers the question of the day as the app sends it: Findfriends with the answer's filter. */
+    private static void answer(String token, String answer) throws Exception {
+        JSONArray answers = ServerRequestHandler.fastQuestionRequest(token).getJSONArray(FcsKeys.JSON_FAST_QUESTION_ANSWER_LIST_KEY);
+        for (int i = 0; i < answers.length(); i++)
+            if (answers.getJSONObject(i).getString("answer").equals(answer))
+                ServerRequestHandler.findAllFrenRequest(token, 0, 0, 0, answers.getJSONObject(i).getString("filter"), FcsKeys.FILTER_FAST_QUESTION_KEY);
+    }
+
+    @Test
+    public void answeringTheQuestionOfTheDayShowsTheMatchScreenWithTheUsersWhoAnsweredAlike() throws Exception {
+        for (String name : List.of("Ann", "Cat", "Fay"))
+            answer(signUp(name, "F", "2001-03-01").getString("token"), "Yes");
+        answer(signUp("Gil", "F", "2001-03-01").getString("token"), "No");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView answers = ShadowDialog.getLatestDialog().findViewById(R.id.listViewQuestion);
+        assertEquals("Other", answers.getAdapter().getItem(2));
+
+        answers.performItemClick(null, 0, 0);
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Wow! Both of you love Football! Let's start chatting! "));
+        assertTrue(Host.visibleTexts(main).contains("Ann, 25"));
+        main.findViewById(R.id.button_next_fren).performClick();
+        main.findViewById(R.id.button_next_fren).performClick();
+        assertTrue(Host.visibleTexts(main).containsAll(List.of("Fay, 25", "Skip")));
     }
 
     @Test
