@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +54,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SearchTest {
 
     private StandInServer server;
@@ -88,7 +90,7 @@ public class SearchTest {
     /** The main page of the signed-in user, with the profile loaded as MainPageActivity's service does it. */
     private MainPageActivity mainPage(String token) {
         UserPreferences.saveToken(app, token);
-        // the app opens the page shown last: More (the tab host's TabWidget is null under Robolectric's ShadowTabHost)
+        // the app opens the page shown last: More (a page that asks for no permission, which Host.follow can't start)
         TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE);
         MainPageActivity main = (MainPageActivity) Host.launch();
         Robolectric.buildService(UserInfoRetrieverService.class).create().startCommand(0, 1);
@@ -98,7 +100,7 @@ public class SearchTest {
     }
 
     private static MainPageActivity searchPage(MainPageActivity main) {
-        ViewUtils.openNavigationDrawerItems(main, new SearchFragment());
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.SEARCH.ordinal());
         ShadowLooper.idleMainLooper();
         return main;
     }
