@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -21,23 +22,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The host's part, as a phone does it: starts the app and each activity the app starts. */
-class Host {
+public class Host {
 
     /** The phone's device id, then the application (FcsApplication.onCreate runs). */
-    static Application application() {
+    public static Application application() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
         return RuntimeEnvironment.getApplication();
     }
 
     /** Creates the application, starts LauncherActivity and follows the activities it starts. */
-    static Activity launch() {
+    public static Activity launch() {
         application();
         Robolectric.setupContentProvider(PicassoProvider.class);
         return follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
     /** Starts each activity started so far, and the ones those start; returns the last one shown. */
-    static Activity follow(Activity shown) {
+    public static Activity follow(Activity shown) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
@@ -52,12 +53,25 @@ class Host {
         return shown;
     }
 
-    static boolean activityStarted() {
+    /** Runs each service started so far, as the phone does (onCreate, then onStartCommand). */
+    public static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent next = app.getNextStartedService(); next != null; next = app.getNextStartedService()) {
+            try {
+                Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static boolean activityStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
     /** The texts (or hints of empty fields) of the views the screen shows. */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -80,7 +94,7 @@ class Host {
         }
     }
 
-    static View viewWithText(Activity activity, String text) {
+    public static View viewWithText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
