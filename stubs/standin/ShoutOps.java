@@ -28,8 +28,6 @@ import com.cylerex.json2.InsertCommentRequest;
 import com.cylerex.json2.InsertCommentResponse;
 import com.cylerex.json2.LikeOrHugRequest;
 import com.cylerex.json2.LikeOrHugResponse;
-import com.cylerex.json2.UnlikeOrUnhugRequest;
-import com.cylerex.json2.UnlikeOrUnhugResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -169,26 +167,22 @@ class ShoutOps {
 			}
 			return r.getJSON();
 		});
-		s.ops.put(com.cylerex.json2.FcsCommand.Like_OR_Hug_OPT_CODE, c -> {
-			LikeOrHugRequest q = new LikeOrHugRequest();
-			q.setJSON(c.json);
-			Shout sh = find(s, q.getShoutid());
-			LikeOrHugResponse r = new LikeOrHugResponse();
-			r.setResult(sh == null ? msg_no_record_found : msg_ok);
-			if (sh != null)
-				(q.getType() == 2 ? sh.hugs : sh.likes).add(c.me.qrC);
-			return r.getJSON();
-		});
-		s.ops.put(com.cylerex.json2.FcsCommand.Unlike_OR_UnHug_OPT_Code, c -> {
-			UnlikeOrUnhugRequest q = new UnlikeOrUnhugRequest();
-			q.setJSON(c.json);
-			Shout sh = find(s, q.getShoutid());
-			UnlikeOrUnhugResponse r = new UnlikeOrUnhugResponse();
-			r.setResult(sh == null ? msg_no_record_found : msg_ok);
-			if (sh != null)
-				(q.getType() == 2 ? sh.hugs : sh.likes).remove(c.me.qrC);
-			return r.getJSON();
-		});
+		for (boolean on : new boolean[]{true, false}) // likeorhug adds the caller's like (type 1) or hug (2), unlikeorunhug takes it back
+			s.ops.put(on ? com.cylerex.json2.FcsCommand.Like_OR_Hug_OPT_CODE : com.cylerex.json2.FcsCommand.Unlike_OR_UnHug_OPT_Code, c -> {
+				LikeOrHugRequest q = new LikeOrHugRequest(); // unlikeorunhug's body has the same keys
+				q.setJSON(c.json);
+				Shout sh = find(s, q.getShoutid());
+				LikeOrHugResponse r = new LikeOrHugResponse();
+				r.setResult(sh == null ? msg_no_record_found : msg_ok);
+				if (sh != null) {
+					Set<String> who = q.getType() == 2 ? sh.hugs : sh.likes;
+					if (on)
+						who.add(c.me.qrC);
+					else
+						who.remove(c.me.qrC);
+				}
+				return r.getJSON();
+			});
 		s.ops.put(GET_NEARBYLIST_OPT_CODE, c -> {
 			GetNearbyListRequest q = new GetNearbyListRequest();
 			q.setJSON(c.json);

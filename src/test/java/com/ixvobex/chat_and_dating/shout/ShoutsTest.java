@@ -17,12 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.nearby.NearbyAddFragment;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -30,6 +32,7 @@ import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylerex.json.GetNearbyListResponse;
 import com.cylerex.json.GetShoutListResponse;
 
 import org.json.JSONObject;
@@ -44,9 +47,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import standin.StandInServer;
 
@@ -242,5 +247,34 @@ public class ShoutsTest {
         Host.viewWithText(main, "Comment 1").performClick();
         TestSupport.waitFor(() -> shows(main, "Sure!"));
         assertTrue(shows(main, "Bob"));
+    }
+
+    @Test
+    public void aNearbyPostReachesUsersWithinRangeOnly() throws Exception {
+        String ann = signedUp("ann@example.com", "Ann", "F");
+        String bob = signedUp("bob@example.com", "Bob", "M");
+        Context app = RuntimeEnvironment.getApplication();
+        UserPreferences.saveToken(app, ann);
+        UserPreferences.saveCurrentLocation(app, 3.1390, 101.6869);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainPageActivity main = (MainPageActivity) Host.launch();
+
+        ViewUtils.launchFragmentKeepingInBackStack(main, new NearbyAddFragment());
+        ShadowLooper.idleMainLooper();
+        ((EditText) main.findViewById(R.id.nearbyPostEt)).setText("Lunch at the corner?");
+        Calendar now = Calendar.getInstance();
+        TimePicker from = main.findViewById(R.id.timePickerFrom);
+        TimePicker to = main.findViewById(R.id.timePickerTo);
+        from.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
+        from.setCurrentMinute(now.get(Calendar.MINUTE));
+        to.setCurrentHour((now.get(Calendar.HOUR_OF_DAY) + 1) % 24);
+        to.setCurrentMinute(now.get(Calendar.MINUTE));
+        shadowOf(main).clickMenuItem(R.id.action_item_add);
+        TestSupport.waitFor(() -> "Your post was added.".equals(ShadowToast.getTextOfLatestToast()));
+
+        GetNearbyListResponse near = ServerRequestHandler.getNearbyList(bob, 3.1400, 101.6900);
+        assertEquals(1, near.getResult());
+        assertEquals("Lunch at the corner?", near.getNearbylist().getJSONObject(0).getString("content"));
+        assertEquals(6, ServerRequestHandler.getNearbyList(bob, 3.5, 101.6869).getResult());
     }
 }
