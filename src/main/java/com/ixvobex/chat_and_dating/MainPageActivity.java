@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,21 +22,29 @@ import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.common.OnDrawerItemClickListener;
 import com.ixvobex.chat_and_dating.common.ResponseType;
 import com.ixvobex.chat_and_dating.common.ToolbarFcsActivity;
+import com.ixvobex.chat_and_dating.dialogbox.QuestionOfTheDayDialog;
 import com.ixvobex.chat_and_dating.drawer.DrawerItem;
 import com.ixvobex.chat_and_dating.drawer.DrawerRecyclerAdapter;
 import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFragment;
+import com.ixvobex.chat_and_dating.search.SearchFragment;
+import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
+import com.ixvobex.chat_and_dating.services.MessageSenderService;
+import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.utils.NetworkUtils;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.ixvobex.chat_and_dating.visitedProfile.VisitedProfileFragment;
 import com.cylerex.json.GetUserProfileResponse;
 
 import org.json.JSONObject;
@@ -47,7 +57,8 @@ import java.util.List;
  * header at 0) and R.id.content_frame, where each drawer and "More" item opens its screen. Every
  * "data changed" broadcast refreshes the drawer and the screen shown.
  */
-public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks {
+public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks,
+		SearchFragment.OnChatClickListener, QuestionOfTheDayDialog.AnswerSelectedListener {
 
 	/** Ads are shown until a subscription switches them off. */
 	public static boolean can_show_ads = true;
@@ -74,6 +85,16 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
+	/** Stands in for the push message that told the phone of new chat messages: a fetch every 5 s. */
+	private final Handler chatFetchHandler = new Handler();
+	private final Runnable chatFetcher = new Runnable() {
+		@Override
+		public void run() {
+			startService(new Intent(MainPageActivity.this, ChatSessionsRetrieverService.class));
+			chatFetchHandler.postDelayed(this, 5000);
+		}
+	};
+
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main_page);
@@ -97,6 +118,11 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 		// Loads the profile; its "data changed" broadcast fills the drawer header.
 		startService(new Intent(this, UserInfoRetrieverService.class));
+		// While the main page is up, pending chat messages go out and new ones come in.
+		startService(new Intent(this, MessageSenderService.class));
+		UpdateChatFriendDetailService.running = true;
+		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
+		chatFetcher.run();
 
 		if (savedInstanceState == null) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
@@ -114,6 +140,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(dataChangedReceiver);
+		chatFetchHandler.removeCallbacks(chatFetcher);
+		stopService(new Intent(this, MessageSenderService.class));
+		UpdateChatFriendDetailService.running = false;
 		super.onDestroy();
 	}
 
@@ -149,8 +178,14 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		FcsKeys.DRAWER_ITEMS drawerItem = FcsKeys.DRAWER_ITEMS.values()[item];
 		FcsFragment fragment = null;
 		switch (drawerItem) {
+			case NEW_REGISTER_SEARCH:
+				fragment = new NewRegisterUserSearchFragment();
+				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
+				break;
+			case PROFILE_VIEWED:
+				fragment = new VisitedProfileFragment();
 				break;
 			default:
 				break;
@@ -209,6 +244,21 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		updateDrawer();
 	}
 
+	@Override
+	public void onChatClick() {
+		openDrawerItem(FcsKeys.DRAWER_ITEMS.CHAT.ordinal());
+	}
+
+	/** An answer of the question of the day; the match page (MatchFragment) is opened here once it compiles. */
+	@Override
+	public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question) {
+	}
+
+	/** "No" and "Other" have no match to look for. */
+	@Override
+	public void onAnswerSelected(boolean answerSelected, String intersetName) {
+	}
+
 	/**
 	 * A comment goes to the server as written (insertcomment); for a like or hug on a shout the
 	 * server is told the state the stored shout now holds (likeorhug or unlikeorunhug).
@@ -263,6 +313,35 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			clearUserAndOpenTutorial();
+		}
+	}
+
+	/** Long-press delete from the chat list: the server first, then the local rows whatever it answered. */
+	public void deleteChatList(int[] csIds) {
+		if (csIds.length > 0 && NetworkUtils.hasInternetConnection(this)) {
+			new DeleteChatListTask(this, csIds).execute();
+		}
+	}
+
+	class DeleteChatListTask extends CustomAsyncTask<Void, Void, JSONObject> {
+		private final int[] csIds;
+
+		DeleteChatListTask(Context context, int[] csIds) {
+			super(context);
+			this.csIds = csIds;
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			return ChatRequestHandler.deleteMultipleChatSession(UserPreferences.getToken(MainPageActivity.this), csIds);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
+			DBRequestHandler.deleteOldConversation(csIds);
+			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
+			TaskUtils.sendMessageUpdatedBroadcast(MainPageActivity.this);
 		}
 	}
 }
