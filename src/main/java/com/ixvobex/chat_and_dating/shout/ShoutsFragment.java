@@ -583,16 +583,18 @@ public class ShoutsFragment extends ScrollTabHolderFragment {
     }
 
     private void addShoutToLocalDb(List<Shout> shoutFound, boolean forceRefresh, int gender_pref) {
+        if (shoutFound.size() > 0) {
+            // The newest id stored before this page and the page's last (oldest) id: when the page
+            // does not reach down to what was stored, scrolling pages the shouts in between.
+            MainPageActivity.latest_Shout_Id_Saved_In_Local_Db = (int) DBRequestHandler.getLastShoutID(ownerActivity, true);
+            UserPreferences.setLastShoutIdFromList(ownerActivity, "" + shoutFound.get(shoutFound.size() - 1).getId());
+        }
         for (int i = 0; i < shoutFound.size(); ++i) {
             Shout newShout = shoutFound.get(i);
             // Each shout is stored before its counts are compared with the stored detail, and the
             // list is redrawn only after the whole batch is written.
             DBRequestHandler.insertOrUpdateShout(newShout);
-            MainPageActivity.latest_Shout_Id_Saved_In_Local_Db = (int) newShout.getId();
             setIfRowUpdateNeeded(newShout);
-        }
-        if (shoutFound.size() > 0) {
-            UserPreferences.setLastShoutIdFromList(ownerActivity, "" + shoutFound.get(shoutFound.size() - 1).getId());
         }
         log("addShoutToLocalDb shoutFound.size() added= " + shoutFound.size() + " forceRefresh= " + forceRefresh);
 
