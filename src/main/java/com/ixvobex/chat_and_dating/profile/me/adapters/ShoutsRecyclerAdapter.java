@@ -47,7 +47,6 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private AppCompatActivity context;
     private AppCompatActivity activity;
-    private boolean inUserProfilePage;
     private List<Shout> shouts = new ArrayList<>();
     private boolean emptyHeaderNeeded;
     private boolean isLoading;
@@ -58,7 +57,6 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public ShoutsRecyclerAdapter(AppCompatActivity context, AppCompatActivity activity, boolean inUserProfilePage) {
         this.context = context;
         this.activity = activity;
-        this.inUserProfilePage = inUserProfilePage;
     }
 
     public void setEmptyHeaderNeeded(boolean emptyHeaderNeeded) {
