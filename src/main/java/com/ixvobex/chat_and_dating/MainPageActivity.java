@@ -35,6 +35,7 @@ import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
+import com.ixvobex.chat_and_dating.profile.me.MeProfileFragment;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -183,6 +184,10 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
+				break;
+			case MY_PROFILE:
+			case ME:
+				fragment = MeProfileFragment.newInstance();
 				break;
 			case PROFILE_VIEWED:
 				fragment = new VisitedProfileFragment();

@@ -1,6 +1,8 @@
 package com.ixvobex.chat_and_dating.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -10,12 +12,11 @@ import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.profile.commons.Interests;
-import com.ixvobex.chat_and_dating.profile.me.MeProfileEditFragment;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
-import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +62,13 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void anEditOfAboutMeAndInterestsIsStored() throws Exception {
+    public void anEditOfAboutMeAndInterestsIsStoredAndShown() throws Exception {
         String token = signedIn();
-        MainPageActivity main = (MainPageActivity) Host.launch();
-        Host.runServices();
-        TestSupport.waitFor(() -> UserPreferences.LoggedInUserInfo.getUserProfile(main) != null);
+        MainPageActivity main = MeProfileTest.mainPage();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+        ShadowLooper.idleMainLooper();
 
-        ViewUtils.launchFragmentKeepingInBackStack(main, new MeProfileEditFragment());
+        shadowOf(main).clickMenuItem(R.id.action_me_edit);
         ShadowLooper.idleMainLooper();
         ListView interests = main.findViewById(R.id.lvMeEditInterests);
         TestSupport.waitFor(() -> interests.getAdapter().getCount() > 0);
@@ -78,7 +79,10 @@ public class ProfileEditTest {
         interests.performItemClick(interests.getAdapter().getView(comedy, null, interests), comedy, comedy);
         main.findViewById(R.id.btnMeEditSave).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.lvMeEditInterests) == null);
+        Host.runServices();
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("#Comedy"));
 
+        assertTrue(Host.visibleTexts(main).contains("''likes hiking''"));
         assertEquals("likes hiking", ServerRequestHandler.getUserProfileResponse(token).getAboutme());
         assertEquals("2", ServerRequestHandler.getUserProfileResponse(token).getInterestlist());
     }
