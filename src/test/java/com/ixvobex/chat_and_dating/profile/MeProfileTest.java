@@ -1,7 +1,6 @@
 package com.ixvobex.chat_and_dating.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.graphics.Bitmap;
 
 import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.R;
@@ -22,16 +21,10 @@ import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
-import com.ixvobex.chat_and_dating.utils.UserPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,36 +37,11 @@ import java.util.concurrent.TimeUnit;
 
 import com.soundcloud.android.crop.CropImageActivity;
 
-import standin.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-public class MeProfileTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = TestSupport.startServer();
-        Host.application();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** The main page with Ann's profile loaded. */
-    static MainPageActivity mainPage() {
-        MainPageActivity main = (MainPageActivity) Host.launch();
-        Host.runServices();
-        TestSupport.waitFor(() -> UserPreferences.LoggedInUserInfo.getUserProfile(main) != null);
-        return main;
-    }
+public class MeProfileTest extends ProfileTestBase {
 
     @Test
     public void theOwnProfileShowsTheStoredNameAgeAndInterests() throws Exception {
-        String token = ProfileEditTest.signedIn();
+        String token = signedIn();
         User ann = new User("Ann", "ann@example.com", "F", 1, "likes hiking",
                 new JSONArray().put(new JSONObject().put("interestnameid", 2)));
         ServerRequestHandler.updateUserProfile(ann, token);
@@ -90,7 +58,7 @@ public class MeProfileTest {
 
     @Test
     public void aNewProfilePhotoIsCroppedSquareUploadedAndShown() throws Exception {
-        String token = ProfileEditTest.signedIn();
+        String token = signedIn();
         MainPageActivity main = mainPage();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,56 +14,16 @@ import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.profile.commons.Interests;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
-import com.ixvobex.chat_and_dating.utils.User;
-import com.ixvobex.chat_and_dating.utils.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-public class ProfileEditTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = TestSupport.startServer();
-        Host.application();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Ann signed up and signed in on the main page, her profile loaded; returns her token. */
-    static String signedIn() throws Exception {
-        User user = new User();
-        user.setEmail("ann@example.com");
-        user.setNickName("Ann");
-        user.setGender("F");
-        user.setIntestIn(1);
-        user.setBirthDate("1995-05-06");
-        user.setUserCountryCode("MY");
-        String token = ServerRequestHandler.signUp(user, "secret", 0, "device-1").getString("token");
-        Context app = RuntimeEnvironment.getApplication();
-        UserPreferences.saveToken(app, token);
-        return token;
-    }
+public class ProfileEditTest extends ProfileTestBase {
 
     @Test
     public void anEditOfAboutMeAndInterestsIsStoredAndShown() throws Exception {
         String token = signedIn();
-        MainPageActivity main = MeProfileTest.mainPage();
+        MainPageActivity main = mainPage();
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
         ShadowLooper.idleMainLooper();
 
