@@ -39,6 +39,7 @@ import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
+import com.ixvobex.chat_and_dating.profile.me.MeProfileFragment;
 import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
@@ -205,6 +206,10 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
+				break;
+			case MY_PROFILE:
+			case ME:
+				fragment = MeProfileFragment.newInstance();
 				break;
 			case PROFILE_VIEWED:
 				fragment = new VisitedProfileFragment();
