@@ -1,15 +1,13 @@
 /*
  * Stand-in server, points and settings part: point packages and their purchase (getpaymentid,
  * setpaymentdone), balance and history, the mobile number's verification code (getpoint,
- * changemsisdn, getverifypoint), the block list (block, blocklist, unblock) and account deletion.
+ * changemsisdn, getverifypoint), the block list (blocklist, unblock; ChatOps blocks) and account deletion.
  * Codes meant for a phone are put in the server's sms outbox instead of being texted.
  */
 package standin;
 
 import static com.cylerex.json.FcsCommand.*;
 
-import com.cylerex.json.BlockUserRequest;
-import com.cylerex.json.BlockUserResponse;
 import com.cylerex.json.ChangeMsisdnRequest;
 import com.cylerex.json.DeleteResponse;
 import com.cylerex.json.GetBlockUserListResponse;
@@ -37,6 +35,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class PointOps {
 
@@ -124,18 +123,9 @@ class PointOps {
 			}
 			return r.getJSON();
 		});
-		s.ops.put(BLOCK_USER_OPT_CODE, c -> {
-			BlockUserRequest q = new BlockUserRequest();
-			q.setJSON(c.json);
-			BlockUserResponse r = new BlockUserResponse();
-			r.setResult(s.users.containsKey(q.getFriendid()) ? msg_ok : msg_no_record_found);
-			if (r.getResult() == msg_ok)
-				s.blocks.computeIfAbsent(c.me.qrC, k -> new HashSet<>()).add(q.getFriendid());
-			return r.getJSON();
-		});
 		s.ops.put(BLOCK_USER_LIST_OPT_CODE, c -> {
 			JSONArray list = new JSONArray();
-			for (String qrC : s.blocks.getOrDefault(c.me.qrC, new HashSet<>())) {
+			for (String qrC : s.blocked.getOrDefault(c.me.qrC, new HashSet<>())) {
 				StandInServer.User u = s.users.get(qrC);
 				list.put(new JSONObject().put("friendid", qrC).put("nn", u.nn).put("iToken", u.pToken));
 			}
@@ -148,14 +138,14 @@ class PointOps {
 			UnblockUserRequest q = new UnblockUserRequest();
 			q.setJSON(c.json);
 			UnblockUserResponse r = new UnblockUserResponse();
-			r.setResult(s.blocks.getOrDefault(c.me.qrC, new HashSet<>()).remove(q.getFriendid()) ? msg_ok : msg_no_record_found);
+			r.setResult(s.blocked.getOrDefault(c.me.qrC, new HashSet<>()).remove(q.getFriendid()) ? msg_ok : msg_no_record_found);
 			return r.getJSON();
 		});
 		s.ops.put(DELETE_ACCOUNT_OPT_CODE, c -> {
 			s.users.remove(c.me.qrC);
 			s.tokens.values().removeIf(c.me.qrC::equals);
-			s.blocks.remove(c.me.qrC);
-			for (java.util.Set<String> blocked : s.blocks.values())
+			s.blocked.remove(c.me.qrC);
+			for (Set<String> blocked : s.blocked.values())
 				blocked.remove(c.me.qrC);
 			DeleteResponse r = new DeleteResponse();
 			r.setResult(msg_ok);

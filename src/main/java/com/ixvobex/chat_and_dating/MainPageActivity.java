@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,10 +29,15 @@ import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
 import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
+import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
+import com.ixvobex.chat_and_dating.services.MessageSenderService;
+import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.utils.NetworkUtils;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -77,6 +84,16 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
+	/** Stands in for the push message that told the phone of new chat messages: a fetch every 5 s. */
+	private final Handler chatFetchHandler = new Handler();
+	private final Runnable chatFetcher = new Runnable() {
+		@Override
+		public void run() {
+			startService(new Intent(MainPageActivity.this, ChatSessionsRetrieverService.class));
+			chatFetchHandler.postDelayed(this, 5000);
+		}
+	};
+
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main_page);
@@ -100,6 +117,11 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 		// Loads the profile; its "data changed" broadcast fills the drawer header.
 		startService(new Intent(this, UserInfoRetrieverService.class));
+		// While the main page is up, pending chat messages go out and new ones come in.
+		startService(new Intent(this, MessageSenderService.class));
+		UpdateChatFriendDetailService.running = true;
+		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
+		chatFetcher.run();
 
 		if (savedInstanceState == null) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
@@ -117,6 +139,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(dataChangedReceiver);
+		chatFetchHandler.removeCallbacks(chatFetcher);
+		stopService(new Intent(this, MessageSenderService.class));
+		UpdateChatFriendDetailService.running = false;
 		super.onDestroy();
 	}
 
@@ -264,6 +289,35 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			clearUserAndOpenTutorial();
+		}
+	}
+
+	/** Long-press delete from the chat list: the server first, then the local rows whatever it answered. */
+	public void deleteChatList(int[] csIds) {
+		if (csIds.length > 0 && NetworkUtils.hasInternetConnection(this)) {
+			new DeleteChatListTask(this, csIds).execute();
+		}
+	}
+
+	class DeleteChatListTask extends CustomAsyncTask<Void, Void, JSONObject> {
+		private final int[] csIds;
+
+		DeleteChatListTask(Context context, int[] csIds) {
+			super(context);
+			this.csIds = csIds;
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			return ChatRequestHandler.deleteMultipleChatSession(UserPreferences.getToken(MainPageActivity.this), csIds);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
+			DBRequestHandler.deleteOldConversation(csIds);
+			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
+			TaskUtils.sendMessageUpdatedBroadcast(MainPageActivity.this);
 		}
 	}
 }

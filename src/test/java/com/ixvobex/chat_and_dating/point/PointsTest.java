@@ -19,6 +19,8 @@ import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
+import com.ixvobex.chat_and_dating.services.PointHistoryRetrieverService;
+import com.ixvobex.chat_and_dating.services.TotalPointRetrieverService;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
@@ -63,7 +65,7 @@ public class PointsTest {
         main = Host.launch();
         ViewUtils.launchFragmentKeepingInBackStack(main, new PointFragment());
         ShadowLooper.idleMainLooper();
-        Host.runStartedServices();
+        Host.runStartedServices(PointHistoryRetrieverService.class, TotalPointRetrieverService.class);
     }
 
     private void clickRow(int position) {
@@ -114,7 +116,7 @@ public class PointsTest {
         buy.billingProcessor = new PaidBilling(main, buy);
         clickRow(0);
         TestSupport.waitFor(() -> "Successfully purchased point.".equals(ShadowToast.getTextOfLatestToast()));
-        Host.runStartedServices();
+        Host.runStartedServices(PointHistoryRetrieverService.class, TotalPointRetrieverService.class);
         TestSupport.waitFor(() -> UserPreferences.getTotalPoint(main) == 100);
 
         assertEquals(100, serverBalance());
