@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The host's part, as a phone does it: starts the app and each activity the app starts. */
@@ -54,18 +53,18 @@ public class Host {
         return shown;
     }
 
-    /**
-     * Runs the services of these types started so far (onCreate, onStartCommand), as the phone
-     * does; the others started (e.g. the polling chat services) stay unrun.
-     */
-    public static void runStartedServices(Class<?>... types) {
-        List<Class<?>> run = Arrays.asList(types);
+    /** Runs each service started so far, as the phone does (onCreate, then onStartCommand). */
+    public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent next = app.getNextStartedService(); next != null; next = app.getNextStartedService()) {
-            for (Class<?> type : run) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    Robolectric.buildService(type.asSubclass(Service.class), next).create().startCommand(0, 1);
-                }
+            if (next.getComponent() == null) {
+                continue; // bound by package (the store's billing service): no such app is installed
+            }
+            try {
+                Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

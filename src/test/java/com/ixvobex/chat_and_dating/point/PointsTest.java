@@ -19,8 +19,6 @@ import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
-import com.ixvobex.chat_and_dating.services.PointHistoryRetrieverService;
-import com.ixvobex.chat_and_dating.services.TotalPointRetrieverService;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
@@ -65,7 +63,7 @@ public class PointsTest {
         main = Host.launch();
         ViewUtils.launchFragmentKeepingInBackStack(main, new PointFragment());
         ShadowLooper.idleMainLooper();
-        Host.runStartedServices(PointHistoryRetrieverService.class, TotalPointRetrieverService.class);
+        Host.runServices();
     }
 
     private void clickRow(int position) {
@@ -116,7 +114,7 @@ public class PointsTest {
         buy.billingProcessor = new PaidBilling(main, buy);
         clickRow(0);
         TestSupport.waitFor(() -> "Successfully purchased point.".equals(ShadowToast.getTextOfLatestToast()));
-        Host.runStartedServices(PointHistoryRetrieverService.class, TotalPointRetrieverService.class);
+        Host.runServices();
         TestSupport.waitFor(() -> UserPreferences.getTotalPoint(main) == 100);
 
         assertEquals(100, serverBalance());
