@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 class PointOps {
 
@@ -81,14 +80,13 @@ class PointOps {
 				payment[2] = q.getOrder_id();
 				history(s, c.me).add(new JSONObject().put("phid", id).put("point", value(payment[1]))
 						.put("datecreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+				s.points.merge(c.me.qrC, value(payment[1]), Integer::sum);
 				r.setResult(msg_ok);
 			}
 			return r.getJSON();
 		});
 		s.ops.put(Get_Total_Point_Balance_OPT_CODE, c -> {
-			int total = 0;
-			for (JSONObject entry : history(s, c.me))
-				total += entry.getInt("point");
+			int total = s.points.getOrDefault(c.me.qrC, 0);
 			GetTotalPointBalanceResponse r = new GetTotalPointBalanceResponse();
 			r.setResult(msg_ok);
 			r.setTotal_points(total);
@@ -145,7 +143,7 @@ class PointOps {
 			s.users.remove(c.me.qrC);
 			s.tokens.values().removeIf(c.me.qrC::equals);
 			s.blocked.remove(c.me.qrC);
-			for (Set<String> blocked : s.blocked.values())
+			for (java.util.Set<String> blocked : s.blocked.values())
 				blocked.remove(c.me.qrC);
 			DeleteResponse r = new DeleteResponse();
 			r.setResult(msg_ok);

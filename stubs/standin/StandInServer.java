@@ -11,6 +11,7 @@ import static com.cylerex.json.FcsCommand.*;
 import com.cylerex.json.FindFriendsFilter;
 import com.cylerex.json.FindFriendsRequest;
 import com.cylerex.json.FindNewUsersRequest;
+import com.cylerex.json.FastQuestionResponse;
 import com.cylerex.json.FeedbackRequest;
 import com.cylerex.json.FeedbackResponse;
 import com.cylerex.json.GetFriendUserProfileRequest;
@@ -115,6 +116,14 @@ public class StandInServer {
 	final List<ChatOps.Msg> messages = new ArrayList<>(); // chat messages in order sent; mid = position + 1
 	final Map<String, Set<String>> blocked = new HashMap<>(); // qrC -> the qrCs that user blocked
 	final List<String[]> reports = new ArrayList<>(); // {reporter qrC, accused qrC, complaint}
+	final FastQuestionResponse question = new FastQuestionResponse(); // the question of the day (SearchOps)
+	final Map<String, String> answers = new HashMap<>(); // qrC -> filter of the answer given to the question of the day
+	final List<ShoutOps.Shout> shouts = new ArrayList<>(); // in order of posting
+	final List<ShoutOps.Nearby> nearby = new ArrayList<>();
+	final Map<String, Integer> points = new HashMap<>(); // qrC -> point balance
+	final List<JSONObject> giftCategories = new ArrayList<>(); // gift shop categories
+	final Map<Integer, JSONObject> gifts = new LinkedHashMap<>(); // gid -> gift of the shop
+	final Map<String, Map<Integer, Integer>> giftsReceived = new HashMap<>(); // qrC -> gid -> count
 	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id, order id once paid}
 	final Map<String, List<JSONObject>> pointHistory = new HashMap<>(); // qrC -> credited points {phid, point, datecreated}
 	final Map<String, String[]> codes = new HashMap<>(); // qrC -> {mobile number, verification code sent to it}
@@ -127,6 +136,9 @@ public class StandInServer {
 		profile();
 		search();
 		ChatOps.register(this);
+		SearchOps.register(this);
+		ShoutOps.register(this);
+		ProfileOps.register(this);
 		PointOps.register(this);
 	}
 
@@ -348,13 +360,13 @@ public class StandInServer {
 	}
 
 	/** A search entry; the app reads qrC or friendid, and age and dist as strings. */
-	private static JSONObject entry(User u) {
+	static JSONObject entry(User u) {
 		return new JSONObject().put("qrC", u.qrC).put("friendid", u.qrC).put("nn", u.nn).put("sex", u.gender)
 				.put("age", String.valueOf(u.age())).put("iToken", u.pToken).put("dist", "0").put("aboutme", u.aboutme)
 				.put("report_count", u.reportcount);
 	}
 
-	private static String found(JSONArray list) {
+	static String found(JSONArray list) {
 		return list.length() == 0 ? result(msg_no_record_found) : new JSONObject().put("result", msg_ok).put("friendlist", list).toString();
 	}
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -21,18 +22,24 @@ import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.common.OnDrawerItemClickListener;
+import com.ixvobex.chat_and_dating.common.ResponseType;
 import com.ixvobex.chat_and_dating.common.ToolbarFcsActivity;
+import com.ixvobex.chat_and_dating.dialogbox.QuestionOfTheDayDialog;
 import com.ixvobex.chat_and_dating.drawer.DrawerItem;
 import com.ixvobex.chat_and_dating.drawer.DrawerRecyclerAdapter;
 import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
-import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
+import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFragment;
+import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
+import com.ixvobex.chat_and_dating.profile.shout.Shout;
+import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
+import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
 import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -42,6 +49,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.ixvobex.chat_and_dating.visitedProfile.VisitedProfileFragment;
 import com.cylerex.json.GetUserProfileResponse;
 
 import org.json.JSONObject;
@@ -55,6 +63,7 @@ import java.util.List;
  * "data changed" broadcast refreshes the drawer and the screen shown.
  */
 public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItemClickListener, FragmentCallbacks,
+		SearchFragment.OnChatClickListener, QuestionOfTheDayDialog.AnswerSelectedListener,
 		ProfileLoveGuruPagerAdapter.OnProfileLoveGuruButtonClickedListener {
 
 	/** Ads are shown until a subscription switches them off. */
@@ -177,8 +186,22 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		FcsKeys.DRAWER_ITEMS drawerItem = FcsKeys.DRAWER_ITEMS.values()[item];
 		FcsFragment fragment = null;
 		switch (drawerItem) {
+			case NEW_REGISTER_SEARCH:
+				fragment = new NewRegisterUserSearchFragment();
+				break;
+			case SEARCH:
+			case CHAT:
+			case SHOUT:
+				fragment = new TabHostFragmentSearchChatShout();
+				Bundle args = new Bundle();
+				args.putInt("pageNo", item - FcsKeys.DRAWER_ITEMS.SEARCH.ordinal());
+				fragment.setArguments(args);
+				break;
 			case MORE:
 				fragment = new MoreOptionsFragment();
+				break;
+			case PROFILE_VIEWED:
+				fragment = new VisitedProfileFragment();
 				break;
 			case CHAT_TIPS:
 				showChatTips();
@@ -271,6 +294,59 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	public void onProfileUpdated() {
 		updateDrawer();
+	}
+
+	@Override
+	public void onChatClick() {
+		openDrawerItem(FcsKeys.DRAWER_ITEMS.CHAT.ordinal());
+	}
+
+	/** An answer of the question of the day; the match page (MatchFragment) is opened here once it compiles. */
+	@Override
+	public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question) {
+	}
+
+	/** "No" and "Other" have no match to look for. */
+	@Override
+	public void onAnswerSelected(boolean answerSelected, String intersetName) {
+	}
+
+	/**
+	 * A comment goes to the server as written (insertcomment); for a like or hug on a shout the
+	 * server is told the state the stored shout now holds (likeorhug or unlikeorunhug).
+	 */
+	public void insertCommentLikeHugToServer(AppCompatActivity activity, String shoutId, ResponseType responseType, String text) {
+		new InsertCommentLikeHugTask(activity, Long.parseLong(shoutId), responseType, text).execute();
+	}
+
+	class InsertCommentLikeHugTask extends CustomAsyncTask<Void, Void, JSONObject> {
+
+		private long shoutId;
+		private ResponseType responseType;
+		private String text;
+
+		InsertCommentLikeHugTask(Context context, long shoutId, ResponseType responseType, String text) {
+			super(context);
+			this.shoutId = shoutId;
+			this.responseType = responseType;
+			this.text = text;
+		}
+
+		@Override
+		protected JSONObject doInBackground(Void... params) {
+			String token = UserPreferences.getToken(MainPageActivity.this);
+			if (responseType == ResponseType.comment) {
+				return ChatRequestHandler.insertComment(token, shoutId, responseType.getValue(), text);
+			}
+			Shout shout = DBRequestHandler.getShoutDetailById(shoutId);
+			if (responseType == ResponseType.likeOnShout) {
+				return ChatRequestHandler.likeOrHug(token, shoutId, FcsKeys.LIKE, shout.isLiked());
+			}
+			if (responseType == ResponseType.hugOnShout) {
+				return ChatRequestHandler.likeOrHug(token, shoutId, FcsKeys.HUG, shout.isHugged());
+			}
+			return null;
+		}
 	}
 
 	/** Logs out on the server (op signoff), then locally whatever the server answered. */
