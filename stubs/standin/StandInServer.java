@@ -111,7 +111,7 @@ public class StandInServer {
 	final Map<String, String> tokens = new HashMap<>(); // session token -> qrC
 	final Map<String, Media> media = new HashMap<>();
 	final Map<String, Integer> installs = new HashMap<>(); // deviceid -> iaid
-	final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
+	public final List<String> records = new ArrayList<>(); // feedback, resets, sync updates
 	final Map<Integer, ChatOps.Session> sessions = new LinkedHashMap<>(); // chat sessions by csid
 	final List<ChatOps.Msg> messages = new ArrayList<>(); // chat messages in order sent; mid = position + 1
 	final Map<String, Set<String>> blocked = new HashMap<>(); // qrC -> the qrCs that user blocked

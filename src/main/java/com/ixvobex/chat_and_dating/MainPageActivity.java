@@ -40,6 +40,8 @@ import com.ixvobex.chat_and_dating.profile.shout.Shout;
 import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
+import com.ixvobex.chat_and_dating.settings.SettingsFeedbackFragment;
+import com.ixvobex.chat_and_dating.settings.SettingsFragment;
 import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -206,6 +208,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case CHAT_TIPS:
 				showChatTips();
 				break;
+			case SUGGESTION_FEEDBACK:
+				fragment = new SettingsFeedbackFragment();
+				break;
 			default:
 				break;
 		}
@@ -227,6 +232,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			case SHARE:
 				ViewUtils.launchFragmentKeepingInBackStack(this, new ShareFragment());
+				break;
+			case SETTING:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new SettingsFragment());
 				break;
 			case LOGOUT:
 				new SignOffTask(this).execute();

@@ -19,6 +19,7 @@ import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -117,5 +120,34 @@ public class SettingsTest {
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals("com.example.messenger.Send", sent.getComponent().getClassName());
         assertEquals("https://play.google.com/store/apps/details?id=com.ixvobex.chat_and_dating", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void deletingTheAccountRemovesTheUserOnTheServerAndReturnsToTheTutorial() {
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
+        ShadowLooper.idleMainLooper();
+        RecyclerView more = main.findViewById(R.id.moreRecyclerView);
+        more.findViewHolderForAdapterPosition(FcsKeys.DRAWER_MORE_ITEMS.SETTING.ordinal()).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = main.findViewById(R.id.fragmentSettingsList);
+        list.performItemClick(list.getChildAt(6), 6, 6);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(Host::activityStarted);
+
+        assertTrue(Host.follow(main) instanceof TutorialIndicatorActivity);
+        assertEquals(6, ServerRequestHandler.signIn("bob@example.com", "secret", 0).getResult());
+    }
+
+    @Test
+    public void feedbackIsStoredOnTheServer() {
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.SUGGESTION_FEEDBACK.ordinal());
+        ShadowLooper.idleMainLooper();
+        ((EditText) main.findViewById(R.id.etfeedback)).setText("More tips, please");
+        shadowOf(main).clickMenuItem(R.id.action_feedback_update);
+        TestSupport.waitFor(() -> "Thank you for your feedback!".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(server.records.stream().anyMatch(r -> r.contains("More tips, please")));
     }
 }
