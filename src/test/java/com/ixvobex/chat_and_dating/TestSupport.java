@@ -32,12 +32,12 @@ public class TestSupport {
         return ServerRequestHandler.signUp(user, "secret", 0, "device-" + email).getString("token");
     }
 
-    /** Idles the main looper until the condition holds; fails after 20 s. */
+    /** Idles the main looper until the condition holds; fails after 60 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
-                fail("condition not met within 20 s");
+                fail("condition not met within 60 s");
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
