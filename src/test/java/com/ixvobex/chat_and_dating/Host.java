@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ public class Host {
     /** The phone's device id, then the application (FcsApplication.onCreate runs). */
     public static Application application() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
+        LoggedInUser.getInstance().setResult(null); // a new process: no profile cached by an earlier test
         return RuntimeEnvironment.getApplication();
     }
 
