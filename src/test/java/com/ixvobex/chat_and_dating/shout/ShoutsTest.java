@@ -25,6 +25,7 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.nearby.NearbyAddFragment;
+import com.ixvobex.chat_and_dating.nearby.NearbyFragment;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -32,7 +33,6 @@ import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cylerex.json.GetNearbyListResponse;
 import com.cylerex.json.GetShoutListResponse;
 
 import org.json.JSONObject;
@@ -250,7 +250,7 @@ public class ShoutsTest {
     }
 
     @Test
-    public void aNearbyPostReachesUsersWithinRangeOnly() throws Exception {
+    public void aNearbyPostShowsToUsersWithinRangeOnly() throws Exception {
         String ann = signedUp("ann@example.com", "Ann", "F");
         String bob = signedUp("bob@example.com", "Bob", "M");
         Context app = RuntimeEnvironment.getApplication();
@@ -271,10 +271,23 @@ public class ShoutsTest {
         to.setCurrentMinute(now.get(Calendar.MINUTE));
         shadowOf(main).clickMenuItem(R.id.action_item_add);
         TestSupport.waitFor(() -> "Your post was added.".equals(ShadowToast.getTextOfLatestToast()));
+        logOut(main);
 
-        GetNearbyListResponse near = ServerRequestHandler.getNearbyList(bob, 3.1400, 101.6900);
-        assertEquals(1, near.getResult());
-        assertEquals("Lunch at the corner?", near.getNearbylist().getJSONObject(0).getString("content"));
-        assertEquals(6, ServerRequestHandler.getNearbyList(bob, 3.5, 101.6869).getResult());
+        MainPageActivity bobsPage = signedIn(bob);
+        UserPreferences.saveCurrentLocation(app, 3.1400, 101.6900);
+        ViewUtils.launchFragmentKeepingInBackStack(bobsPage, new NearbyFragment());
+        TestSupport.waitFor(() -> shows(bobsPage, "Lunch at the corner?"));
+        assertTrue(shows(bobsPage, "Ann"));
+        ListView posts = bobsPage.findViewById(R.id.nearbyListView);
+        posts.performItemClick(posts.getChildAt(0), 0, 0);
+        TestSupport.waitFor(() -> shows(bobsPage, "Send"));
+        assertEquals("Ann", bobsPage.getSupportActionBar().getTitle().toString());
+        bobsPage.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        UserPreferences.saveCurrentLocation(app, 3.5, 101.6869);
+        ViewUtils.launchFragmentKeepingInBackStack(bobsPage, new NearbyFragment());
+        TestSupport.waitFor(() -> "There is nothing to post.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shows(bobsPage, "Lunch at the corner?"));
     }
 }
