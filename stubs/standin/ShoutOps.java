@@ -51,6 +51,7 @@ class ShoutOps {
 		long rid, created = System.currentTimeMillis();
 		StandInServer.User user;
 		String text;
+		Set<String> likes = new HashSet<>(), hugs = new HashSet<>();
 	}
 
 	static class Nearby {
@@ -145,7 +146,8 @@ class ShoutOps {
 					Comment cm = sh.comments.get(i);
 					list.put(new JSONObject().put("rid", String.valueOf(cm.rid)).put("resp_text", cm.text).put("resp_type", 1)
 							.put("datecreated", cm.created).put("nickname", cm.user.nn).put("imagetoken", cm.user.pToken)
-							.put("qrcode", cm.user.qrC).put("like_count", 0).put("hug_count", 0).put("isLike", 0).put("isHug", 0));
+							.put("qrcode", cm.user.qrC).put("like_count", cm.likes.size()).put("hug_count", cm.hugs.size())
+							.put("isLike", cm.likes.contains(c.me.qrC) ? 1 : 0).put("isHug", cm.hugs.contains(c.me.qrC) ? 1 : 0));
 				}
 				r.setCommentlists(list);
 			}
@@ -167,15 +169,18 @@ class ShoutOps {
 			}
 			return r.getJSON();
 		});
-		for (boolean on : new boolean[]{true, false}) // likeorhug adds the caller's like (type 1) or hug (2), unlikeorunhug takes it back
+		// likeorhug adds the caller's like (type 1) or hug (2) of the shout, or of its comment rid,
+		// unlikeorunhug takes it back
+		for (boolean on : new boolean[]{true, false})
 			s.ops.put(on ? com.cylerex.json2.FcsCommand.Like_OR_Hug_OPT_CODE : com.cylerex.json2.FcsCommand.Unlike_OR_UnHug_OPT_Code, c -> {
 				LikeOrHugRequest q = new LikeOrHugRequest(); // unlikeorunhug's body has the same keys
 				q.setJSON(c.json);
 				Shout sh = find(s, q.getShoutid());
+				Comment cm = sh == null || q.getRid() < 1 || q.getRid() > sh.comments.size() ? null : sh.comments.get((int) q.getRid() - 1);
 				LikeOrHugResponse r = new LikeOrHugResponse();
-				r.setResult(sh == null ? msg_no_record_found : msg_ok);
-				if (sh != null) {
-					Set<String> who = q.getType() == 2 ? sh.hugs : sh.likes;
+				r.setResult(sh == null || q.getRid() != 0 && cm == null ? msg_no_record_found : msg_ok);
+				if (r.getResult() == msg_ok) {
+					Set<String> who = cm != null ? (q.getType() == 2 ? cm.hugs : cm.likes) : q.getType() == 2 ? sh.hugs : sh.likes;
 					if (on)
 						who.add(c.me.qrC);
 					else

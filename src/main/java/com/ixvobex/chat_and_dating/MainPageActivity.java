@@ -313,7 +313,8 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 
 	/**
 	 * A comment goes to the server as written (insertcomment); for a like or hug on a shout the
-	 * server is told the state the stored shout now holds (likeorhug or unlikeorunhug).
+	 * server is told the state the stored shout now holds (likeorhug or unlikeorunhug); a like or
+	 * hug on a comment (text: its id) is sent with likeorhug.
 	 */
 	public void insertCommentLikeHugToServer(AppCompatActivity activity, String shoutId, ResponseType responseType, String text) {
 		new InsertCommentLikeHugTask(activity, Long.parseLong(shoutId), responseType, text).execute();
@@ -338,14 +339,16 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			if (responseType == ResponseType.comment) {
 				return ChatRequestHandler.insertComment(token, shoutId, responseType.getValue(), text);
 			}
+			if (responseType == ResponseType.likeOnComment || responseType == ResponseType.hugOnComment) {
+				// text holds the comment's id; a comment is liked or hugged once
+				return ChatRequestHandler.likeOrHug(token, shoutId, Long.parseLong(text),
+						responseType == ResponseType.likeOnComment ? FcsKeys.LIKE : FcsKeys.HUG, true);
+			}
 			Shout shout = DBRequestHandler.getShoutDetailById(shoutId);
 			if (responseType == ResponseType.likeOnShout) {
-				return ChatRequestHandler.likeOrHug(token, shoutId, FcsKeys.LIKE, shout.isLiked());
+				return ChatRequestHandler.likeOrHug(token, shoutId, 0, FcsKeys.LIKE, shout.isLiked());
 			}
-			if (responseType == ResponseType.hugOnShout) {
-				return ChatRequestHandler.likeOrHug(token, shoutId, FcsKeys.HUG, shout.isHugged());
-			}
-			return null;
+			return ChatRequestHandler.likeOrHug(token, shoutId, 0, FcsKeys.HUG, shout.isHugged());
 		}
 	}
 

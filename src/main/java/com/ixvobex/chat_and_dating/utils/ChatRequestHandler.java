@@ -110,17 +110,20 @@ public class ChatRequestHandler {
     }
 
     /**
-     * type FcsKeys.LIKE or HUG; on sends likeorhug, off unlikeorunhug.
+     * type FcsKeys.LIKE or HUG, of the shout (rid 0) or of its comment rid; on sends likeorhug,
+     * off unlikeorunhug.
      */
-    public static JSONObject likeOrHug(String aToken, long shoutId, int type, boolean on) {
+    public static JSONObject likeOrHug(String aToken, long shoutId, long rid, int type, boolean on) {
         if (on) {
             LikeOrHugRequest req = new LikeOrHugRequest();
             req.setShoutid(shoutId);
+            req.setRid(rid);
             req.setType(type);
             return toJSON(getFcsChatApi(aToken).performLikeOrHug(req));
         }
         UnlikeOrUnhugRequest req = new UnlikeOrUnhugRequest();
         req.setShoutid(shoutId);
+        req.setRid(rid);
         req.setType(type);
         return toJSON(getFcsChatApi(aToken).performUnlikeOrUnhug(req));
     }

@@ -26,6 +26,7 @@ import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.nearby.NearbyAddFragment;
 import com.ixvobex.chat_and_dating.nearby.NearbyFragment;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -222,7 +223,7 @@ public class ShoutsTest {
     }
 
     @Test
-    public void aLikeAndACommentReachThePoster() throws Exception {
+    public void aLikeAndACommentReachThePosterWhoHugsTheComment() throws Exception {
         String ann = signedUp("ann@example.com", "Ann", "F");
         String bob = signedUp("bob@example.com", "Bob", "M");
         ServerRequestHandler.addShout("Coffee anyone?", picture().getPath(), ann);
@@ -247,6 +248,10 @@ public class ShoutsTest {
         Host.viewWithText(main, "Comment 1").performClick();
         TestSupport.waitFor(() -> shows(main, "Sure!"));
         assertTrue(shows(main, "Bob"));
+
+        Host.viewWithText(main, "Hug 0").performClick();
+        TestSupport.waitFor(() -> shows(main, "Hug 1"));
+        TestSupport.waitFor(() -> ChatRequestHandler.getComment(ann, 1, 0).getCommentlists().getJSONObject(0).getInt("hug_count") == 1);
     }
 
     @Test
