@@ -31,15 +31,20 @@ import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
+import com.ixvobex.chat_and_dating.match.MatchFragment;
 import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFragment;
 import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
+import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
+import com.ixvobex.chat_and_dating.profile.me.MeProfileFragment;
 import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
+import com.ixvobex.chat_and_dating.settings.SettingsFeedbackFragment;
+import com.ixvobex.chat_and_dating.settings.SettingsFragment;
 import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -50,8 +55,10 @@ import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 import com.ixvobex.chat_and_dating.visitedProfile.VisitedProfileFragment;
+import com.cylerex.json.FindFriendsResponse;
 import com.cylerex.json.GetUserProfileResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -93,12 +100,13 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
-	/** Stands in for the push message that told the phone of new chat messages: a fetch every 5 s. */
+	/** Stands in for the push message that told the phone of new chat messages: the chat list's refresh every 5 s. */
 	private final Handler chatFetchHandler = new Handler();
 	private final Runnable chatFetcher = new Runnable() {
 		@Override
 		public void run() {
-			startService(new Intent(MainPageActivity.this, ChatSessionsRetrieverService.class));
+			long messageId = TaskUtils.getLastMessageID(MainPageActivity.this, UserPreferences.getQrCode(MainPageActivity.this));
+			startService(NewMessageRetrieverService.getNewInstance(MainPageActivity.this, messageId));
 			chatFetchHandler.postDelayed(this, 5000);
 		}
 	};
@@ -131,6 +139,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		UpdateChatFriendDetailService.running = true;
 		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
 		chatFetcher.run();
+		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
 		if (savedInstanceState == null) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
@@ -200,11 +209,18 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case MORE:
 				fragment = new MoreOptionsFragment();
 				break;
+			case MY_PROFILE:
+			case ME:
+				fragment = MeProfileFragment.newInstance();
+				break;
 			case PROFILE_VIEWED:
 				fragment = new VisitedProfileFragment();
 				break;
 			case CHAT_TIPS:
 				showChatTips();
+				break;
+			case SUGGESTION_FEEDBACK:
+				fragment = new SettingsFeedbackFragment();
 				break;
 			default:
 				break;
@@ -227,6 +243,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			case SHARE:
 				ViewUtils.launchFragmentKeepingInBackStack(this, new ShareFragment());
+				break;
+			case SETTING:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new SettingsFragment());
 				break;
 			case LOGOUT:
 				new SignOffTask(this).execute();
@@ -301,14 +320,48 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		openDrawerItem(FcsKeys.DRAWER_ITEMS.CHAT.ordinal());
 	}
 
-	/** An answer of the question of the day; the match page (MatchFragment) is opened here once it compiles. */
+	/** An answer of the question of the day: the users who gave the same answer are shown on the match page. */
 	@Override
 	public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question) {
+		new FindMatchTask(intersetName, questionGenerated, latitude, longitude).execute();
 	}
 
 	/** "No" and "Other" have no match to look for. */
 	@Override
 	public void onAnswerSelected(boolean answerSelected, String intersetName) {
+	}
+
+	/** Op Findfriends with the answer's filter; the result opens the match page. */
+	class FindMatchTask extends CustomAsyncTask<Void, Void, FindFriendsResponse> {
+		private final String interestName, filter;
+		private final double latitude, longitude;
+
+		FindMatchTask(String interestName, String filter, double latitude, double longitude) {
+			super(MainPageActivity.this);
+			this.interestName = interestName;
+			this.filter = filter;
+			this.latitude = latitude;
+			this.longitude = longitude;
+		}
+
+		@Override
+		protected FindFriendsResponse doInBackground(Void... params) {
+			return ServerRequestHandler.findAllFrenRequest(UserPreferences.getToken(MainPageActivity.this),
+					latitude, longitude, 0, filter, FcsKeys.FILTER_FAST_QUESTION_KEY);
+		}
+
+		@Override
+		protected void onPostExecute(FindFriendsResponse rsp) {
+			super.onPostExecute(rsp);
+			JSONArray friendlist = rsp.getFriendlist() != null ? rsp.getFriendlist() : new JSONArray();
+			Bundle args = new Bundle();
+			args.putString("SELECTED_FREN", new JSONObject().put("friendlist", friendlist).toString());
+			args.putString(FcsKeys.JSON_FAST_QUESTION_INTEREST_NAME, interestName);
+			MatchFragment.matchFragmentCounter = -1;
+			MatchFragment matchFragment = new MatchFragment();
+			matchFragment.setArguments(args);
+			ViewUtils.launchFragmentKeepingInBackStack(MainPageActivity.this, matchFragment);
+		}
 	}
 
 	/**

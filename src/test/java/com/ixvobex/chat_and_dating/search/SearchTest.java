@@ -2,6 +2,7 @@ package com.ixvobex.chat_and_dating.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,14 +22,17 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
+import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +54,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SearchTest {
 
     private StandInServer server;
@@ -83,6 +90,8 @@ public class SearchTest {
     /** The main page of the signed-in user, with the profile loaded as MainPageActivity's service does it. */
     private MainPageActivity mainPage(String token) {
         UserPreferences.saveToken(app, token);
+        // the app opens the page shown last: More (a page that asks for no permission, which Host.follow can't start)
+        TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE);
         MainPageActivity main = (MainPageActivity) Host.launch();
         Robolectric.buildService(UserInfoRetrieverService.class).create().startCommand(0, 1);
         TestSupport.waitFor(() -> LoggedInUser.getInstance().getUserProfile(app) != null);
@@ -91,7 +100,7 @@ public class SearchTest {
     }
 
     private static MainPageActivity searchPage(MainPageActivity main) {
-        ViewUtils.openNavigationDrawerItems(main, new SearchFragment());
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.SEARCH.ordinal());
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -128,6 +137,33 @@ public class SearchTest {
         assertFalse(Host.visibleTexts(main).contains("Ann, 25"));
     }
 
+    /** The user answers the question of the day as the app sends it: Findfriends with the answer's filter. */
+    private static void answer(String token, String answer) throws Exception {
+        JSONArray answers = ServerRequestHandler.fastQuestionRequest(token).getJSONArray(FcsKeys.JSON_FAST_QUESTION_ANSWER_LIST_KEY);
+        for (int i = 0; i < answers.length(); i++)
+            if (answers.getJSONObject(i).getString("answer").equals(answer))
+                ServerRequestHandler.findAllFrenRequest(token, 0, 0, 0, answers.getJSONObject(i).getString("filter"), FcsKeys.FILTER_FAST_QUESTION_KEY);
+    }
+
+    @Test
+    public void answeringTheQuestionOfTheDayShowsTheMatchScreenWithTheUsersWhoAnsweredAlike() throws Exception {
+        for (String name : List.of("Ann", "Cat", "Fay"))
+            answer(signUp(name, "F", "2001-03-01").getString("token"), "Yes");
+        answer(signUp("Gil", "F", "2001-03-01").getString("token"), "No");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView answers = ShadowDialog.getLatestDialog().findViewById(R.id.listViewQuestion);
+        assertEquals("Other", answers.getAdapter().getItem(2));
+
+        answers.performItemClick(null, 0, 0);
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Wow! Both of you love Football! Let's start chatting! "));
+        assertTrue(Host.visibleTexts(main).contains("Ann, 25"));
+        main.findViewById(R.id.button_next_fren).performClick();
+        main.findViewById(R.id.button_next_fren).performClick();
+        assertTrue(Host.visibleTexts(main).containsAll(List.of("Fay, 25", "Skip")));
+    }
+
     @Test
     public void theNewUsersListShowsAUserWhoSignedUpAfterTheLastQuery() throws Exception {
         signUp("Old", "M", "1990-03-01");
@@ -162,12 +198,17 @@ public class SearchTest {
         ((EditText) dialog.findViewById(R.id.ed_message)).setText("Hello there");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> DBRequestHandler.GetAllNewRegUser().isEmpty());
+        // the pending-message sender that MainPageActivity starts, run as the phone runs it
+        ServiceController<MessageSenderService> sender = Robolectric.buildService(MessageSenderService.class).create().startCommand(0, 1);
 
         for (JSONObject user : newUsers) {
+            String token = user.getString("token");
             // the server answers the other side with the session the shake created
-            int csid = ChatRequestHandler.createChatSession(user.getString("token"), "", eve.getString("qrC"), 3).getCsid();
+            int csid = ChatRequestHandler.createChatSession(token, "", eve.getString("qrC"), 3).getCsid();
             assertEquals(csid, DBRequestHandler.getChatSessionBy(user.getString("qrC")).getId());
-            assertEquals("Hello there", DBRequestHandler.getMessageListByCsId(csid).get(0).getMessage());
+            TestSupport.waitFor(() -> ChatRequestHandler.getMessage(token, csid, 0).getJSONArray("chatslist").length() > 0);
+            assertEquals("Hello there", ChatRequestHandler.getMessage(token, csid, 0).getJSONArray("chatslist").getJSONObject(0).getString("message"));
         }
+        sender.destroy();
     }
 }
