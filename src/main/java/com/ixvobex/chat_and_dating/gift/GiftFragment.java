@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cylerex.json.GetAllGiftDetailsResponse;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvobex.chat_and_dating.R;
+import com.ixvobex.chat_and_dating.chat.ChatListFragment;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
 import com.ixvobex.chat_and_dating.common.GiftItem;
@@ -22,6 +23,7 @@ import com.ixvobex.chat_and_dating.gift.item.GiftCategory;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +50,8 @@ public class GiftFragment extends FcsFragment implements OnGiftSelectListener {
 
     @Override
     public void onGiftSelect(GiftItem gift) {
+        // The friend is chosen from the chat list, which hands the gift to that conversation.
+        ViewUtils.launchFragmentKeepingInBackStack(ownerActivity, ChatListFragment.newInstance(gift.getGiftId()));
     }
 
     /** Stores the categories and gifts the local tables do not have yet. */

@@ -1,27 +1,103 @@
 package com.ixvobex.chat_and_dating.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.MainPageActivity;
+import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.gift.GiftFragment;
+import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
+import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
+import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 public class GiftTest extends ProfileTestBase {
 
     /** Nothing in the app opens the gift shop (the chat's gift icon is hidden): the test opens it. */
+    private static MainPageActivity shop() {
+        MainPageActivity main = mainPage();
+        ViewUtils.launchFragmentKeepingInBackStack(main, new GiftFragment());
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("50p"));
+        return main;
+    }
+
+    /** Waits, running the services the app starts meanwhile, as the phone does. */
+    private static void waitRunningServices(BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            Host.runServices();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** In the shop, Ann taps the gift with this price, then her chat with Bob in the list that opens. */
+    private static void sendToBob(MainPageActivity main, String price) {
+        RecyclerView gifts = main.findViewById(R.id.recyclerViewNewGift);
+        for (int i = 0; i < gifts.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = gifts.findViewHolderForAdapterPosition(i);
+            if (((TextView) cell.itemView.findViewById(R.id.textViewGift1)).getText().toString().equals(price))
+                cell.itemView.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView chats = main.findViewById(R.id.recyclerViewChatList);
+        waitRunningServices(() -> chats.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        chats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static JSONArray giftsReceived(String token) {
+        return ServerRequestHandler.getUserProfileResponse(token).getGiftreceivedlist();
+    }
+
     @Test
     public void theShopShowsTheServersGiftsWithTheirPrices() throws Exception {
         signedIn();
-        MainPageActivity main = (MainPageActivity) Host.launch();
-
-        ViewUtils.launchFragmentKeepingInBackStack(main, new GiftFragment());
-        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("50p"));
+        MainPageActivity main = shop();
 
         assertTrue(Host.visibleTexts(main).contains("10p"));
         assertTrue(Host.visibleTexts(main).contains("20p"));
+    }
+
+    @Test
+    public void aGiftPaidWithPointsReachesBobsReceivedGiftsAndLowersAnnsPoints() throws Exception {
+        String bob = signedUp("bob@example.com", "Bob", "M");
+        String ann = signedIn();
+        ChatRequestHandler.createChatSession(ann, "Bob", ServerRequestHandler.getUserProfileResponse(bob).getQrcode(), 3);
+        int payment = ServerRequestHandler.getPaymentId(ann, InAppBillingConfig.PRODUCT_ID_100).getPaymentid();
+        ServerRequestHandler.setPaymentDone(ann, payment, "GPA.1111", "0");
+        MainPageActivity main = shop();
+
+        sendToBob(main, "50p");
+        waitRunningServices(() -> giftsReceived(bob).length() == 1);
+
+        assertEquals(1, giftsReceived(bob).getJSONObject(0).getInt("gift_counter"));
+        assertEquals(50, ServerRequestHandler.getTotalPointBalance(ann).getTotal_points());
+    }
+
+    @Test
+    public void withTooFewPointsTheGiftIsRefused() throws Exception {
+        String bob = signedUp("bob@example.com", "Bob", "M");
+        String ann = signedIn();
+        ChatRequestHandler.createChatSession(ann, "Bob", ServerRequestHandler.getUserProfileResponse(bob).getQrcode(), 3);
+        MainPageActivity main = shop();
+
+        sendToBob(main, "50p");
+        waitRunningServices(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("You don't have enough points for this gift.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, giftsReceived(bob).length());
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
+import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
 import com.ixvobex.chat_and_dating.chat.conversation.ConversationViewPagerFragment;
 import com.ixvobex.chat_and_dating.common.NoItemHandler;
 import com.ixvobex.chat_and_dating.interfaces.DialogCallback;
@@ -249,6 +250,23 @@ public class ChatListRecyclerAdapter extends RecyclerView.Adapter<ChatListRecycl
      * of Parcelable sessions.
      */
     private void openConversationPage(int position) {
+
+        // A chat picked for a gift opens alone with the gift to send, and the list is popped.
+        if (hasGiftItemSelected()) {
+            ChatSession chatSession = chatSessions.get(position);
+            Bundle args = new Bundle();
+            args.putInt("csid", chatSession.getId());
+            args.putString("lastmsgid", "" + chatSession.getLastMsgId());
+            args.putString("name", "" + chatSession.getName());
+            args.putString("friendid", "" + chatSession.getMemberId());
+            args.putString("chatsessiontoken", chatSession.getCsToken());
+            args.putInt("gid", arguments.getInt("gid"));
+            args.putBoolean("send_gift", true);
+            ConversationFragment fragment = new ConversationFragment();
+            fragment.setArguments(args);
+            ViewUtils.launchFragmentKeepingInBackStackAndPopLauncherFragment((MainPageActivity) context, fragment);
+            return;
+        }
 
         Bundle args = new Bundle();
         args.putInt("item_no_for_conversation_view_pager", position);

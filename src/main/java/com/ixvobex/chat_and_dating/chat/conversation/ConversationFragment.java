@@ -62,11 +62,14 @@ import com.ixvobex.chat_and_dating.utils.FcsAnalyticsTracker;
 import com.ixvobex.chat_and_dating.utils.FileUtils;
 import com.ixvobex.chat_and_dating.utils.ImageCompresser;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.FriendDetailsResponse;
+import com.cylerex.json.GetCheckPointBalanceDeductResponse;
 import com.cylerex.json.GetFriendInterestResponse;
 import com.cylerex.json.GetFriendUserProfileResponse;
 import com.cylerex.json.IntroResponse;
@@ -1459,7 +1462,14 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             Toast.makeText(ownerActivity, getString(R.string.gift_send_failed), Toast.LENGTH_LONG).show();
             return;
         }
+        new CheckPointBalanceDeductTask(ownerActivity, giftId, imgToken, isComplete).execute();
+    }
 
+    /**
+     * The server has taken the gift's price from the points and handed the gift over; the gift
+     * message follows.
+     */
+    private void sendPaidGift(String imgToken, OnTaskComplete isComplete) {
         if (CURRENT_VIEW != CHAT_VIEW)
             addViewToPage(CHAT_VIEW);
         if (mChatSessionId < 0) {
@@ -1672,6 +1682,40 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
      * Acts only while the fragment is still attached. The local block entry uses the current
      * friendUid, and the response content is not checked.
      */
+    /** Points check for a gift to this friend (getcheckpointbalanceDeduct); 7 = too few points. */
+    class CheckPointBalanceDeductTask extends CustomAsyncTask<Void, Void, GetCheckPointBalanceDeductResponse> {
+        Context mContext;
+        int giftId;
+        String imgToken;
+        OnTaskComplete isComplete;
+
+        public CheckPointBalanceDeductTask(Context context, int giftId, String imgToken, OnTaskComplete isComplete) {
+            super(context);
+            this.mContext = context;
+            this.giftId = giftId;
+            this.imgToken = imgToken;
+            this.isComplete = isComplete;
+        }
+
+        @Override
+        protected GetCheckPointBalanceDeductResponse doInBackground(Void... voids) {
+            return ServerRequestHandler.getCheckPointBalanceDeductResponse(UserPreferences.getToken(mContext), giftId, friendUid);
+        }
+
+        @Override
+        protected void onPostExecute(GetCheckPointBalanceDeductResponse response) {
+            super.onPostExecute(response);
+            if (!isAdded())
+                return;
+            if (response.getResult() == 1)
+                sendPaidGift(imgToken, isComplete);
+            else if (response.getResult() == FcsCommand.msg_insufficient_point)
+                Toast.makeText(ownerActivity, getString(R.string.not_enough_points), Toast.LENGTH_LONG).show();
+            else
+                ServerWarningResponseHandler.handleResult(mContext, response.getResult());
+        }
+    }
+
     class BlockUserTask extends CustomAsyncTask<String, Void, JSONObject> {
         String fiendId;
         Context mContext;
