@@ -28,7 +28,6 @@ import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
-import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,7 +52,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SearchTest {
 
     private StandInServer server;
@@ -90,8 +87,6 @@ public class SearchTest {
     /** The main page of the signed-in user, with the profile loaded as MainPageActivity's service does it. */
     private MainPageActivity mainPage(String token) {
         UserPreferences.saveToken(app, token);
-        // the app opens the page shown last: More (a page that asks for no permission, which Host.follow can't start)
-        TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE);
         MainPageActivity main = (MainPageActivity) Host.launch();
         Robolectric.buildService(UserInfoRetrieverService.class).create().startCommand(0, 1);
         TestSupport.waitFor(() -> LoggedInUser.getInstance().getUserProfile(app) != null);
