@@ -36,11 +36,15 @@ import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFr
 import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
+import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.profile.shout.Shout;
+import com.ixvobex.chat_and_dating.profile.me.MeProfileFragment;
 import com.ixvobex.chat_and_dating.profileloveguru.ProfileLoveGuruPagerAdapter;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
 import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
+import com.ixvobex.chat_and_dating.settings.SettingsFeedbackFragment;
+import com.ixvobex.chat_and_dating.settings.SettingsFragment;
 import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -96,12 +100,13 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
-	/** Stands in for the push message that told the phone of new chat messages: a fetch every 5 s. */
+	/** Stands in for the push message that told the phone of new chat messages: the chat list's refresh every 5 s. */
 	private final Handler chatFetchHandler = new Handler();
 	private final Runnable chatFetcher = new Runnable() {
 		@Override
 		public void run() {
-			startService(new Intent(MainPageActivity.this, ChatSessionsRetrieverService.class));
+			long messageId = TaskUtils.getLastMessageID(MainPageActivity.this, UserPreferences.getQrCode(MainPageActivity.this));
+			startService(NewMessageRetrieverService.getNewInstance(MainPageActivity.this, messageId));
 			chatFetchHandler.postDelayed(this, 5000);
 		}
 	};
@@ -134,6 +139,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		UpdateChatFriendDetailService.running = true;
 		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
 		chatFetcher.run();
+		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
 		if (savedInstanceState == null) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
@@ -203,11 +209,18 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			case MORE:
 				fragment = new MoreOptionsFragment();
 				break;
+			case MY_PROFILE:
+			case ME:
+				fragment = MeProfileFragment.newInstance();
+				break;
 			case PROFILE_VIEWED:
 				fragment = new VisitedProfileFragment();
 				break;
 			case CHAT_TIPS:
 				showChatTips();
+				break;
+			case SUGGESTION_FEEDBACK:
+				fragment = new SettingsFeedbackFragment();
 				break;
 			default:
 				break;
@@ -230,6 +243,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			case SHARE:
 				ViewUtils.launchFragmentKeepingInBackStack(this, new ShareFragment());
+				break;
+			case SETTING:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new SettingsFragment());
 				break;
 			case LOGOUT:
 				new SignOffTask(this).execute();
