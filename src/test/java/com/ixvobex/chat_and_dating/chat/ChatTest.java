@@ -388,6 +388,23 @@ public class ChatTest {
     }
 
     @Test
+    public void bobsNewPictureReachesAnnsChatWhenHerAppStartsAgain() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
+        ServerRequestHandler.uploadProfilePicure(bob.getString("token"), picture().getPath());
+        String picture = ServerRequestHandler.getImageUpdate(ann.getString("token"), bob.getString("qrC")).getiToken();
+        assertFalse(picture.equals(DBRequestHandler.getChatSession(csid).getCsToken()));
+
+        closeApp();
+        phone = Robolectric.buildActivity(MainPageActivity.class).setup();
+        waitRunningServices(() -> picture.equals(DBRequestHandler.getChatSession(csid).getCsToken()));
+        assertEquals(picture, DBRequestHandler.getFriendProfilePToken(bob.getString("qrC")));
+    }
+
+    @Test
     public void clearingOldChatsRemovesOnlyThoseOlderThanThreeDays() throws Exception {
         JSONObject cat = signUp("cat@example.com", "Cat", "M");
         MainPageActivity main = signIn(ann);
