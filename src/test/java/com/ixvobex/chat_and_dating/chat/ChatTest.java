@@ -57,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +75,6 @@ import standin.StandInServer;
 /** Two users on the stand-in server, Ann and Bob, each taking the phone in turn. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
     private StandInServer server;
