@@ -226,7 +226,7 @@ public class GetUserProfileResponse implements FcsCommand {
             } else {
 
                 // With gifts present, interestlist is null here, so org.json leaves out
-                // interestid. giftreceivedlist is written as the text "null", never as the array.
+                // interestid.
                 jsonobj.put("result", this.getResult());
                 jsonobj.put("userstatus", this.getUserstatus());
                 jsonobj.put("nn", this.getNickname());
@@ -241,14 +241,12 @@ public class GetUserProfileResponse implements FcsCommand {
                 jsonobj.put("msisdn", this.getMsisdn());
                 jsonobj.put("state", this.getState());
                 jsonobj.put("interestid", this.getInterestlist());
-                jsonobj.put("giftreceivedlist", "null");
+                jsonobj.put("giftreceivedlist", this.getGiftreceivedlist());
                 jsonobj.put("cc", this.getCc());
 
             }
         } else {
 
-            // With interests set, giftreceivedlist is not written at all, whatever the field
-            // holds.
             jsonobj.put("result", this.getResult());
             jsonobj.put("userstatus", this.getUserstatus());
             jsonobj.put("nn", this.getNickname());
@@ -263,6 +261,7 @@ public class GetUserProfileResponse implements FcsCommand {
             jsonobj.put("msisdn", this.getMsisdn());
             jsonobj.put("state", this.getState());
             jsonobj.put("interestid", this.getInterestlist());
+            jsonobj.put("giftreceivedlist", this.getGiftreceivedlist());
             jsonobj.put("cc", this.getCc());
 
         }
@@ -272,8 +271,7 @@ public class GetUserProfileResponse implements FcsCommand {
 
     /**
      * Returns true on failure and false on success. Keys are read in order, with giftreceivedlist
-     * last, and getJSON never writes an array under that key. Parsing getJSON output therefore
-     * always returns true, but when interestid is present every other field is filled in first.
+     * last: without that key every other field is still filled in and the result is true.
      */
     @Override
     public boolean setJSON(String incarg) {

@@ -111,6 +111,7 @@ public class ProfileInformationFragment extends ScrollTabHolderFragment implemen
         // place, which is how updates reach it. Assigning new lists would leave the adapter
         // showing the old ones.
         giftList = new ArrayList<>();
+        giftList.addAll(getAllReceivedGift());
 
         //interest category list
         interestCategories = new ArrayList<>();
@@ -524,6 +525,13 @@ public class ProfileInformationFragment extends ScrollTabHolderFragment implemen
                 getResources().getColor(R.color.hobbie),
                 hobbieList));
 
+        // Position 9, the adapter's gift row, takes its icon and colours from this tenth entry.
+        interestCategories.add(new InterestCategory(getString(R.string.gift_received),
+                R.drawable.gift_transparent,
+                getResources().getColor(R.color.gift_icon),
+                getResources().getColor(R.color.gift),
+                new ArrayList<String>()));
+
         return interestCategories;
 
     }
@@ -610,8 +618,7 @@ public class ProfileInformationFragment extends ScrollTabHolderFragment implemen
      * update Interest recycler view if profile update
      */
     private void updateInterestRecyclerView() {
-        // giftList starts empty and is filled only here. Both lists are refilled in place before
-        // one full redraw.
+        // Both lists are refilled in place before one full redraw.
         giftList.clear();
         giftList.addAll(getAllReceivedGift());
         interestCategories.clear();

@@ -14,11 +14,14 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 
@@ -54,6 +57,26 @@ public class MeProfileTest extends ProfileTestBase {
         assertTrue(Host.visibleTexts(main).contains("31"));
         assertTrue(Host.visibleTexts(main).contains("''likes hiking''"));
         assertTrue(Host.visibleTexts(main).contains("#Comedy"));
+    }
+
+    @Test
+    public void theOwnProfileShowsTheGiftsReceivedWithTheirCount() throws Exception {
+        String bob = signedUp("bob@example.com", "Bob", "M");
+        String ann = signedIn();
+        int payment = ServerRequestHandler.getPaymentId(bob, InAppBillingConfig.PRODUCT_ID_100).getPaymentid();
+        ServerRequestHandler.setPaymentDone(bob, payment, "GPA.1111", "0");
+        String annQr = ServerRequestHandler.getUserProfileResponse(ann).getQrcode();
+        ServerRequestHandler.getCheckPointBalanceDeductResponse(bob, 3, annQr);
+        ServerRequestHandler.getCheckPointBalanceDeductResponse(bob, 3, annQr);
+        MainPageActivity main = mainPage();
+
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) main.findViewById(R.id.recyclerViewProfileInterest)).scrollToPosition(9);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Host.visibleTexts(main).contains("Gifts Received"));
+        assertTrue(Host.visibleTexts(main).contains("2"));
     }
 
     @Test
