@@ -11,6 +11,7 @@ import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
+import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.gift.GiftFragment;
 import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -72,7 +73,7 @@ public class GiftTest extends ProfileTestBase {
     }
 
     @Test
-    public void aGiftPaidWithPointsReachesBobsReceivedGiftsAndLowersAnnsPoints() throws Exception {
+    public void aGiftPaidWithPointsReachesBobAsAMessageAndInHisReceivedGiftsAndLowersAnnsPoints() throws Exception {
         String bob = signedUp("bob@example.com", "Bob", "M");
         String ann = signedIn();
         ChatRequestHandler.createChatSession(ann, "Bob", ServerRequestHandler.getUserProfileResponse(bob).getQrcode(), 3);
@@ -85,6 +86,9 @@ public class GiftTest extends ProfileTestBase {
 
         assertEquals(1, giftsReceived(bob).getJSONObject(0).getInt("gift_counter"));
         assertEquals(50, ServerRequestHandler.getTotalPointBalance(ann).getTotal_points());
+        waitRunningServices(() -> ChatRequestHandler.getUnreadMessage(bob, 0).getChatslist().length() == 1);
+        assertEquals(Message.MESSAGE_CONTENT_TYPE.GIFT.ordinal(),
+                ChatRequestHandler.getUnreadMessage(bob, 0).getChatslist().getJSONObject(0).getInt("content_type"));
     }
 
     @Test
