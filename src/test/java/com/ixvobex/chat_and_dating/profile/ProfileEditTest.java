@@ -14,7 +14,10 @@ import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.profile.commons.Interests;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.User;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +45,29 @@ public class ProfileEditTest extends ProfileTestBase {
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("#Comedy"));
 
         assertTrue(Host.visibleTexts(main).contains("''likes hiking''"));
+        assertEquals("likes hiking", ServerRequestHandler.getUserProfileResponse(token).getAboutme());
+        assertEquals("2", ServerRequestHandler.getUserProfileResponse(token).getInterestlist());
+    }
+
+    @Test
+    public void theEditorOpenedFromTheProfileTabKeepsTheStoredInterests() throws Exception {
+        String token = signedIn();
+        ServerRequestHandler.updateUserProfile(new User("Ann", "ann@example.com", "F", 1, "",
+                new JSONArray().put(new JSONObject().put("interestnameid", 2))), token);
+        MainPageActivity main = mainPage();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+        ShadowLooper.idleMainLooper();
+
+        main.findViewById(R.id.edit_image_button).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.relativeLayoutAboutMe).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView interests = main.findViewById(R.id.lvMeEditInterests);
+        TestSupport.waitFor(() -> interests.getAdapter().getCount() > 0);
+        ((EditText) main.findViewById(R.id.etMeEditAboutMe)).setText("likes hiking");
+        main.findViewById(R.id.btnMeEditSave).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.lvMeEditInterests) == null);
+
         assertEquals("likes hiking", ServerRequestHandler.getUserProfileResponse(token).getAboutme());
         assertEquals("2", ServerRequestHandler.getUserProfileResponse(token).getInterestlist());
     }
