@@ -28,6 +28,7 @@ import com.ixvobex.chat_and_dating.nearby.NearbyAddFragment;
 import com.ixvobex.chat_and_dating.nearby.NearbyFragment;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
+import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
@@ -89,6 +90,7 @@ public class ShoutsTest {
     private static MainPageActivity signedIn(String token) {
         Context app = RuntimeEnvironment.getApplication();
         UserPreferences.saveToken(app, token);
+        TaskUtils.saveNavigationDrawerSelectedItem(app, FcsKeys.DRAWER_ITEMS.MORE); // the feed is opened after the profile is loaded
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         MainPageActivity main = (MainPageActivity) Host.launch();
