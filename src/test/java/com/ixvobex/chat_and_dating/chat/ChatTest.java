@@ -124,8 +124,10 @@ public class ChatTest {
 
     /** The app is closed: the main page and the services it started end. */
     private void closeApp() {
-        if (phone != null)
+        if (phone != null) {
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // what the screen scheduled (a conversation scrolls to its end after 1 s) runs first
             phone.pause().stop().destroy();
+        }
         for (ServiceController<? extends Service> service : services)
             service.destroy();
         services.clear();
