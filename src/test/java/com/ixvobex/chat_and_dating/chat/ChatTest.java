@@ -216,8 +216,8 @@ public class ChatTest {
 
         MainPageActivity bobs = signIn(bob);
         RecyclerView list = chatList(bobs, 1);
-        waitRunningServices(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatListMsgCount).getVisibility() == View.VISIBLE);
-        assertTrue(texts(bobs).containsAll(Arrays.asList("Ann", "Hello Bob", "1")));
+        waitRunningServices(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatListMsgCount).getVisibility() == View.VISIBLE
+                && texts(bobs).containsAll(Arrays.asList("Ann", "Hello Bob", "1")));
     }
 
     @Test

@@ -763,7 +763,8 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         try {
             if (chattingRecyclerView.getAdapter() != null && chattingRecyclerView.getAdapter().getItemCount() > 0) {
                 // Scrolls to the last item 1000 ms later.
-                chattingRecyclerView.postDelayed(() -> chattingRecyclerView.smoothScrollToPosition(chattingRecyclerView.getAdapter().getItemCount() - 1), 1000);
+                int lastPosition = chattingRecyclerView.getAdapter().getItemCount() - 1;
+            chattingRecyclerView.postDelayed(() -> chattingRecyclerView.smoothScrollToPosition(lastPosition), 1000);
             }
 
         } catch (NullPointerException ex) {
