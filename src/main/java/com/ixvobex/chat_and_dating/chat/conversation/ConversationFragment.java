@@ -764,7 +764,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             if (chattingRecyclerView.getAdapter() != null && chattingRecyclerView.getAdapter().getItemCount() > 0) {
                 // Scrolls to the last item 1000 ms later.
                 int lastPosition = chattingRecyclerView.getAdapter().getItemCount() - 1;
-            chattingRecyclerView.postDelayed(() -> chattingRecyclerView.smoothScrollToPosition(lastPosition), 1000);
+                chattingRecyclerView.postDelayed(() -> chattingRecyclerView.smoothScrollToPosition(lastPosition), 1000);
             }
 
         } catch (NullPointerException ex) {
@@ -793,7 +793,8 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         }
         if (lastItemDisplaying && chattingRecyclerView.getAdapter() != null && chattingRecyclerView.getAdapter().getItemCount() > 0) {
-            chattingRecyclerView.postDelayed(() -> chattingRecyclerView.smoothScrollToPosition(chattingRecyclerView.getAdapter().getItemCount() - 1), 1000);
+            int lastPosition = chattingRecyclerView.getAdapter().getItemCount() - 1;
+            chattingRecyclerView.postDelayed(() -> chattingRecyclerView.smoothScrollToPosition(lastPosition), 1000);
         }
     }
 
