@@ -43,14 +43,6 @@ class ProfileOps {
 			r.setInterestlist(interests());
 			return r.getJSON();
 		});
-		StandInServer.Op profile = s.ops.get(GET_USER_PROFILE_OPT_CODE);
-		s.ops.put(GET_USER_PROFILE_OPT_CODE, c -> {
-			JSONArray gifts = new JSONArray();
-			for (Map.Entry<Integer, Integer> g : s.giftsReceived.getOrDefault(c.me.qrC, new LinkedHashMap<>()).entrySet())
-				gifts.put(new JSONObject().put("gid", g.getKey()).put("gift_counter", g.getValue())
-						.put("gift_image_token", s.gifts.get(g.getKey()).getString("photosection")));
-			return new JSONObject(profile.run(c)).put("giftreceivedlist", gifts).toString();
-		});
 		s.ops.put(Get_All_Gift_Details_OPT_CODE, c -> {
 			GetAllGiftDetailsResponse r = new GetAllGiftDetailsResponse();
 			r.setResult(msg_ok);
@@ -78,6 +70,15 @@ class ProfileOps {
 			r.setTotal_points(balance);
 			return r.getJSON();
 		});
+	}
+
+	/** The gifts the user has received (getuserprofile), each with its count and picture. */
+	static JSONArray giftsReceived(StandInServer s, StandInServer.User u) {
+		JSONArray gifts = new JSONArray();
+		for (Map.Entry<Integer, Integer> g : s.giftsReceived.getOrDefault(u.qrC, new LinkedHashMap<>()).entrySet())
+			gifts.put(new JSONObject().put("gid", g.getKey()).put("gift_counter", g.getValue())
+					.put("gift_image_token", s.gifts.get(g.getKey()).getString("photosection")));
+		return gifts;
 	}
 
 	/** The gift shop: two categories, three gifts, each with a picture served through the GET. */

@@ -272,7 +272,8 @@ public class StandInServer {
 			r.setInterestlist(u.interestid);
 			r.setCc(u.cc);
 			r.setState(u.state);
-			return new JSONObject(r.getJSON()).put("giftreceivedlist", new JSONArray()).toString();
+			r.setGiftreceivedlist(ProfileOps.giftsReceived(this, u));
+			return r.getJSON();
 		});
 		ops.put(GET_FRIEND_USER_PROFILE_OPT_CODE, c -> {
 			GetFriendUserProfileRequest q = new GetFriendUserProfileRequest();
