@@ -273,7 +273,10 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super.onPostExecute(result);
             if (result != null && result.optInt("result") == 1) {
                 DBRequestHandler.deleteShoutBy(shout.getId());
-                shouts.remove(shout);
+                // By id: a details reply may have replaced the row's Shout object since it was bound.
+                for (int i = shouts.size() - 1; i >= 0; i--)
+                    if (shouts.get(i).getId() == shout.getId())
+                        shouts.remove(i);
                 notifyDataSetChanged();
             }
         }
