@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,9 +32,12 @@ import com.ixvobex.chat_and_dating.drawer.DrawerRecyclerAdapter;
 import com.ixvobex.chat_and_dating.drawer.MoreOptionsFragment;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.extras.FragmentCallbacks;
+import com.ixvobex.chat_and_dating.gift.GiftFragment;
 import com.ixvobex.chat_and_dating.inAppPurchaseToHideAds.InAppPurchaseItemListFragment;
 import com.ixvobex.chat_and_dating.match.MatchFragment;
+import com.ixvobex.chat_and_dating.nearby.NearbyFragment;
 import com.ixvobex.chat_and_dating.newRegisterUserSearch.NewRegisterUserSearchFragment;
+import com.ixvobex.chat_and_dating.point.PointFragment;
 import com.ixvobex.chat_and_dating.search.SearchFragment;
 import com.ixvobex.chat_and_dating.services.ChatSessionsRetrieverService;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
@@ -252,6 +257,30 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 			default:
 				break;
+		}
+	}
+
+	/** The main page's own menu: points, nearby posts and the gift shop. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_page_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.action_points:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new PointFragment());
+				return true;
+			case R.id.action_nearby:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new NearbyFragment());
+				return true;
+			case R.id.action_gifts:
+				ViewUtils.launchFragmentKeepingInBackStack(this, new GiftFragment());
+				return true;
+			default:
+				return super.onOptionsItemSelected(item);
 		}
 	}
 

@@ -1,6 +1,11 @@
 package com.ixvobex.chat_and_dating;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
@@ -30,6 +35,14 @@ public class TestSupport {
         user.setBirthDate("1990-01-02");
         user.setUserCountryCode("MY");
         return ServerRequestHandler.signUp(user, "secret", 0, "device-" + email).getString("token");
+    }
+
+    /** Picks an item of the main page's options menu in its toolbar, as the user does. */
+    public static void pickMenuItem(Activity main, int itemId) {
+        ShadowLooper.idleMainLooper();
+        Toolbar toolbar = main.findViewById(R.id.appBar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Idles the main looper until the condition holds; fails after 60 s. */

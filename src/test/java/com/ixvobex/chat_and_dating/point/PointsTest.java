@@ -21,7 +21,6 @@ import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
-import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,11 +57,10 @@ public class PointsTest {
         server.stop();
     }
 
-    /** The main page showing the points screen (nothing in the app opens it), its services run. */
+    /** The points screen, opened from the main page's menu; its services run. */
     private void openPoints() {
         main = Host.launch();
-        ViewUtils.launchFragmentKeepingInBackStack(main, new PointFragment());
-        ShadowLooper.idleMainLooper();
+        TestSupport.pickMenuItem(main, R.id.action_points);
         Host.runServices();
     }
 

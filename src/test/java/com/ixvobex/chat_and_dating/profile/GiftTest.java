@@ -12,11 +12,9 @@ import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.chat.content.Message;
-import com.ixvobex.chat_and_dating.gift.GiftFragment;
 import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
-import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -27,10 +25,10 @@ import java.util.function.BooleanSupplier;
 
 public class GiftTest extends ProfileTestBase {
 
-    /** Nothing in the app opens the gift shop (the chat's gift icon is hidden): the test opens it. */
+    /** The gift shop, opened from the main page's menu. */
     private static MainPageActivity shop() {
         MainPageActivity main = mainPage();
-        ViewUtils.launchFragmentKeepingInBackStack(main, new GiftFragment());
+        TestSupport.pickMenuItem(main, R.id.action_gifts);
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("50p"));
         return main;
     }

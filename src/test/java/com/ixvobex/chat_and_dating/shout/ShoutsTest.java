@@ -24,8 +24,6 @@ import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
-import com.ixvobex.chat_and_dating.nearby.NearbyAddFragment;
-import com.ixvobex.chat_and_dating.nearby.NearbyFragment;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -266,7 +264,8 @@ public class ShoutsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainPageActivity main = (MainPageActivity) Host.launch();
 
-        ViewUtils.launchFragmentKeepingInBackStack(main, new NearbyAddFragment());
+        TestSupport.pickMenuItem(main, R.id.action_nearby);
+        main.findViewById(R.id.addNearbyButton).performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) main.findViewById(R.id.nearbyPostEt)).setText("Lunch at the corner?");
         Calendar now = Calendar.getInstance();
@@ -282,18 +281,25 @@ public class ShoutsTest {
 
         MainPageActivity bobsPage = signedIn(bob);
         UserPreferences.saveCurrentLocation(app, 3.1400, 101.6900);
-        ViewUtils.launchFragmentKeepingInBackStack(bobsPage, new NearbyFragment());
+        TestSupport.pickMenuItem(bobsPage, R.id.action_nearby);
         TestSupport.waitFor(() -> shows(bobsPage, "Lunch at the corner?"));
         assertTrue(shows(bobsPage, "Ann"));
         ListView posts = bobsPage.findViewById(R.id.nearbyListView);
         posts.performItemClick(posts.getChildAt(0), 0, 0);
         TestSupport.waitFor(() -> shows(bobsPage, "Send"));
         assertEquals("Ann", bobsPage.getSupportActionBar().getTitle().toString());
+        ((EditText) bobsPage.findViewById(R.id.editTextChatBox)).setText("Hi Ann");
+        bobsPage.findViewById(R.id.buttonChattingSend).performClick();
+        // the chat starts with the post as its context line
+        TestSupport.waitFor(() -> {
+            Host.runServices();
+            return Host.visibleTexts(bobsPage).stream().anyMatch(t -> t.startsWith("Lunch at the corner?\n"));
+        });
         bobsPage.onBackPressed();
         ShadowLooper.idleMainLooper();
 
         UserPreferences.saveCurrentLocation(app, 3.5, 101.6869);
-        ViewUtils.launchFragmentKeepingInBackStack(bobsPage, new NearbyFragment());
+        TestSupport.pickMenuItem(bobsPage, R.id.action_nearby);
         TestSupport.waitFor(() -> "There is nothing to post.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shows(bobsPage, "Lunch at the corner?"));
     }

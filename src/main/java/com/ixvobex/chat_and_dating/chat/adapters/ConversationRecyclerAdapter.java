@@ -108,6 +108,13 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             RowYouViewHolder rowYouViewHolder = (RowYouViewHolder) holder;
             showYouRow(rowYouViewHolder, position);
         }
+        // The first row carries the conversation's context line (a nearby post or a common interest).
+        TextView cupidSentence = holder instanceof RowMeViewHolder ? ((RowMeViewHolder) holder).tvCupidSentence : ((RowYouViewHolder) holder).tvCupidSentence;
+        if (position == 0 && TaskUtils.isNotEmpty(Message.getCommonMessage())) {
+            showCupidMatchTextView(cupidSentence);
+        } else {
+            cupidSentence.setVisibility(View.GONE);
+        }
     }
 
 
