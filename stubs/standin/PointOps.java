@@ -1,7 +1,8 @@
 /*
- * Stand-in server, points and settings part: point packages and their purchase (getpaymentid,
- * setpaymentdone), balance and history, the mobile number's verification code (getpoint,
- * changemsisdn, getverifypoint), the block list (blocklist, unblock; ChatOps blocks) and account deletion.
+ * Stand-in server, points and settings part: point packages and their purchase (getpaymentid opens a
+ * payment; setpaymentdone refuses every one, as nothing here can confirm a store order), balance and
+ * history, the mobile number's verification code (getpoint, changemsisdn, getverifypoint), the block
+ * list (blocklist, unblock; ChatOps blocks) and account deletion.
  * Codes meant for a phone are put in the server's sms outbox instead of being texted.
  */
 package standin;
@@ -19,7 +20,6 @@ import com.cylerex.json.GetPointRedemptionRequest;
 import com.cylerex.json.GetTotalPointBalanceResponse;
 import com.cylerex.json.GetVerifiedPointRedemptionRequest;
 import com.cylerex.json.GetVerifiedPointRedemptionResponse;
-import com.cylerex.json.SetPaymentDoneRequest;
 import com.cylerex.json.SetPaymentDoneResponse;
 import com.cylerex.json.UnblockUserRequest;
 import com.cylerex.json.UnblockUserResponse;
@@ -29,9 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -62,27 +60,15 @@ class PointOps {
 			GetPaymentIdResponse r = new GetPaymentIdResponse();
 			r.setResult(value(q.getPid()) > 0 ? msg_ok : msg_not_valid);
 			if (r.getResult() == msg_ok) {
-				s.payments.add(new String[]{c.me.qrC, q.getPid(), null});
+				s.payments.add(new String[]{c.me.qrC, q.getPid()});
 				r.setPaymentid(s.payments.size());
 			}
 			return r.getJSON();
 		});
-		// Credits a payment once, to the user who opened it, and only with the order id billing gave the app.
+		// Nothing here can confirm an order with the store: every payment is refused and stays unpaid.
 		s.ops.put(Set_Payment_done_OPT_CODE, c -> {
-			SetPaymentDoneRequest q = new SetPaymentDoneRequest();
-			q.setJSON(c.json);
-			int id = q.getPaymentid();
-			String[] payment = id > 0 && id <= s.payments.size() ? s.payments.get(id - 1) : null;
 			SetPaymentDoneResponse r = new SetPaymentDoneResponse();
-			if (payment == null || !payment[0].equals(c.me.qrC) || payment[2] != null || q.getOrder_id() == null || q.getOrder_id().isEmpty()) {
-				r.setResult(msg_not_valid);
-			} else {
-				payment[2] = q.getOrder_id();
-				history(s, c.me).add(new JSONObject().put("phid", id).put("point", value(payment[1]))
-						.put("datecreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-				s.points.merge(c.me.qrC, value(payment[1]), Integer::sum);
-				r.setResult(msg_ok);
-			}
+			r.setResult(msg_not_valid);
 			return r.getJSON();
 		});
 		s.ops.put(Get_Total_Point_Balance_OPT_CODE, c -> {

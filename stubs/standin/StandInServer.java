@@ -124,7 +124,7 @@ public class StandInServer {
 	final List<JSONObject> giftCategories = new ArrayList<>(); // gift shop categories
 	final Map<Integer, JSONObject> gifts = new LinkedHashMap<>(); // gid -> gift of the shop
 	final Map<String, Map<Integer, Integer>> giftsReceived = new HashMap<>(); // qrC -> gid -> count
-	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id, order id once paid}
+	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id}; none is ever paid (PointOps)
 	final Map<String, List<JSONObject>> pointHistory = new HashMap<>(); // qrC -> credited points {phid, point, datecreated}
 	final Map<String, String[]> codes = new HashMap<>(); // qrC -> {mobile number, verification code sent to it}
 	public final Map<String, String> sms = new HashMap<>(); // outbox: mobile number -> last code texted to it

@@ -1,6 +1,8 @@
 package com.ixvobex.chat_and_dating.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Paid;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +75,9 @@ public class PointsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** 100 points paid for on the server, as the app's purchase would record them. */
+    /** 100 points paid for, set on the server by test code (the stand-in pays no purchase). */
     private void paidPoints() {
-        int id = ServerRequestHandler.getPaymentId(token, InAppBillingConfig.PRODUCT_ID_100).getPaymentid();
-        assertEquals(1, ServerRequestHandler.setPaymentDone(token, id, "GPA.1111", "0").getResult());
+        Paid.points(server, token, 100);
     }
 
     private int serverBalance() {
@@ -106,18 +108,21 @@ public class PointsTest {
     }
 
     @Test
-    public void aPurchaseThatBillingReportsAddsThePoints() {
+    public void aPurchaseThatBillingReportsIsRefusedByTheServerAndStaysUnconsumed() {
         openPoints();
         clickRow(1);
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("100 points"));
         BuyPointsFragment buy = (BuyPointsFragment) ((MainPageActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        buy.billingProcessor = new PaidBilling(main, buy);
+        PaidBilling billing = new PaidBilling(main, buy);
+        buy.billingProcessor = billing;
         clickRow(0);
-        TestSupport.waitFor(() -> "Successfully purchased point.".equals(ShadowToast.getTextOfLatestToast()));
-        Host.runServices();
-        TestSupport.waitFor(() -> UserPreferences.getTotalPoint(main) == 100);
+        // "Updating points.." shows until the server has answered
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        assertEquals(100, serverBalance());
+        assertNotEquals("Successfully purchased point.", ShadowToast.getTextOfLatestToast());
+        assertFalse(billing.consumed);
+        assertEquals(InAppBillingConfig.PRODUCT_ID_100, UserPreferences.getLasPurchasedItem(main));
+        assertEquals(0, serverBalance());
     }
 
     @Test
@@ -150,6 +155,7 @@ public class PointsTest {
     /** Test-only billing: the store charges and reports every purchase. */
     static class PaidBilling extends BillingProcessor {
         private final IBillingHandler handler;
+        boolean consumed;
 
         PaidBilling(Context context, IBillingHandler handler) {
             super(context, "YOUR_LICENSE_KEY", handler);
@@ -171,6 +177,7 @@ public class PointsTest {
 
         @Override
         public boolean consumePurchase(String productId) {
+            consumed = true;
             return true;
         }
     }

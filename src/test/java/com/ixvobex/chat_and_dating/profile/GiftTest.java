@@ -13,7 +13,6 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.gift.GiftFragment;
-import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
@@ -24,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import standin.Paid;
 
 public class GiftTest extends ProfileTestBase {
 
@@ -77,8 +78,7 @@ public class GiftTest extends ProfileTestBase {
         String bob = signedUp("bob@example.com", "Bob", "M");
         String ann = signedIn();
         ChatRequestHandler.createChatSession(ann, "Bob", ServerRequestHandler.getUserProfileResponse(bob).getQrcode(), 3);
-        int payment = ServerRequestHandler.getPaymentId(ann, InAppBillingConfig.PRODUCT_ID_100).getPaymentid();
-        ServerRequestHandler.setPaymentDone(ann, payment, "GPA.1111", "0");
+        Paid.points(server, ann, 100);
         MainPageActivity main = shop();
 
         sendToBob(main, "50p");

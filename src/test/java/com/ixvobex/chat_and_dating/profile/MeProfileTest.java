@@ -21,7 +21,6 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
-import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 
@@ -39,6 +38,8 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import com.soundcloud.android.crop.CropImageActivity;
+
+import standin.Paid;
 
 public class MeProfileTest extends ProfileTestBase {
 
@@ -63,8 +64,7 @@ public class MeProfileTest extends ProfileTestBase {
     public void theOwnProfileShowsTheGiftsReceivedWithTheirCount() throws Exception {
         String bob = signedUp("bob@example.com", "Bob", "M");
         String ann = signedIn();
-        int payment = ServerRequestHandler.getPaymentId(bob, InAppBillingConfig.PRODUCT_ID_100).getPaymentid();
-        ServerRequestHandler.setPaymentDone(bob, payment, "GPA.1111", "0");
+        Paid.points(server, bob, 100);
         String annQr = ServerRequestHandler.getUserProfileResponse(ann).getQrcode();
         ServerRequestHandler.getCheckPointBalanceDeductResponse(bob, 3, annQr);
         ServerRequestHandler.getCheckPointBalanceDeductResponse(bob, 3, annQr);
