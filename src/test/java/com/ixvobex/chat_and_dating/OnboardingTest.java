@@ -122,6 +122,19 @@ public class OnboardingTest {
     }
 
     @Test
+    public void logInWithTheServerUnreachableAsksToTryAgainAndStays() {
+        server.stop();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etLoginEmail, "ann@example.com");
+        type(login, R.id.etLoginPassword, "secret");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(Host.activityStarted());
+    }
+
+    @Test
     public void anEmptyPasswordIsRefused() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etLoginEmail, "ann@example.com");

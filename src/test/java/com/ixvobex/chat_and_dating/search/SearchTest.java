@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -147,6 +148,7 @@ public class SearchTest {
         answer(signUp("Gil", "F", "2001-03-01").getString("token"), "No");
         MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Do you like football?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         ListView answers = ShadowDialog.getLatestDialog().findViewById(R.id.listViewQuestion);
         assertEquals("Other", answers.getAdapter().getItem(2));
 
