@@ -1,5 +1,6 @@
 /*
- * Stand-in server, search area (part of StandInServer): the question of the day (fastquestion);
+ * Stand-in server, search area (part of StandInServer): the question of the day (fastquestion), with
+ * a plain placeholder picture stored under the media token "fastquestion";
  * Findfriends with a question-of-the-day answer as filter ("FQ<n>,0,0,0": the answer's filter)
  * stores the caller's answer and returns the other users who gave the same one.
  */
@@ -14,6 +15,13 @@ import com.cylerex.json.FindFriendsRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import javax.imageio.ImageIO;
+
 class SearchOps {
 
 	static void register(StandInServer s) {
@@ -21,7 +29,8 @@ class SearchOps {
 		s.question.setInterestname("Football");
 		s.question.setQuestion("Do you like football?");
 		s.question.setAnswerslist(new JSONArray().put(answer("Yes", 1)).put(answer("No", 2)).put(answer("Other", 3)));
-		s.question.setFQ_URL("http://127.0.0.1:" + s.getPort() + "/?token=fastquestion"); // the picture stored under that token, if any
+		s.media.put("fastquestion", new StandInServer.Media(placeholder(), "image/png"));
+		s.question.setFQ_URL("http://127.0.0.1:" + s.getPort() + "/?token=fastquestion"); // the picture stored under that token
 		s.ops.put(FAST_QUEST_OPT_CODE, c -> s.question.getJSON());
 
 		StandInServer.Op find = s.ops.get(FIND_FRIENDS_OPT_CODE);
@@ -39,6 +48,21 @@ class SearchOps {
 			return StandInServer.found(list);
 		});
 
+	}
+
+	/** The question's picture: a plain grey square (PNG). */
+	private static byte[] placeholder() {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++)
+			for (int y = 0; y < 64; y++)
+				image.setRGB(x, y, 0xCCCCCC);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return png.toByteArray();
 	}
 
 	private static JSONObject answer(String text, int n) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -149,6 +151,12 @@ public class SearchTest {
         MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Do you like football?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.ivIconQuestion);
+        // Picasso hands a loaded picture over in batches after 200 ms of the (paused) clock.
+        TestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return icon.getDrawable() != null;
+        });
         ListView answers = ShadowDialog.getLatestDialog().findViewById(R.id.listViewQuestion);
         assertEquals("Other", answers.getAdapter().getItem(2));
 
