@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,11 @@ public class MeProfileTest extends ProfileTestBase {
         ShadowLooper.idleMainLooper();
 
         assertTrue(Host.visibleTexts(main).contains("Gifts Received"));
-        assertTrue(Host.visibleTexts(main).contains("2"));
+        RecyclerView gifts = main.findViewById(R.id.recyclerViewProfileGift);
+        assertEquals(1, gifts.getAdapter().getItemCount());
+        TextView count = gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewGiftReceivedCounter);
+        assertTrue(count.isShown());
+        assertEquals("2", count.getText().toString());
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
-import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,16 +57,22 @@ public class SettingsTest {
         server.stop();
     }
 
-    private static Activity mainShowing(androidx.fragment.app.Fragment fragment) {
-        Activity main = Host.launch();
-        ViewUtils.launchFragmentKeepingInBackStack(main, fragment);
+    /** Settings opened from More, as the user opens it, then its row at this position tapped. */
+    private static void openSetting(MainPageActivity main, int position) {
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
         ShadowLooper.idleMainLooper();
-        return main;
+        RecyclerView more = main.findViewById(R.id.moreRecyclerView);
+        more.findViewHolderForAdapterPosition(FcsKeys.DRAWER_MORE_ITEMS.SETTING.ordinal()).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = main.findViewById(R.id.fragmentSettingsList);
+        list.performItemClick(list.getChildAt(position), position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void aPasscodeSetInSettingsIsAskedAtTheNextLaunchUntilRemoved() {
-        Activity main = mainShowing(new SetPasscodeFragment());
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        openSetting(main, 1);
         ((EditText) main.findViewById(R.id.etSetPasscode)).setText("4321");
         main.findViewById(R.id.btnSavePasscode).performClick();
 
@@ -75,9 +80,8 @@ public class SettingsTest {
         assertTrue(check instanceof PassCodeCheckActivity);
         ((EditText) check.findViewById(R.id.etPasscode)).setText("4321");
         check.findViewById(R.id.btnPasscodeOk).performClick();
-        main = Host.follow(check);
-        ViewUtils.launchFragmentKeepingInBackStack(main, new SetPasscodeFragment());
-        ShadowLooper.idleMainLooper();
+        main = (MainPageActivity) Host.follow(check);
+        openSetting(main, 1);
         main.findViewById(R.id.btnRemovePasscode).performClick();
 
         assertTrue(Host.launch() instanceof MainPageActivity);
@@ -87,7 +91,8 @@ public class SettingsTest {
     public void aBlockedUserShowsInTheBlockListAndUnblockRemovesThemOnTheServer() throws Exception {
         String carol = ServerRequestHandler.getUserProfileResponse(TestSupport.signedUp("carol@example.com", "Carol")).getQrcode();
         ServerRequestHandler.blockUser(token, carol);
-        Activity main = mainShowing(new SettingsBlocklistFragment());
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        openSetting(main, 4);
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Carol"));
 
         ListView list = main.findViewById(R.id.blockListView);
