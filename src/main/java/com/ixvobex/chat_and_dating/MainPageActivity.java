@@ -187,7 +187,10 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		openDrawerItem(item);
 	}
 
-	/** Screens of the other rows are joined here by the issues that bring them in. */
+	/**
+	 * Opens the screen of this drawer row (Search, Chat and Shout as pages of one tab host) and keeps
+	 * the row as the selected one; Chat tips show over the screen, other rows open nothing.
+	 */
 	private void openDrawerItem(int item) {
 		if (item < 0 || item >= DRAWER_LABELS.length) {
 			return;
