@@ -126,7 +126,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		drawerRecyclerView.setAdapter(drawerRecyclerAdapter);
 		updateDrawer();
 
-		IntentFilter filter = new IntentFilter("data changed");
+		IntentFilter filter = new IntentFilter(FcsKeys.DATA_CHANGED);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(dataChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -358,7 +358,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			super.onPostExecute(rsp);
 			JSONArray friendlist = rsp.getFriendlist() != null ? rsp.getFriendlist() : new JSONArray();
 			Bundle args = new Bundle();
-			args.putString("SELECTED_FREN", new JSONObject().put("friendlist", friendlist).toString());
+			args.putString(FcsKeys.INTENT_SELECTED_FREN, new JSONObject().put("friendlist", friendlist).toString());
 			args.putString(FcsKeys.JSON_FAST_QUESTION_INTEREST_NAME, interestName);
 			MatchFragment.matchFragmentCounter = -1;
 			MatchFragment matchFragment = new MatchFragment();
@@ -451,7 +451,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			DBRequestHandler.deleteOldConversation(csIds);
-			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
+			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI));
 			TaskUtils.sendMessageUpdatedBroadcast(MainPageActivity.this);
 		}
 	}

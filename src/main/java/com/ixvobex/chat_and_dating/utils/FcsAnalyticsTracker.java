@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class FcsAnalyticsTracker {
 
-    private static final String TAG = "FcsAnalyticsTracker";
+    private static final String TAG = FcsAnalyticsTracker.class.getCanonicalName();
 
     public static void reportTimingAnalytics(String category, String variable, long timeInMillis) {
         Log.d(TAG, category + ": " + variable + " " + timeInMillis + " ms");
