@@ -28,7 +28,6 @@ import com.cylerex.json.ResetUserPasswordResponse;
 import com.cylerex.json.SignInRequest;
 import com.cylerex.json.SignInResponse;
 import com.cylerex.json.SignOffResponse;
-import com.cylerex.json.TokenValidationResponse;
 import com.cylerex.json.UpdUserProfileRequest;
 import com.cylerex.json.UpdUserProfileResponse;
 import com.cylerex.json.UploadProfileBackgroundResponse;
@@ -166,7 +165,7 @@ public class StandInServer {
 	}
 
 	private void account() {
-		open.addAll(Arrays.asList(INSTALL_APP, REG_USER_OPT_CODE, SIGN_IN_OPT_CODE, RESETUSERPASS_OPT_CODE, LAST_SYNC_UPDATE_OPT_CODE, GOOGLE_TOKEN_VALIDATION));
+		open.addAll(Arrays.asList(INSTALL_APP, REG_USER_OPT_CODE, SIGN_IN_OPT_CODE, RESETUSERPASS_OPT_CODE, LAST_SYNC_UPDATE_OPT_CODE));
 		ops.put(INSTALL_APP, c -> {
 			InstallAppRequest q = new InstallAppRequest();
 			q.setJSON(c.json);
@@ -212,12 +211,6 @@ public class StandInServer {
 				r.setQrC(u.qrC);
 				r.setUserstatus(u.status());
 			}
-			return r.getJSON();
-		});
-		ops.put(GOOGLE_TOKEN_VALIDATION, c -> {
-			TokenValidationResponse r = new TokenValidationResponse();
-			r.setValidation_result(c.me == null ? msg_auth_fail : msg_ok);
-			r.setMessage(c.me == null ? "unknown token" : "valid");
 			return r.getJSON();
 		});
 		ops.put(SIGN_OFF_OPT_CODE, c -> {
