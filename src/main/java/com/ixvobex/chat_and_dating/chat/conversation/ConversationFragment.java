@@ -1452,9 +1452,9 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     }
 
     /**
-     * A giftId of 0 or below is a no-op, which covers a missing "gid" argument. isComplete is
-     * called only on the existing-session path. When a session has to be created first, "gid"
-     * stays in the arguments.
+     * A giftId of 0 or below is a no-op, which covers a missing "gid" argument. A gift without a
+     * stored image token is refused with a toast; otherwise CheckPointBalanceDeductTask asks the
+     * server to take its price from the points, and sendPaidGift sends it once it has.
      */
     protected void sendGift(final int giftId, final OnTaskComplete isComplete) {
         if (giftId <= 0)
@@ -1468,8 +1468,9 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     }
 
     /**
-     * The server has taken the gift's price from the points and handed the gift over; the gift
-     * message follows.
+     * Sends the gift message once the server has taken the gift's price from the points, creating
+     * the chat session first when there is none. isComplete is called only on the existing-session
+     * path. When a session has to be created first, "gid" stays in the arguments.
      */
     private void sendPaidGift(String imgToken, OnTaskComplete isComplete) {
         if (CURRENT_VIEW != CHAT_VIEW)
@@ -1681,10 +1682,10 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
 
     /**
-     * Acts only while the fragment is still attached. The local block entry uses the current
-     * friendUid, and the response content is not checked.
+     * Asks the server to take the gift's price from the points (getcheckpointbalanceDeduct). Once it
+     * has, the gift is sent; too few points (msg_insufficient_point) shows a toast, and any other
+     * result goes to ServerWarningResponseHandler. Nothing happens once the fragment is detached.
      */
-    /** Points check for a gift to this friend (getcheckpointbalanceDeduct); 7 = too few points. */
     class CheckPointBalanceDeductTask extends CustomAsyncTask<Void, Void, GetCheckPointBalanceDeductResponse> {
         Context mContext;
         int giftId;
@@ -1718,6 +1719,10 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         }
     }
 
+    /**
+     * Acts only while the fragment is still attached. The local block entry uses the current
+     * friendUid, and the response content is not checked.
+     */
     class BlockUserTask extends CustomAsyncTask<String, Void, JSONObject> {
         String fiendId;
         Context mContext;
