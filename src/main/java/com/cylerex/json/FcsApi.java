@@ -373,12 +373,15 @@ public class FcsApi {
 
 	private static String mediaTag(String file) {
 		String ext = file.substring(file.lastIndexOf('.') + 1);
-		if (ext.equalsIgnoreCase("png"))
+		if (ext.equalsIgnoreCase("png")) {
 			return "\\png\r\nA\r\n";
-		if (ext.equalsIgnoreCase("jpg"))
+		}
+		if (ext.equalsIgnoreCase("jpg")) {
 			return "\\jpg\r\nB\r\n";
-		if (ext.equalsIgnoreCase("mp4"))
+		}
+		if (ext.equalsIgnoreCase("mp4")) {
 			return "\\mp4\r\nC\r\n";
+		}
 		throw new IllegalArgumentException("no media type for " + file);
 	}
 

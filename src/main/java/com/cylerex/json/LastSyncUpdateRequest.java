@@ -72,8 +72,9 @@ public class LastSyncUpdateRequest implements FcsCommand {
 		jo.put("iaid", getIaid());
 		jo.put("syncflag", getSyncflag());
 		jo.put("nn", getNickname());
-		if (getRequestDetail() != null)
+		if (getRequestDetail() != null) {
 			jo.put("detail", getRequestDetail().toJSON());
+		}
 		return jo.toString();
 	}
 

@@ -91,10 +91,12 @@ public class UpdUserProfileRequest implements FcsCommand {
 		jo.put("pref", getInterestin());
 		jo.put("aboutme", getAboutme());
 		jo.put("interestid", getInterestList());
-		if (getBirthdate() != 0)
+		if (getBirthdate() != 0) {
 			jo.put("birthdate", getBirthdate());
-		if (getPhotoid() != null)
+		}
+		if (getPhotoid() != null) {
 			jo.put("photoid", new JSONArray(getPhotoid()));
+		}
 		return jo.toString();
 	}
 
@@ -112,8 +114,9 @@ public class UpdUserProfileRequest implements FcsCommand {
 			JSONArray ja = jo.optJSONArray("photoid");
 			if (ja != null) {
 				String[] ids = new String[ja.length()];
-				for (int i = 0; i < ids.length; i++)
+				for (int i = 0; i < ids.length; i++) {
 					ids[i] = ja.getString(i);
+				}
 				setPhotoid(ids);
 			}
 			return false;

@@ -46,8 +46,9 @@ public abstract class CustomAsyncTask<Params, Progress, Result> extends AsyncTas
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (message == null || !(context instanceof Activity) || ((Activity) context).isFinishing())
+		if (message == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
 			return;
+		}
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(title);
 		progressDialog.setMessage(message);
@@ -75,8 +76,9 @@ public abstract class CustomAsyncTask<Params, Progress, Result> extends AsyncTas
 	}
 
 	private void dismissProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing())
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
 		progressDialog = null;
 	}
 }

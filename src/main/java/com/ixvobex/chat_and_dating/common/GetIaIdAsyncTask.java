@@ -27,8 +27,9 @@ public class GetIaIdAsyncTask extends CustomAsyncTask<Void, Void, InstallAppResp
 		for (int i = 0; i < mAttempts; i++) {
 			response = ServerRequestHandler.getIaId(UserPreferences.getToken(mApplication),
 					TaskUtils.getDeviceId(mApplication));
-			if (response.getResult() == 1)
+			if (response.getResult() == 1) {
 				break;
+			}
 		}
 		return response;
 	}
@@ -36,7 +37,8 @@ public class GetIaIdAsyncTask extends CustomAsyncTask<Void, Void, InstallAppResp
 	@Override
 	protected void onPostExecute(InstallAppResponse response) {
 		super.onPostExecute(response);
-		if (response != null && response.getResult() == 1 && response.getIaid() > 0)
+		if (response != null && response.getResult() == 1 && response.getIaid() > 0) {
 			UserPreferences.setIaId(mApplication, response.getIaid());
+		}
 	}
 }

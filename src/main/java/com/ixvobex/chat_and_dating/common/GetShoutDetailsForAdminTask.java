@@ -41,8 +41,9 @@ public class GetShoutDetailsForAdminTask extends CustomAsyncTask<Void, Void, Voi
 		for (Shout adminShout : adminShouts) {
 			GetShoutDetailsResponse response = ServerRequestHandler.getShoutDetails("" + adminShout.getId(),
 					UserPreferences.getToken(mContext));
-			if (!TaskUtils.isValidShoutDetailsResponse(response))
+			if (!TaskUtils.isValidShoutDetailsResponse(response)) {
 				continue;
+			}
 			if (response.getResult() == 6) {
 				DBRequestHandler.deleteShoutBy(adminShout.getId());
 				deletedShouts.add("" + adminShout.getId());
@@ -50,8 +51,9 @@ public class GetShoutDetailsForAdminTask extends CustomAsyncTask<Void, Void, Voi
 				try {
 					Shout shout = GetShoutListTask.getShoutFromJson(response.getShout());
 					DBRequestHandler.insertOrUpdateShout(shout);
-					if (shout.getShout_type() != adminShout.getShout_type())
+					if (shout.getShout_type() != adminShout.getShout_type()) {
 						changedShouts.add("" + shout.getId());
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -63,9 +65,11 @@ public class GetShoutDetailsForAdminTask extends CustomAsyncTask<Void, Void, Voi
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		if (!deletedShouts.isEmpty())
+		if (!deletedShouts.isEmpty()) {
 			handler.deletedShouts(deletedShouts);
-		if (!changedShouts.isEmpty())
+		}
+		if (!changedShouts.isEmpty()) {
 			handler.updateShoutType(changedShouts);
+		}
 	}
 }

@@ -33,8 +33,9 @@ public class GetShoutDetailsTask extends CustomAsyncTask<Shout, Void, Shout> {
 	protected Shout doInBackground(Shout... shouts) {
 		GetShoutDetailsResponse response = ServerRequestHandler.getShoutDetails("" + shouts[0].getId(),
 				UserPreferences.getToken(mContext));
-		if (!TaskUtils.isValidShoutDetailsResponse(response) || response.getResult() != 1)
+		if (!TaskUtils.isValidShoutDetailsResponse(response) || response.getResult() != 1) {
 			return null;
+		}
 		try {
 			return GetShoutListTask.getShoutFromJson(response.getShout());
 		} catch (JSONException e) {
@@ -46,7 +47,8 @@ public class GetShoutDetailsTask extends CustomAsyncTask<Shout, Void, Shout> {
 	@Override
 	protected void onPostExecute(Shout shout) {
 		super.onPostExecute(shout);
-		if (shout != null)
+		if (shout != null) {
 			handler.processResult(shout, taskId);
+		}
 	}
 }

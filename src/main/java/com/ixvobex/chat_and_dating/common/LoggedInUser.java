@@ -13,8 +13,9 @@ public class LoggedInUser {
     private GetUserProfileResponse userProfile;
 
     public static synchronized LoggedInUser getInstance() {
-        if (instance == null)
+        if (instance == null) {
             instance = new LoggedInUser();
+        }
         return instance;
     }
 
@@ -30,8 +31,9 @@ public class LoggedInUser {
      * The cached profile, else the stored one; null when neither exists.
      */
     public GetUserProfileResponse getUserProfile(Context context) {
-        if (userProfile == null)
+        if (userProfile == null) {
             userProfile = UserPreferences.LoggedInUserInfo.getUserProfile(context);
+        }
         return userProfile;
     }
 

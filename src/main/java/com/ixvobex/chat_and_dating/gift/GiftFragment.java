@@ -67,13 +67,15 @@ public class GiftFragment extends FcsFragment implements OnGiftSelectListener {
         @Override
         protected GetAllGiftDetailsResponse doInBackground(Void... params) {
             GetAllGiftDetailsResponse response = ServerRequestHandler.getAllGiftDetails(UserPreferences.getToken(mContext));
-            if (response.getResult() != 1)
+            if (response.getResult() != 1) {
                 return response;
+            }
             JSONArray categories = response.getCategorylist();
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject json = categories.optJSONObject(i);
-                if (DBRequestHandler.isGiftCategoryExist(json.optInt(FcsKeys.GIFT_CATEGORY_ID)))
+                if (DBRequestHandler.isGiftCategoryExist(json.optInt(FcsKeys.GIFT_CATEGORY_ID))) {
                     continue;
+                }
                 GiftCategory category = new GiftCategory();
                 category.setCategoryId(json.optInt(FcsKeys.GIFT_CATEGORY_ID));
                 category.setCategoryName(json.optString(FcsKeys.GIFT_CATEGORY_NAME));
@@ -83,8 +85,9 @@ public class GiftFragment extends FcsFragment implements OnGiftSelectListener {
             JSONArray gifts = response.getGiftslist();
             for (int i = 0; i < gifts.length(); i++) {
                 JSONObject json = gifts.optJSONObject(i);
-                if (DBRequestHandler.isGiftItemExist(json.optInt(FcsKeys.GIFT_ITEM_ID)))
+                if (DBRequestHandler.isGiftItemExist(json.optInt(FcsKeys.GIFT_ITEM_ID))) {
                     continue;
+                }
                 GiftItem gift = new GiftItem();
                 gift.setId(json.optInt(FcsKeys.GIFT_ITEM_ID));
                 gift.setCategoryId(json.optInt(FcsKeys.GIFT_CATEGORY_ID));
@@ -101,8 +104,9 @@ public class GiftFragment extends FcsFragment implements OnGiftSelectListener {
         @Override
         protected void onPostExecute(GetAllGiftDetailsResponse response) {
             super.onPostExecute(response);
-            if (isAdded())
+            if (isAdded()) {
                 giftPagerAdapter.notifyDataSetChanged();
+            }
         }
     }
 }

@@ -68,7 +68,9 @@ public class MatchFragment extends FcsFragment {
         buttonStartChatting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAllFrendJsonObject == null) return;
+                if (mAllFrendJsonObject == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     // The counter is the index of the match currently on screen.

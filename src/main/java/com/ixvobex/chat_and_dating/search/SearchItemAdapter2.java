@@ -45,25 +45,28 @@ public class SearchItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == VIEW_LOADING)
+        if (viewType == VIEW_LOADING) {
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.search_item_loading_row, parent, false)) {
             };
+        }
         return new ItemViewHolder(inflater.inflate(R.layout.search_item_row, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (!(holder instanceof ItemViewHolder))
+        if (!(holder instanceof ItemViewHolder)) {
             return;
+        }
         ItemViewHolder row = (ItemViewHolder) holder;
         final SearchItem item = searchItems.get(position);
         row.tvNameAge.setText(TaskUtils.isEmpty(item.getUserAge()) ? item.getUserName() : item.getUserName() + ", " + item.getUserAge());
         row.tvAbout.setText(item.getUserAbout());
         row.ivGender.setImageResource("M".equals(item.getGender()) ? R.drawable.sex_boy : R.drawable.sex_girl);
-        if (TaskUtils.isNotEmpty(item.getImageSrc()))
+        if (TaskUtils.isNotEmpty(item.getImageSrc())) {
             ViewUtils.loadProfilePicUsingPicasso(activity, ServerRequestHandler.getPictureLink(item.getImageSrc()), row.ivPicture);
-        else
+        } else {
             row.ivPicture.setImageResource(R.drawable.photo);
+        }
         row.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,20 +19,24 @@ public class FileUtils {
      * directory and the copy's path is returned; null when it cannot be read.
      */
     public static String getPath(AppCompatActivity activity, Uri uri) {
-        if (uri == null)
+        if (uri == null) {
             return null;
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()))
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
+        }
 
         File copy = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis());
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
-            if (in == null)
+            if (in == null) {
                 return null;
+            }
             byte[] buffer = new byte[8192];
             int read;
-            while ((read = in.read(buffer)) != -1)
+            while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

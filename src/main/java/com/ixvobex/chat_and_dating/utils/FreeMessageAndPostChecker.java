@@ -19,11 +19,13 @@ public class FreeMessageAndPostChecker {
      * Subscribers (ads off) send without limit.
      */
     public static boolean canSendFreeMessage(Activity activity) {
-        if (!MainPageActivity.can_show_ads)
+        if (!MainPageActivity.can_show_ads) {
             return true;
+        }
         int used = UserPreferences.getFreeMsgNo(activity);
-        if (used >= FREE_MESSAGE_LIMIT)
+        if (used >= FREE_MESSAGE_LIMIT) {
             return false;
+        }
         UserPreferences.setFreeMsgNo(activity, used + 1);
         return true;
     }
@@ -34,8 +36,9 @@ public class FreeMessageAndPostChecker {
 
     public static boolean canSendFreeShoutComment(Activity activity) {
         int used = UserPreferences.getFreeShoutCommentNo(activity);
-        if (used >= FREE_SHOUT_COMMENT_LIMIT)
+        if (used >= FREE_SHOUT_COMMENT_LIMIT) {
             return false;
+        }
         UserPreferences.setFreeShoutCommentNo(activity, used + 1);
         return true;
     }

@@ -16,7 +16,8 @@ public class GCMRegistration {
     public static void isPlayServiceAvailable(AppCompatActivity activity) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int result = availability.isGooglePlayServicesAvailable(activity);
-        if (result != ConnectionResult.SUCCESS && availability.isUserResolvableError(result))
+        if (result != ConnectionResult.SUCCESS && availability.isUserResolvableError(result)) {
             availability.getErrorDialog(activity, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+        }
     }
 }

@@ -23,8 +23,9 @@ public class ImageCompresser {
     private static final int JPEG_QUALITY = 80;
 
     public static String compressImage(AppCompatActivity activity, String imagePath) {
-        if (TaskUtils.isEmpty(imagePath))
+        if (TaskUtils.isEmpty(imagePath)) {
             return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
@@ -53,14 +54,16 @@ public class ImageCompresser {
 
     private static int getSampleSize(BitmapFactory.Options options) {
         int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_SIDE)
+        while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_SIDE) {
             sampleSize *= 2;
+        }
         return sampleSize;
     }
 
     private static String save(AppCompatActivity activity, Bitmap bitmap) {
-        if (bitmap == null)
+        if (bitmap == null) {
             return null;
+        }
         int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (longer > MAX_SIDE) {
             float scale = (float) MAX_SIDE / longer;

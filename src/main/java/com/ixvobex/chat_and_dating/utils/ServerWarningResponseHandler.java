@@ -16,12 +16,13 @@ public class ServerWarningResponseHandler {
      */
     public static void handleResult(final Context context, int result) {
         final int message;
-        if (result == FcsCommand.msg_auth_fail)
+        if (result == FcsCommand.msg_auth_fail) {
             message = R.string.msg_auth_fail;
-        else if (result == FcsCommand.msg_older_version)
+        } else if (result == FcsCommand.msg_older_version) {
             message = R.string.msg_older_version;
-        else
+        } else {
             return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -128,21 +128,24 @@ public class ViewUtils {
     private static void showDialog(Context context, String title, String message, String positiveText,
                                    String negativeText, boolean cancelable, final DialogCallback callback) {
         FcsAlertDialog dialog = new FcsAlertDialog(context, message);
-        if (title != null)
+        if (title != null) {
             dialog.setTitle(title);
+        }
         dialog.setPositiveButton(positiveText, new DialogButtonListener() {
             @Override
             public void onDialogButtonClick() {
-                if (callback != null)
+                if (callback != null) {
                     callback.OnPressedYesButton();
+                }
             }
         });
         if (negativeText != null) {
             dialog.setNegativeButton(negativeText, new DialogButtonListener() {
                 @Override
                 public void onDialogButtonClick() {
-                    if (callback != null)
+                    if (callback != null) {
                         callback.OnPressedNoButton();
+                    }
                 }
             });
         }
@@ -161,8 +164,9 @@ public class ViewUtils {
     }
 
     public static void hideLoadingAlertDialog(AlertDialog dialog) {
-        if (dialog.isShowing())
+        if (dialog.isShowing()) {
             dialog.dismiss();
+        }
     }
 
     /**

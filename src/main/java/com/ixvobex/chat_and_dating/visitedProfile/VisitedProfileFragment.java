@@ -34,8 +34,9 @@ public class VisitedProfileFragment extends FcsFragment {
             @NonNull
             @Override
             public View getView(int position, @Nullable View row, @NonNull ViewGroup parent) {
-                if (row == null)
+                if (row == null) {
                     row = LayoutInflater.from(getContext()).inflate(R.layout.visited_profile_row, parent, false);
+                }
                 VisitedProfileItem item = getItem(position);
                 ((TextView) row.findViewById(R.id.tvVisitedProfileName)).setText(item.getNickName());
                 ((TextView) row.findViewById(R.id.tvVisitedProfileTime)).setText(item.getTime());

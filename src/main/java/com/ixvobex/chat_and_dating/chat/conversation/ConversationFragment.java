@@ -1708,14 +1708,16 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected void onPostExecute(GetCheckPointBalanceDeductResponse response) {
             super.onPostExecute(response);
-            if (!isAdded())
+            if (!isAdded()) {
                 return;
-            if (response.getResult() == 1)
+            }
+            if (response.getResult() == 1) {
                 sendPaidGift(imgToken, isComplete);
-            else if (response.getResult() == FcsCommand.msg_insufficient_point)
+            } else if (response.getResult() == FcsCommand.msg_insufficient_point) {
                 Toast.makeText(ownerActivity, getString(R.string.not_enough_points), Toast.LENGTH_LONG).show();
-            else
+            } else {
                 ServerWarningResponseHandler.handleResult(mContext, response.getResult());
+            }
         }
     }
 

@@ -67,12 +67,15 @@ public class MeProfileEditFragment extends FcsFragment {
         rgInterestIn = (RadioGroup) view.findViewById(R.id.rgMeEditInterestIn);
         profile = UserPreferences.LoggedInUserInfo.getUserProfile(ownerActivity);
         ArrayList<Interest> chosen = getArguments() != null ? getArguments().<Interest>getParcelableArrayList("key") : null;
-        if (chosen != null)
-            for (Interest interest : chosen)
+        if (chosen != null) {
+            for (Interest interest : chosen) {
                 selectedIds.add(interest.getInterestId());
-        else if (profile != null && !TaskUtils.isEmpty(profile.getInterestlist()))
-            for (String id : profile.getInterestlist().split(","))
+            }
+        } else if (profile != null && !TaskUtils.isEmpty(profile.getInterestlist())) {
+            for (String id : profile.getInterestlist().split(",")) {
                 selectedIds.add(Integer.valueOf(id.trim()));
+            }
+        }
         if (profile != null) {
             etName.setText(profile.getNickname());
             etAboutMe.setText(profile.getAboutme());
@@ -88,8 +91,9 @@ public class MeProfileEditFragment extends FcsFragment {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Interests.InterestItem item = items.get(position);
                 int interestId = interestDetails.get(position).optInt("interestnameid");
-                if (!selectedIds.remove(interestId))
+                if (!selectedIds.remove(interestId)) {
                     selectedIds.add(interestId);
+                }
                 items.set(position, new Interests.InterestItem(item.getName(), !item.isSelected()));
                 adapter.notifyDataSetChanged();
             }
@@ -108,9 +112,11 @@ public class MeProfileEditFragment extends FcsFragment {
 
     private User buildUser() {
         JSONArray interestList = new JSONArray();
-        for (JSONObject detail : interestDetails)
-            if (selectedIds.contains(detail.optInt("interestnameid")))
+        for (JSONObject detail : interestDetails) {
+            if (selectedIds.contains(detail.optInt("interestnameid"))) {
                 interestList.put(detail);
+            }
+        }
         int checked = rgInterestIn.getCheckedRadioButtonId();
         int interestIn = checked == R.id.rbMeEditMale ? 1 : checked == R.id.rbMeEditFemale ? 2 : 3;
         return new User(etName.getText().toString(), profile != null ? profile.getEmail() : null,
@@ -134,8 +140,9 @@ public class MeProfileEditFragment extends FcsFragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
-            if (json == null || !isAdded())
+            if (json == null || !isAdded()) {
                 return;
+            }
             if (json.optInt("result") != 1) {
                 ServerWarningResponseHandler.handleResult(mContext, json.optInt("result"));
                 return;
@@ -170,14 +177,16 @@ public class MeProfileEditFragment extends FcsFragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
-            if (json == null || !isAdded())
+            if (json == null || !isAdded()) {
                 return;
+            }
             if (json.optInt("result") != 1) {
                 ServerWarningResponseHandler.handleResult(mContext, json.optInt("result"));
                 return;
             }
-            if (profileUpdateListener != null)
+            if (profileUpdateListener != null) {
                 profileUpdateListener.handleProfileUpdate(true);
+            }
             ownerActivity.getSupportFragmentManager().popBackStack();
         }
     }

@@ -100,8 +100,9 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void cancelShoutDetailsRequestingTask() {
-        if (shoutDetailsTask != null)
+        if (shoutDetailsTask != null) {
             shoutDetailsTask.cancel(true);
+        }
         shoutDetailsTask = null;
     }
 
@@ -116,10 +117,12 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        if (emptyHeaderNeeded && position == 0)
+        if (emptyHeaderNeeded && position == 0) {
             return ROW_HEADER;
-        if (isLoading && position == (emptyHeaderNeeded ? 1 : 0))
+        }
+        if (isLoading && position == (emptyHeaderNeeded ? 1 : 0)) {
             return ROW_LOADER;
+        }
         return position - firstShoutPosition() < shouts.size() ? ROW_SHOUT : ROW_NO_SHOUT;
     }
 
@@ -142,8 +145,9 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ShoutItemViewHolder)
+        if (holder instanceof ShoutItemViewHolder) {
             showShout((ShoutItemViewHolder) holder, shouts.get(position - firstShoutPosition()));
+        }
     }
 
     /**
@@ -153,11 +157,13 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.userName.setText(shout.getUser_nn());
         holder.shoutText.setText(shout.getText());
         holder.shoutTimeTextView.setText(TaskUtils.isEmpty(shout.getPostTime()) ? "" : TaskUtils.getTimeDifferenceFromNow(context, Long.parseLong(shout.getPostTime())));
-        if (shout.getUserProfile() != null)
+        if (shout.getUserProfile() != null) {
             ViewUtils.loadProfilePicUsingPicasso(context, shout.getUserProfile().getProfilePictureLink(), holder.profilePicture);
+        }
         holder.shoutImageView.setVisibility(TaskUtils.isEmpty(shout.getImageURL()) ? View.GONE : View.VISIBLE);
-        if (TaskUtils.isNotEmpty(shout.getImageURL()))
+        if (TaskUtils.isNotEmpty(shout.getImageURL())) {
             imageLoader.displayImage((AppCompatActivity) context, shout.getImageURL(), holder.shoutImageView);
+        }
         holder.btnShoutLike.setText(context.getString(R.string.shout_like_count, shout.getLikeCount()));
         holder.btnShoutHug.setText(context.getString(R.string.shout_hug_count, shout.getHugCount()));
         holder.btnShoutComment.setText(context.getString(R.string.shout_comment_count, shout.getCommentCount()));
@@ -274,9 +280,11 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (result != null && result.optInt("result") == 1) {
                 DBRequestHandler.deleteShoutBy(shout.getId());
                 // By id: a details reply may have replaced the row's Shout object since it was bound.
-                for (int i = shouts.size() - 1; i >= 0; i--)
-                    if (shouts.get(i).getId() == shout.getId())
+                for (int i = shouts.size() - 1; i >= 0; i--) {
+                    if (shouts.get(i).getId() == shout.getId()) {
                         shouts.remove(i);
+                    }
+                }
                 notifyDataSetChanged();
             }
         }
