@@ -28,7 +28,6 @@ import com.cylerex.json.ResetUserPasswordResponse;
 import com.cylerex.json.SignInRequest;
 import com.cylerex.json.SignInResponse;
 import com.cylerex.json.SignOffResponse;
-import com.cylerex.json.TokenValidationResponse;
 import com.cylerex.json.UpdUserProfileRequest;
 import com.cylerex.json.UpdUserProfileResponse;
 import com.cylerex.json.UploadProfileBackgroundResponse;
@@ -124,7 +123,7 @@ public class StandInServer {
 	final List<JSONObject> giftCategories = new ArrayList<>(); // gift shop categories
 	final Map<Integer, JSONObject> gifts = new LinkedHashMap<>(); // gid -> gift of the shop
 	final Map<String, Map<Integer, Integer>> giftsReceived = new HashMap<>(); // qrC -> gid -> count
-	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id, order id once paid}
+	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id}; none is ever paid (PointOps)
 	final Map<String, List<JSONObject>> pointHistory = new HashMap<>(); // qrC -> credited points {phid, point, datecreated}
 	final Map<String, String[]> codes = new HashMap<>(); // qrC -> {mobile number, verification code sent to it}
 	public final Map<String, String> sms = new HashMap<>(); // outbox: mobile number -> last code texted to it
@@ -166,7 +165,7 @@ public class StandInServer {
 	}
 
 	private void account() {
-		open.addAll(Arrays.asList(INSTALL_APP, REG_USER_OPT_CODE, SIGN_IN_OPT_CODE, RESETUSERPASS_OPT_CODE, LAST_SYNC_UPDATE_OPT_CODE, GOOGLE_TOKEN_VALIDATION));
+		open.addAll(Arrays.asList(INSTALL_APP, REG_USER_OPT_CODE, SIGN_IN_OPT_CODE, RESETUSERPASS_OPT_CODE, LAST_SYNC_UPDATE_OPT_CODE));
 		ops.put(INSTALL_APP, c -> {
 			InstallAppRequest q = new InstallAppRequest();
 			q.setJSON(c.json);
@@ -212,12 +211,6 @@ public class StandInServer {
 				r.setQrC(u.qrC);
 				r.setUserstatus(u.status());
 			}
-			return r.getJSON();
-		});
-		ops.put(GOOGLE_TOKEN_VALIDATION, c -> {
-			TokenValidationResponse r = new TokenValidationResponse();
-			r.setValidation_result(c.me == null ? msg_auth_fail : msg_ok);
-			r.setMessage(c.me == null ? "unknown token" : "valid");
 			return r.getJSON();
 		});
 		ops.put(SIGN_OFF_OPT_CODE, c -> {

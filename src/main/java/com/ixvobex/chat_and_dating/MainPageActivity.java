@@ -131,7 +131,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		drawerRecyclerView.setAdapter(drawerRecyclerAdapter);
 		updateDrawer();
 
-		IntentFilter filter = new IntentFilter("data changed");
+		IntentFilter filter = new IntentFilter(FcsKeys.DATA_CHANGED);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(dataChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -192,7 +192,10 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		openDrawerItem(item);
 	}
 
-	/** Screens of the other rows are joined here by the issues that bring them in. */
+	/**
+	 * Opens the screen of this drawer row (Search, Chat and Shout as pages of one tab host) and keeps
+	 * the row as the selected one; Chat tips show over the screen, other rows open nothing.
+	 */
 	private void openDrawerItem(int item) {
 		if (item < 0 || item >= DRAWER_LABELS.length) {
 			return;
@@ -384,7 +387,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			super.onPostExecute(rsp);
 			JSONArray friendlist = rsp.getFriendlist() != null ? rsp.getFriendlist() : new JSONArray();
 			Bundle args = new Bundle();
-			args.putString("SELECTED_FREN", new JSONObject().put("friendlist", friendlist).toString());
+			args.putString(FcsKeys.INTENT_SELECTED_FREN, new JSONObject().put("friendlist", friendlist).toString());
 			args.putString(FcsKeys.JSON_FAST_QUESTION_INTEREST_NAME, interestName);
 			MatchFragment.matchFragmentCounter = -1;
 			MatchFragment matchFragment = new MatchFragment();
@@ -477,7 +480,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			DBRequestHandler.deleteOldConversation(csIds);
-			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
+			LocalBroadcastManager.getInstance(MainPageActivity.this).sendBroadcast(new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI));
 			TaskUtils.sendMessageUpdatedBroadcast(MainPageActivity.this);
 		}
 	}

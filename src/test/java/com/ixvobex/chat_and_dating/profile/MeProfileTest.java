@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,6 @@ import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
-import com.ixvobex.chat_and_dating.inappbillingv3.InAppBillingConfig;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 
@@ -39,6 +39,8 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import com.soundcloud.android.crop.CropImageActivity;
+
+import standin.Paid;
 
 public class MeProfileTest extends ProfileTestBase {
 
@@ -63,8 +65,7 @@ public class MeProfileTest extends ProfileTestBase {
     public void theOwnProfileShowsTheGiftsReceivedWithTheirCount() throws Exception {
         String bob = signedUp("bob@example.com", "Bob", "M");
         String ann = signedIn();
-        int payment = ServerRequestHandler.getPaymentId(bob, InAppBillingConfig.PRODUCT_ID_100).getPaymentid();
-        ServerRequestHandler.setPaymentDone(bob, payment, "GPA.1111", "0");
+        Paid.points(server, bob, 100);
         String annQr = ServerRequestHandler.getUserProfileResponse(ann).getQrcode();
         ServerRequestHandler.getCheckPointBalanceDeductResponse(bob, 3, annQr);
         ServerRequestHandler.getCheckPointBalanceDeductResponse(bob, 3, annQr);
@@ -76,7 +77,11 @@ public class MeProfileTest extends ProfileTestBase {
         ShadowLooper.idleMainLooper();
 
         assertTrue(Host.visibleTexts(main).contains("Gifts Received"));
-        assertTrue(Host.visibleTexts(main).contains("2"));
+        RecyclerView gifts = main.findViewById(R.id.recyclerViewProfileGift);
+        assertEquals(1, gifts.getAdapter().getItemCount());
+        TextView count = gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewGiftReceivedCounter);
+        assertTrue(count.isShown());
+        assertEquals("2", count.getText().toString());
     }
 
     @Test
