@@ -226,6 +226,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 		}
 		if (fragment != null) {
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().setTitle(drawerItems.get(item).getItemName());
+			}
 			TaskUtils.saveNavigationDrawerSelectedItem(this, drawerItem);
 			ViewUtils.openNavigationDrawerItems(this, fragment);
 			drawerRecyclerAdapter.notifyDataSetChanged();
@@ -301,7 +304,11 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 
 	@Override
 	public void onFragmentSelected(String fragmentName) {
-		// The highlighted row follows the selection the screens save.
+		// The highlighted row follows the selection the screens save; the drawer button stays on every screen.
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		if (mDrawerToggle != null) {
+			mDrawerToggle.syncState();
+		}
 		drawerRecyclerAdapter.notifyDataSetChanged();
 	}
 

@@ -2,6 +2,7 @@ package com.ixvobex.chat_and_dating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
@@ -148,6 +151,18 @@ public class OnboardingTest {
         screen.findViewById(R.id.btnPasscodeOk).performClick();
         assertEquals(MainPageActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainPageKeepsItsDrawerButtonAndTitlesTheRowOpened() throws Exception {
+        UserPreferences.saveToken(RuntimeEnvironment.getApplication(), registeredUser("ann@example.com", "secret"));
+        MainPageActivity main = (MainPageActivity) Host.launch(); // on Shouts, which hides the action bar's button
+
+        assertNotNull(main.findViewById(R.id.relativeLayoutHeader).getBackground());
+        assertTrue(((Toolbar) main.findViewById(R.id.appBar)).getNavigationIcon() instanceof DrawerArrowDrawable);
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
+        ShadowLooper.idleMainLooper();
+        assertEquals("More", main.getSupportActionBar().getTitle().toString());
     }
 
     @Test
