@@ -1,8 +1,9 @@
 /*
  * Stand-in server, chat part: chat sessions between users, messages with a status per reader,
  * chat media, deleting sessions, the draw game's keywords, blocking and reporting users, Love
- * Guru's intro and topic built from the partner's profile, and friends' picture tokens. All from
- * the server's in-memory state, from the calling user's side.
+ * Guru's intro and topic built from the partner's profile, friends' picture tokens and the ad
+ * slots (advert, seeded with banners in the shouts and search slots). All from the server's
+ * in-memory state, from the calling user's side.
  */
 package standin;
 
@@ -16,6 +17,7 @@ import com.cylerex.json.TopicRequest;
 import com.cylerex.json.TopicResponse;
 import com.cylerex.json.getImageRequest;
 import com.cylerex.json.getImageResponse;
+import com.cylerex.json2.AdvertResponse;
 import com.cylerex.json2.CreateChatSessionRequest;
 import com.cylerex.json2.CreateChatSessionResponse;
 import com.cylerex.json2.DeleteChatSessionRequest;
@@ -69,6 +71,15 @@ class ChatOps {
 			"What music are you listening to these days?"};
 
 	static void register(StandInServer s) {
+		// banner ads (type 1), active (status 1), in the shouts (slot 1) and search (slot 3) slots
+		for (int slot : new int[]{1, 3})
+			s.adSlots.add(new JSONObject().put("type", 1).put("slot_id", slot).put("status", 1).put("ads_id", "standin-banner-" + slot));
+		s.ops.put(com.cylerex.json2.FcsCommand.GET_ADVERTS, c -> {
+			AdvertResponse r = new AdvertResponse();
+			r.setResult(msg_ok);
+			r.setAdslist(new JSONArray(s.adSlots));
+			return r.getJSON();
+		});
 		s.ops.put(com.cylerex.json2.FcsCommand.Create_Chat_Session_OPT_CODE, c -> {
 			CreateChatSessionRequest q = new CreateChatSessionRequest();
 			q.setJSON(c.json);

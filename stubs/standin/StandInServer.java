@@ -124,6 +124,7 @@ public class StandInServer {
 	final List<JSONObject> giftCategories = new ArrayList<>(); // gift shop categories
 	final Map<Integer, JSONObject> gifts = new LinkedHashMap<>(); // gid -> gift of the shop
 	final Map<String, Map<Integer, Integer>> giftsReceived = new HashMap<>(); // qrC -> gid -> count
+	final List<JSONObject> adSlots = new ArrayList<>(); // the ads handed out (advert): {type, slot_id, status, ads_id}
 	final List<String[]> payments = new ArrayList<>(); // by paymentid - 1: {payer qrC, product id, order id once paid}
 	final Map<String, List<JSONObject>> pointHistory = new HashMap<>(); // qrC -> credited points {phid, point, datecreated}
 	final Map<String, String[]> codes = new HashMap<>(); // qrC -> {mobile number, verification code sent to it}

@@ -142,6 +142,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
 		if (savedInstanceState == null) {
+			TaskUtils.adRelatedInformationMethod(this);
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
 		}
 	}

@@ -132,6 +132,13 @@ public class SearchTest {
         assertFalse(Host.visibleTexts(main).contains("Ann, 25"));
     }
 
+    @Test
+    public void theSearchTabShowsAnAd() throws Exception {
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Ad"));
+    }
+
     /** The user answers the question of the day as the app sends it: Findfriends with the answer's filter. */
     private static void answer(String token, String answer) throws Exception {
         JSONArray answers = ServerRequestHandler.fastQuestionRequest(token).getJSONArray(FcsKeys.JSON_FAST_QUESTION_ANSWER_LIST_KEY);
