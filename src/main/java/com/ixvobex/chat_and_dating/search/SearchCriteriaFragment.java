@@ -32,16 +32,18 @@ public class SearchCriteriaFragment extends Fragment {
                 int checked = ((RadioGroup) v.findViewById(R.id.rgCriteriaGender)).getCheckedRadioButtonId();
                 int gender = checked == R.id.rbCriteriaMale ? 1 : checked == R.id.rbCriteriaFemale ? 2 : 3;
                 filterListener.filterSearchResult(gender + ","
-                        + text(v, R.id.etCriteriaAgeFrom) + ","
-                        + text(v, R.id.etCriteriaAgeTo) + ","
-                        + text(v, R.id.etCriteriaDistance));
+                        + text(v, R.id.etCriteriaAgeFrom, "18") + ","
+                        + text(v, R.id.etCriteriaAgeTo, "40") + ","
+                        + text(v, R.id.etCriteriaDistance, "7500"));
                 getParentFragmentManager().popBackStack();
             }
         });
         return v;
     }
 
-    private static String text(View v, int id) {
-        return ((EditText) v.findViewById(id)).getText().toString().trim();
+    /** An empty field keeps its default, the layout's text. */
+    private static String text(View v, int id, String byDefault) {
+        String text = ((EditText) v.findViewById(id)).getText().toString().trim();
+        return text.isEmpty() ? byDefault : text;
     }
 }

@@ -126,6 +126,7 @@ public class SearchTest {
         ((RadioButton) main.findViewById(R.id.rbCriteriaFemale)).setChecked(true);
         type(main, R.id.etCriteriaAgeFrom, "30");
         type(main, R.id.etCriteriaAgeTo, "40");
+        type(main, R.id.etCriteriaDistance, ""); // an empty field keeps its default
         main.findViewById(R.id.btnCriteriaSearch).performClick();
 
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Cat, 35"));
