@@ -50,6 +50,24 @@ public class ProfileEditTest extends ProfileTestBase {
     }
 
     @Test
+    public void anEmptyNameIsRefused() throws Exception {
+        String token = signedIn();
+        MainPageActivity main = mainPage();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(main).clickMenuItem(R.id.action_me_edit);
+        ShadowLooper.idleMainLooper();
+        EditText name = main.findViewById(R.id.etMeEditName);
+        name.setText(" ");
+        main.findViewById(R.id.btnMeEditSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Please enter your name.", String.valueOf(name.getError()));
+        assertEquals("Ann", ServerRequestHandler.getUserProfileResponse(token).getNickname());
+    }
+
+    @Test
     public void theEditorOpenedFromTheProfileTabKeepsTheStoredInterests() throws Exception {
         String token = signedIn();
         ServerRequestHandler.updateUserProfile(new User("Ann", "ann@example.com", "F", 1, "",

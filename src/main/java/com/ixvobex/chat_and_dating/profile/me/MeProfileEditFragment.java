@@ -98,7 +98,10 @@ public class MeProfileEditFragment extends FcsFragment {
         view.findViewById(R.id.btnMeEditSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new UpdateProfileTask(ownerActivity, buildUser()).execute();
+                if (TaskUtils.isEmpty(etName.getText().toString().trim()))
+                    etName.setError(getString(R.string.msg_enter_nickname));
+                else
+                    new UpdateProfileTask(ownerActivity, buildUser()).execute();
             }
         });
 
