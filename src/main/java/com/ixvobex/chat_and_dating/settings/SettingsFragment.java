@@ -129,6 +129,7 @@ public class SettingsFragment extends FcsFragment {
 
 				if (position == 3) {
 					UserPreferences.setLoveGuruEnable(ownerActivity, !UserPreferences.isLoveGuruEnabled(ownerActivity));
+					settingAdapter.notifyDataSetChanged();
 				}
 				
 				// Position 4 opens the same block list screen as position 2.

@@ -1,6 +1,7 @@
 package com.ixvobex.chat_and_dating.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,19 @@ public class SettingsTest {
         main.findViewById(R.id.btnRemovePasscode).performClick();
 
         assertTrue(Host.launch() instanceof MainPageActivity);
+    }
+
+    @Test
+    public void theLoveGuruRowShowsWhetherLoveGuruIsOn() {
+        Activity main = mainShowing(new SettingsFragment());
+        assertTrue(Host.visibleTexts(main).contains("Love Guru: On"));
+
+        ListView list = main.findViewById(R.id.fragmentSettingsList);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Host.visibleTexts(main).contains("Love Guru: Off"));
+        assertFalse(UserPreferences.isLoveGuruEnabled(main));
     }
 
     @Test
