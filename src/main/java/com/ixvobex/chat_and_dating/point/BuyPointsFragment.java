@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.cylerex.json.GetBuyPointsListResponse;
 import com.ixvobex.chat_and_dating.R;
@@ -53,7 +55,10 @@ public class BuyPointsFragment extends FcsFragment implements BillingProcessor.I
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String productId = adapter.getItem(position).getPointId();
 				UserPreferences.saveLasPurchasedItem(ownerActivity, productId);
-				billingProcessor.purchase(ownerActivity, productId);
+				// Billing that could not start refuses the purchase without reporting an error.
+				if (!billingProcessor.purchase(ownerActivity, productId) && !billingProcessor.isInitialized()) {
+					onBillingError(Constants.BILLING_ERROR_BIND_PLAY_STORE_FAILED, null);
+				}
 			}
 		});
 
@@ -88,6 +93,7 @@ public class BuyPointsFragment extends FcsFragment implements BillingProcessor.I
 
 	@Override
 	public void onBillingError(int errorCode, Throwable error) {
+		Toast.makeText(ownerActivity, "Billing not initialized. Please, try again.", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

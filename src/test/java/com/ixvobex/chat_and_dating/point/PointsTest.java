@@ -101,6 +101,7 @@ public class PointsTest {
         clickRow(0);
         ShadowLooper.idleMainLooper();
 
+        assertEquals("Billing not initialized. Please, try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, serverBalance());
         assertTrue(MainPageActivity.can_show_ads);
     }
