@@ -255,10 +255,13 @@ public class ShoutsFragment extends ScrollTabHolderFragment {
     private void showShoutListFromLocal(int gender_pref) {
         log("showShoutListFromLocal last Shout ID from list =" + getLastShoutIDFromAdapter());
 
-        // The single-user page loads by email. The main list loads relative to the last id the
-        // adapter reports.
+        // The single-user page loads by email. The main list loads the shouts of the gender
+        // preference, or with preference 0 (All) every shout relative to the last id the adapter
+        // reports.
         if (isUserShoutPage()) {
             addShoutToAdapter(DBRequestHandler.getShoutListByEmail(getUserEmail()), false);
+        } else if (gender_pref != 0) {
+            addShoutToAdapter(DBRequestHandler.getShoutListFromGenderPref(gender_pref), false);
         } else {
             addShoutToAdapter(DBRequestHandler.getShoutList(getLastShoutIDFromAdapter()), false);
         }

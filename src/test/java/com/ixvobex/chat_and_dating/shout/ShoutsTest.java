@@ -164,7 +164,9 @@ public class ShoutsTest {
         openFeed(main);
         writeShout(main, "Coffee anyone?", true);
         shadowOf(main).clickMenuItem(R.id.action_shout_update);
-        TestSupport.waitFor(() -> shows(main, "Coffee anyone?") && main.findViewById(R.id.etShoutText) == null);
+        TestSupport.waitFor(() -> main.findViewById(R.id.etShoutText) == null);
+        filter(main, "Male", 2); // the feed came back showing men's shouts
+        TestSupport.waitFor(() -> shows(main, "Coffee anyone?"));
         logOut(main);
 
         MainPageActivity bobsPage = signedIn(bob);
@@ -201,6 +203,10 @@ public class ShoutsTest {
 
         filter(main, "Male", 1);
         TestSupport.waitFor(() -> shows(main, "Coffee anyone?"));
+
+        filter(main, "Female", 0); // the shout is stored on the phone now
+        TestSupport.waitFor(() -> shows(main, "No shouts yet."));
+        assertFalse(shows(main, "Coffee anyone?"));
     }
 
     @Test
@@ -216,7 +222,9 @@ public class ShoutsTest {
         ShadowLooper.idleMainLooper();
         ((EditText) main.findViewById(R.id.etShoutText)).setText("Tea anyone?");
         shadowOf(main).clickMenuItem(R.id.action_shout_update);
-        TestSupport.waitFor(() -> shows(main, "Tea anyone?") && main.findViewById(R.id.etShoutText) == null);
+        TestSupport.waitFor(() -> main.findViewById(R.id.etShoutText) == null);
+        filter(main, "Male", 2);
+        TestSupport.waitFor(() -> shows(main, "Tea anyone?"));
         assertEquals("Tea anyone?", storedShout(ann).getString("shouttext"));
 
         Host.viewWithText(main, "Delete").performClick();
