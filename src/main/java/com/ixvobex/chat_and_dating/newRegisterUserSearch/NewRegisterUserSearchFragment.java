@@ -396,9 +396,9 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             return;
         }
         try {
-            // With an empty cache, a single remaining entry (such as the placeholder) is cleared
-            // so the progress circle goes away.
-            if (searchItemList.size() == 1) {
+            // With an empty cache, what the list still holds (the placeholder, users already
+            // messaged) is cleared.
+            if (!searchItemList.isEmpty()) {
                 searchItemList = new ArrayList<>();
                 searchItemAdapter2.notifyDataSetChanged();
                 searchItemAdapter2 = new SearchItemAdapter2(ownerActivity, searchItemList);

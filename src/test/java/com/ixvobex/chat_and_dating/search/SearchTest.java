@@ -201,6 +201,8 @@ public class SearchTest {
         ((EditText) dialog.findViewById(R.id.ed_message)).setText("Hello there");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> DBRequestHandler.GetAllNewRegUser().isEmpty());
+        TestSupport.waitFor(() -> !Host.visibleTexts(main).contains("Dan, 30"));
+        assertFalse(Host.visibleTexts(main).contains("Zed, 33"));
         // the pending-message sender that MainPageActivity starts, run as the phone runs it
         ServiceController<MessageSenderService> sender = Robolectric.buildService(MessageSenderService.class).create().startCommand(0, 1);
 
