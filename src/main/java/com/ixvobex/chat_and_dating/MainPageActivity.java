@@ -147,6 +147,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
 		if (savedInstanceState == null) {
+			TaskUtils.adRelatedInformationMethod(this);
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
 		}
 	}
@@ -234,6 +235,9 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 				break;
 		}
 		if (fragment != null) {
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().setTitle(drawerItems.get(item).getItemName());
+			}
 			TaskUtils.saveNavigationDrawerSelectedItem(this, drawerItem);
 			ViewUtils.openNavigationDrawerItems(this, fragment);
 			drawerRecyclerAdapter.notifyDataSetChanged();
@@ -333,7 +337,11 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 
 	@Override
 	public void onFragmentSelected(String fragmentName) {
-		// The highlighted row follows the selection the screens save.
+		// The highlighted row follows the selection the screens save; the drawer button stays on every screen.
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		if (mDrawerToggle != null) {
+			mDrawerToggle.syncState();
+		}
 		drawerRecyclerAdapter.notifyDataSetChanged();
 	}
 

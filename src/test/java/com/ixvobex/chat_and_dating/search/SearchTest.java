@@ -129,10 +129,18 @@ public class SearchTest {
         ((RadioButton) main.findViewById(R.id.rbCriteriaFemale)).setChecked(true);
         type(main, R.id.etCriteriaAgeFrom, "30");
         type(main, R.id.etCriteriaAgeTo, "40");
+        type(main, R.id.etCriteriaDistance, ""); // an empty field keeps its default
         main.findViewById(R.id.btnCriteriaSearch).performClick();
 
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Cat, 35"));
         assertFalse(Host.visibleTexts(main).contains("Ann, 25"));
+    }
+
+    @Test
+    public void theSearchTabShowsAnAd() throws Exception {
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Ad"));
     }
 
     /** The user answers the question of the day as the app sends it: Findfriends with the answer's filter. */
@@ -203,6 +211,8 @@ public class SearchTest {
         ((EditText) dialog.findViewById(R.id.ed_message)).setText("Hello there");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> DBRequestHandler.GetAllNewRegUser().isEmpty());
+        TestSupport.waitFor(() -> !Host.visibleTexts(main).contains("Dan, 30"));
+        assertFalse(Host.visibleTexts(main).contains("Zed, 33"));
         // the pending-message sender that MainPageActivity starts, run as the phone runs it
         ServiceController<MessageSenderService> sender = Robolectric.buildService(MessageSenderService.class).create().startCommand(0, 1);
 

@@ -1,6 +1,7 @@
 package com.ixvobex.chat_and_dating.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,20 @@ public class SettingsTest {
         main.findViewById(R.id.btnRemovePasscode).performClick();
 
         assertTrue(Host.launch() instanceof MainPageActivity);
+    }
+
+    @Test
+    public void theLoveGuruRowShowsWhetherLoveGuruIsOn() {
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        openSetting(main, 3);
+
+        assertTrue(Host.visibleTexts(main).contains("Love Guru: Off"));
+        assertFalse(UserPreferences.isLoveGuruEnabled(main));
+
+        ListView list = main.findViewById(R.id.fragmentSettingsList);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        ShadowLooper.idleMainLooper();
+        assertTrue(Host.visibleTexts(main).contains("Love Guru: On"));
     }
 
     @Test
