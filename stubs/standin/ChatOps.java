@@ -2,8 +2,8 @@
  * Stand-in server, chat part: chat sessions between users, messages with a status per reader,
  * chat media, deleting sessions, the draw game's keywords, blocking and reporting users, Love
  * Guru's intro and topic built from the partner's profile, friends' picture tokens and the ad
- * slots (advert, seeded with banners in the shouts and search slots). All from the server's
- * in-memory state, from the calling user's side.
+ * slots (advert, seeded with banners in the shouts and search slots and a full-screen ad in the
+ * friend profile's). All from the server's in-memory state, from the calling user's side.
  */
 package standin;
 
@@ -71,9 +71,11 @@ class ChatOps {
 			"What music are you listening to these days?"};
 
 	static void register(StandInServer s) {
-		// banner ads (type 1), active (status 1), in the shouts (slot 1) and search (slot 3) slots
+		// banner ads (type 1), active (status 1), in the shouts (slot 1) and search (slot 3) slots;
+		// a full-screen ad (type 2) on every third friend profile viewed (slot 4)
 		for (int slot : new int[]{1, 3})
 			s.adSlots.add(new JSONObject().put("type", 1).put("slot_id", slot).put("status", 1).put("ads_id", "standin-banner-" + slot));
+		s.adSlots.add(new JSONObject().put("type", 2).put("slot_id", 4).put("status", 1).put("ads_id", "standin-interstitial-4"));
 		s.ops.put(com.cylerex.json2.FcsCommand.GET_ADVERTS, c -> {
 			AdvertResponse r = new AdvertResponse();
 			r.setResult(msg_ok);

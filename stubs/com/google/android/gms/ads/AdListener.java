@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served here): no ad ever loads, so no callback is made.
+// Stand-in for Google Mobile Ads (not served here): told when the stand-in interstitial has loaded.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
