@@ -102,10 +102,11 @@ public class MeProfileEditFragment extends FcsFragment {
         view.findViewById(R.id.btnMeEditSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TaskUtils.isEmpty(etName.getText().toString().trim()))
+                if (TaskUtils.isEmpty(etName.getText().toString().trim())) {
                     etName.setError(getString(R.string.msg_enter_nickname));
-                else
+                } else {
                     new UpdateProfileTask(ownerActivity, buildUser()).execute();
+                }
             }
         });
 
