@@ -23,15 +23,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class ProfileEditTest extends ProfileTestBase {
 
-    @Test
-    public void anEditOfAboutMeAndInterestsIsStoredAndShown() throws Exception {
-        String token = signedIn();
+    /** The main page with the profile editor opened from Me's menu. */
+    private static MainPageActivity editorFromMe() {
         MainPageActivity main = mainPage();
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
         ShadowLooper.idleMainLooper();
-
         shadowOf(main).clickMenuItem(R.id.action_me_edit);
         ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void anEditOfAboutMeAndInterestsIsStoredAndShown() throws Exception {
+        String token = signedIn();
+        MainPageActivity main = editorFromMe();
         ListView interests = main.findViewById(R.id.lvMeEditInterests);
         TestSupport.waitFor(() -> interests.getAdapter().getCount() > 0);
         ((EditText) main.findViewById(R.id.etMeEditAboutMe)).setText("likes hiking");
@@ -52,12 +57,7 @@ public class ProfileEditTest extends ProfileTestBase {
     @Test
     public void anEmptyNameIsRefused() throws Exception {
         String token = signedIn();
-        MainPageActivity main = mainPage();
-        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
-        ShadowLooper.idleMainLooper();
-
-        shadowOf(main).clickMenuItem(R.id.action_me_edit);
-        ShadowLooper.idleMainLooper();
+        MainPageActivity main = editorFromMe();
         EditText name = main.findViewById(R.id.etMeEditName);
         name.setText(" ");
         main.findViewById(R.id.btnMeEditSave).performClick();

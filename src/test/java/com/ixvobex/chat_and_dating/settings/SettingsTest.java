@@ -145,13 +145,7 @@ public class SettingsTest {
     @Test
     public void deletingTheAccountRemovesTheUserOnTheServerAndReturnsToTheTutorial() {
         MainPageActivity main = (MainPageActivity) Host.launch();
-        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
-        ShadowLooper.idleMainLooper();
-        RecyclerView more = main.findViewById(R.id.moreRecyclerView);
-        more.findViewHolderForAdapterPosition(FcsKeys.DRAWER_MORE_ITEMS.SETTING.ordinal()).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        ListView list = main.findViewById(R.id.fragmentSettingsList);
-        list.performItemClick(list.getChildAt(6), 6, 6);
+        openSetting(main, 6);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(Host::activityStarted);
 
