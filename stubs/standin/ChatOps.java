@@ -2,7 +2,8 @@
  * Stand-in server, chat part: chat sessions between users, messages with a status per reader,
  * chat media, deleting sessions, the draw game's keywords, blocking and reporting users, Love
  * Guru's intro and topic built from the partner's profile, and friends' picture tokens. All from
- * the server's in-memory state, from the calling user's side.
+ * the server's in-memory state, from the calling user's side. A message queues a push for each
+ * reader.
  */
 package standin;
 
@@ -133,6 +134,9 @@ class ChatOps {
 				if (!uid.equals(c.me.qrC))
 					m.status.put(uid, 0);
 			s.messages.add(m);
+			for (String uid : m.status.keySet())
+				s.push(s.users.get(uid), StandInServer.PUSH_CHAT, new JSONObject().put("nn", c.me.nn).put("uids", c.me.qrC)
+						.put("csid", String.valueOf(m.csid)).put("mid", String.valueOf(m.mid)));
 			session.deletedBy.clear();
 			return new JSONObject().put("result", String.valueOf(msg_ok)).put("msgid", m.mid).put("datetime", m.datetime).toString();
 		});

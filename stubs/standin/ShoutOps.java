@@ -2,7 +2,8 @@
  * Stand-in server, shouts and nearby: the shout feed (shoutlist, shoutdetails), posting, editing and
  * deleting shouts (addshout, editshout, deleteshout), comments (getcomment, insertcomment), likes
  * and hugs (likeorhug, unlikeorunhug), and nearby posts (nearbylist, addnearby), all from the
- * server's stored state.
+ * server's stored state. A comment, like or hug queues a push for the owner of the shout or comment,
+ * and a comment one for those who commented on the shout before.
  */
 package standin;
 
@@ -164,6 +165,13 @@ class ShoutOps {
 				cm.rid = sh.comments.size() + 1;
 				cm.user = c.me;
 				cm.text = q.getResp_text();
+				Set<StandInServer.User> told = new HashSet<>();
+				told.add(c.me);
+				if (told.add(sh.owner))
+					push(s, sh.owner, StandInServer.PUSH_SHOUT_COMMENT, sh, c.me);
+				for (Comment before : sh.comments)
+					if (told.add(before.user))
+						push(s, before.user, StandInServer.PUSH_COMMENT_AFTER_YOURS, sh, c.me);
 				sh.comments.add(cm);
 				r.setRid(cm.rid);
 			}
@@ -181,9 +189,12 @@ class ShoutOps {
 				r.setResult(sh == null || q.getRid() != 0 && cm == null ? msg_no_record_found : msg_ok);
 				if (r.getResult() == msg_ok) {
 					Set<String> who = cm != null ? (q.getType() == 2 ? cm.hugs : cm.likes) : q.getType() == 2 ? sh.hugs : sh.likes;
-					if (on)
-						who.add(c.me.qrC);
-					else
+					StandInServer.User owner = cm != null ? cm.user : sh.owner;
+					if (on) {
+						if (who.add(c.me.qrC) && owner != c.me)
+							push(s, owner, cm != null ? (q.getType() == 2 ? StandInServer.PUSH_COMMENT_HUG : StandInServer.PUSH_COMMENT_LIKE)
+									: q.getType() == 2 ? StandInServer.PUSH_SHOUT_HUG : StandInServer.PUSH_SHOUT_LIKE, sh, c.me);
+					} else
 						who.remove(c.me.qrC);
 				}
 				return r.getJSON();
@@ -223,6 +234,11 @@ class ShoutOps {
 			}
 			return r.getJSON();
 		});
+	}
+
+	/** A push telling the user of the response of "from" to this shout. */
+	private static void push(StandInServer s, StandInServer.User to, String type, Shout sh, StandInServer.User from) {
+		s.push(to, type, new JSONObject().put("type", type).put("shoutid", String.valueOf(sh.id)).put("nn", from.nn));
 	}
 
 	private static Shout find(StandInServer s, long id) {

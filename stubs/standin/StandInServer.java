@@ -2,7 +2,9 @@
  * Stand-in for the app's two servers, the app server and the chat server (environment/Connection):
  * one HTTP server on the JDK's com.sun.net.httpserver, state in memory. Every POST names its
  * operation in the optcode header; GET ?token=<media token> serves stored pictures. Start it
- * alone with main [port]; the app reaches it through the system property fcs.server.
+ * alone with main [port]; the app reaches it through the system property fcs.server. Pushes for a
+ * user (chat messages, shout responses, profile views) queue for the push token the user's app sent
+ * with gcmupdate, until the phone's push service takes them (takePushes).
  */
 package standin;
 
@@ -14,6 +16,8 @@ import com.cylerex.json.FindNewUsersRequest;
 import com.cylerex.json.FastQuestionResponse;
 import com.cylerex.json.FeedbackRequest;
 import com.cylerex.json.FeedbackResponse;
+import com.cylerex.json.GCMUpdateRequest;
+import com.cylerex.json.GCMUpdateResponse;
 import com.cylerex.json.GetFriendUserProfileRequest;
 import com.cylerex.json.GetFriendUserProfileResponse;
 import com.cylerex.json.GetUserProfileResponse;
@@ -128,6 +132,12 @@ public class StandInServer {
 	final Map<String, List<JSONObject>> pointHistory = new HashMap<>(); // qrC -> credited points {phid, point, datecreated}
 	final Map<String, String[]> codes = new HashMap<>(); // qrC -> {mobile number, verification code sent to it}
 	public final Map<String, String> sms = new HashMap<>(); // outbox: mobile number -> last code texted to it
+	final Map<String, String> pushTokens = new HashMap<>(); // qrC -> push token of the phone the user is signed in on
+	final Map<String, List<JSONObject>> pushes = new HashMap<>(); // push token -> data of the pushes queued for it
+
+	/** Push message types, as the app reads them. */
+	static final String PUSH_CHAT = "1", PUSH_SHOUT_LIKE = "4", PUSH_SHOUT_HUG = "5", PUSH_COMMENT_AFTER_YOURS = "6",
+			PUSH_SHOUT_COMMENT = "7", PUSH_COMMENT_LIKE = "8", PUSH_COMMENT_HUG = "9", PUSH_VIEWED_PROFILE = "17";
 
 	private StandInServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -220,8 +230,20 @@ public class StandInServer {
 			r.setMessage(c.me == null ? "unknown token" : "valid");
 			return r.getJSON();
 		});
+		ops.put(GCM_Update_OPT_CODE, c -> {
+			GCMUpdateRequest q = new GCMUpdateRequest();
+			q.setJSON(c.json);
+			GCMUpdateResponse r = new GCMUpdateResponse();
+			r.setResult(q.getGmcid() == null || q.getGmcid().isEmpty() ? msg_not_valid : msg_ok);
+			if (r.getResult() == msg_ok) {
+				pushTokens.values().remove(q.getGmcid()); // the phone's earlier user no longer hears on it
+				pushTokens.put(c.me.qrC, q.getGmcid());
+			}
+			return r.getJSON();
+		});
 		ops.put(SIGN_OFF_OPT_CODE, c -> {
 			tokens.remove(c.token);
+			pushTokens.remove(c.me.qrC);
 			SignOffResponse r = new SignOffResponse();
 			r.setResult(msg_ok);
 			return r.getJSON();
@@ -296,6 +318,8 @@ public class StandInServer {
 				r.setMsisdn(u.msisdn);
 				r.setInterestlist(u.interestid);
 				r.setState(u.state);
+				if (u != c.me)
+					push(u, PUSH_VIEWED_PROFILE, new JSONObject().put("uids", c.me.qrC).put("nn", c.me.nn).put("iToken", c.me.pToken));
 			}
 			return r.getJSON();
 		});
@@ -390,6 +414,20 @@ public class StandInServer {
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, u.qrC);
 		return token;
+	}
+
+	/** Queues a push of this type for the user's phone, if it sent its push token. */
+	void push(User to, String type, JSONObject content) {
+		String pushToken = pushTokens.get(to.qrC);
+		if (pushToken != null)
+			pushes.computeIfAbsent(pushToken, k -> new ArrayList<>())
+					.add(new JSONObject().put("message", new JSONObject().put("type", type).put("content", content.toString()).toString()));
+	}
+
+	/** The push service's part: the data of the pushes queued for this push token, taken off the queue. */
+	public synchronized List<JSONObject> takePushes(String pushToken) {
+		List<JSONObject> taken = pushes.remove(pushToken);
+		return taken == null ? new ArrayList<>() : taken;
 	}
 
 	String store(Media m) {

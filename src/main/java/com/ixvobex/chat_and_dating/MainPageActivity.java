@@ -49,6 +49,7 @@ import com.ixvobex.chat_and_dating.share.ShareFragment;
 import com.ixvobex.chat_and_dating.tutorial.TutorialIndicatorActivity;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
+import com.ixvobex.chat_and_dating.utils.GCMRegistration;
 import com.ixvobex.chat_and_dating.utils.NetworkUtils;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -139,6 +140,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		UpdateChatFriendDetailService.running = true;
 		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
 		chatFetcher.run();
+		GCMRegistration.register(this);
 		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
 		if (savedInstanceState == null) {
