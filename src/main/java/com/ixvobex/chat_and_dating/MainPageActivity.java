@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -101,17 +100,6 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		}
 	};
 
-	/** Stands in for the push message that told the phone of new chat messages: the chat list's refresh every 5 s. */
-	private final Handler chatFetchHandler = new Handler();
-	private final Runnable chatFetcher = new Runnable() {
-		@Override
-		public void run() {
-			long messageId = TaskUtils.getLastMessageID(MainPageActivity.this, UserPreferences.getQrCode(MainPageActivity.this));
-			startService(NewMessageRetrieverService.getNewInstance(MainPageActivity.this, messageId));
-			chatFetchHandler.postDelayed(this, 5000);
-		}
-	};
-
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main_page);
@@ -139,13 +127,39 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		startService(new Intent(this, MessageSenderService.class));
 		UpdateChatFriendDetailService.running = true;
 		startService(UpdateChatFriendDetailService.getNewInstance(this, UserPreferences.getQrCode(this)));
-		chatFetcher.run();
+		// Messages that came while the app was closed are fetched once; later ones are announced by push.
+		startService(NewMessageRetrieverService.getNewInstance(this, TaskUtils.getLastMessageID(this, UserPreferences.getQrCode(this))));
 		GCMRegistration.register(this);
 		startService(new Intent(this, ChatSessionsRetrieverService.class));
 
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null && !openNotification(getIntent())) {
 			openDrawerItem(TaskUtils.getNavigationDrawerSelectedItem(this));
 		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		openNotification(intent);
+	}
+
+	/** A tapped notification: the tab host opens on its pageNo (1 chat, 2 shouts) with its NOTIFICATION_EXTRA. */
+	private boolean openNotification(Intent intent) {
+		Bundle notification = intent.getBundleExtra(FcsKeys.NOTIFICATION_EXTRA);
+		if (notification == null) {
+			return false;
+		}
+		int pageNo = intent.getIntExtra("pageNo", 0);
+		Bundle args = new Bundle();
+		args.putInt("pageNo", pageNo);
+		args.putBundle(FcsKeys.NOTIFICATION_EXTRA, notification);
+		TabHostFragmentSearchChatShout fragment = new TabHostFragmentSearchChatShout();
+		fragment.setArguments(args);
+		TaskUtils.saveNavigationDrawerSelectedItem(this, FcsKeys.DRAWER_ITEMS.values()[FcsKeys.DRAWER_ITEMS.SEARCH.ordinal() + pageNo]);
+		ViewUtils.openNavigationDrawerItems(this, fragment);
+		drawerRecyclerAdapter.notifyDataSetChanged();
+		return true;
 	}
 
 	@Override
@@ -159,7 +173,6 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(dataChangedReceiver);
-		chatFetchHandler.removeCallbacks(chatFetcher);
 		stopService(new Intent(this, MessageSenderService.class));
 		UpdateChatFriendDetailService.running = false;
 		super.onDestroy();

@@ -4,23 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.iid.InstanceID;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
+import com.ixvobex.chat_and_dating.utils.GCMRegistration;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+
+import standin.StandInServer;
 
 /** The host's part, as a phone does it: starts the app and each activity the app starts. */
 public class Host {
@@ -72,6 +81,42 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The phone's push service: each push the server queued for this device's push token goes to
+     * the app's listener, the service that receives com.google.android.c2dm.intent.RECEIVE.
+     */
+    public static void deliverPushes(StandInServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pushToken = InstanceID.getInstance(app).getToken(GCMRegistration.SENDER_ID, "GCM");
+        for (JSONObject data : server.takePushes(pushToken)) {
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+            ServiceInfo listener = app.getPackageManager().resolveService(push, 0).serviceInfo;
+            push.setClassName(app, listener.name).putExtra("from", GCMRegistration.SENDER_ID);
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                push.putExtra(key, data.getString(key));
+            }
+            Robolectric.buildService(Class.forName(listener.name).asSubclass(Service.class), push).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * The user taps the notification: its intent starts the activity, or goes as a new intent to
+     * the one shown when that is the same and the intent asks for a single top.
+     */
+    public static Activity tap(Notification notification, ActivityController<? extends Activity> shown) throws Exception {
+        notification.contentIntent.send();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (shown != null && next.getComponent().getClassName().equals(shown.get().getClass().getName())
+                && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            shown.newIntent(next);
+            ShadowLooper.idleMainLooper();
+            return shown.get();
+        }
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return follow(Robolectric.buildActivity(type, next).setup().get());
     }
 
     public static boolean activityStarted() {

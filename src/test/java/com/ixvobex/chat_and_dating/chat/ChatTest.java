@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -108,7 +110,7 @@ public class ChatTest {
         return ServerRequestHandler.signUp(user, "secret", 0, "device-1");
     }
 
-    /** The earlier user logged out (the app forgot their data), the user signs in and the main page opens. */
+    /** The earlier user logged out (the app forgot their data), the user signs in and the main page opens (and sends its push token). */
     private MainPageActivity signIn(JSONObject user) throws Exception {
         closeApp();
         Context app = RuntimeEnvironment.getApplication();
@@ -118,7 +120,7 @@ public class ChatTest {
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserPreferences.saveToken(app, user.getString("token"));
         phone = Robolectric.buildActivity(MainPageActivity.class).setup();
-        waitRunningServices(() -> !UserPreferences.getQrCode(app).isEmpty());
+        waitRunningServices(() -> !UserPreferences.getQrCode(app).isEmpty() && UserPreferences.isGcmRegisteredToFcServer(app));
         return phone.get();
     }
 
@@ -207,6 +209,10 @@ public class ChatTest {
         return Host.visibleTexts(activity);
     }
 
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     @Test
     public void aTextFromAnnShowsUnreadInBobsChatList() throws Exception {
         MainPageActivity main = signIn(ann);
@@ -218,6 +224,31 @@ public class ChatTest {
         RecyclerView list = chatList(bobs, 1);
         waitRunningServices(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatListMsgCount).getVisibility() == View.VISIBLE
                 && texts(bobs).containsAll(Arrays.asList("Ann", "Hello Bob", "1")));
+    }
+
+    @Test
+    public void bobsMessageComesAsANotificationThatOpensTheChatAndHisLookAtAnnsProfileIsListed() throws Exception {
+        MainPageActivity main = signIn(ann);
+        // Bob, on his phone, writes to Ann.
+        Message fromBob = new Message();
+        fromBob.setCsId(ChatRequestHandler.createChatSession(bob.getString("token"), "Ann", ann.getString("qrC"), 1).getCsid());
+        fromBob.setMessage("Hi Ann, how are you?");
+        fromBob.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        ChatRequestHandler.submitMessage(bob.getString("token"), fromBob);
+
+        Host.deliverPushes(server);
+        assertEquals(1, notifications().size());
+        assertEquals("Bob sent you a message", shadowOf(notifications().get(0)).getContentText());
+        Host.tap(notifications().get(0), phone);
+        waitRunningServices(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ConversationFragment
+                && texts(main).containsAll(Arrays.asList("Bob", "Hi Ann, how are you?")));
+
+        // Bob opens Ann's profile.
+        ServerRequestHandler.getFriendUserProfileResponse(bob.getString("token"), ann.getString("qrC"));
+        Host.deliverPushes(server);
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.PROFILE_VIEWED.ordinal());
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(main).contains("Bob"));
     }
 
     @Test
@@ -319,10 +350,11 @@ public class ChatTest {
         fromBob.setMessage("Hi Ann");
         fromBob.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
         long mid = ChatRequestHandler.submitMessage(bob.getString("token"), fromBob).getLong("msgid");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Host.deliverPushes(server);
         waitRunningServices(() -> UserPreferences.getBlockedUserLastMsgId(main) == mid);
         assertFalse(texts(main).contains("Hi Ann"));
         assertTrue(texts(main).contains("Hi Bob"));
+        assertTrue(notifications().isEmpty());
     }
 
     @Test
