@@ -3,7 +3,8 @@
  * chat media, deleting sessions, the draw game's keywords, blocking and reporting users, Love
  * Guru's intro and topic built from the partner's profile, friends' picture tokens and the ad
  * slots (advert, seeded with banners in the shouts and search slots and a full-screen ad in the
- * friend profile's). All from the server's in-memory state, from the calling user's side.
+ * friend profile's). All from the server's in-memory state, from the calling user's side. A
+ * message queues a push for each reader.
  */
 package standin;
 
@@ -146,6 +147,9 @@ class ChatOps {
 				if (!uid.equals(c.me.qrC))
 					m.status.put(uid, 0);
 			s.messages.add(m);
+			for (String uid : m.status.keySet())
+				s.push(s.users.get(uid), StandInServer.PUSH_CHAT, new JSONObject().put("nn", c.me.nn).put("uids", c.me.qrC)
+						.put("csid", String.valueOf(m.csid)).put("mid", String.valueOf(m.mid)));
 			session.deletedBy.clear();
 			return new JSONObject().put("result", String.valueOf(msg_ok)).put("msgid", m.mid).put("datetime", m.datetime).toString();
 		});
