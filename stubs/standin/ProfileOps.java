@@ -93,7 +93,7 @@ class ProfileOps {
 	}
 
 	/** A 48x48 square of one colour, as PNG. */
-	private static byte[] picture(int argb) {
+	static byte[] picture(int argb) {
 		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
 		for (int x = 0; x < 48; x++)
 			for (int y = 0; y < 48; y++)

@@ -15,13 +15,6 @@ import com.cylerex.json.FindFriendsRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
-import javax.imageio.ImageIO;
-
 class SearchOps {
 
 	static void register(StandInServer s) {
@@ -29,7 +22,7 @@ class SearchOps {
 		s.question.setInterestname("Football");
 		s.question.setQuestion("Do you like football?");
 		s.question.setAnswerslist(new JSONArray().put(answer("Yes", 1)).put(answer("No", 2)).put(answer("Other", 3)));
-		s.media.put("fastquestion", new StandInServer.Media(placeholder(), "image/png"));
+		s.media.put("fastquestion", new StandInServer.Media(ProfileOps.picture(0xFFCCCCCC), "image/png"));
 		s.question.setFQ_URL("http://127.0.0.1:" + s.getPort() + "/?token=fastquestion"); // the picture stored under that token
 		s.ops.put(FAST_QUEST_OPT_CODE, c -> s.question.getJSON());
 
@@ -48,21 +41,6 @@ class SearchOps {
 			return StandInServer.found(list);
 		});
 
-	}
-
-	/** The question's picture: a plain grey square (PNG). */
-	private static byte[] placeholder() {
-		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 64; x++)
-			for (int y = 0; y < 64; y++)
-				image.setRGB(x, y, 0xCCCCCC);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(image, "png", png);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return png.toByteArray();
 	}
 
 	private static JSONObject answer(String text, int n) {

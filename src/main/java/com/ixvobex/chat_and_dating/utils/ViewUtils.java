@@ -54,10 +54,6 @@ public class ViewUtils {
                 .commit();
     }
 
-    /**
-     * Closes the page (or pop-up) that launches, then opens the new page in its place, so Back
-     * skips the launcher.
-     */
     /** Opens a friend's profile (FriendsProfileFragment reads the friend id under "email"). */
     public static void openFriendProfilePage(String friendUid, Context context, boolean showChatIcon) {
         Bundle args = new Bundle();
@@ -68,6 +64,10 @@ public class ViewUtils {
         launchFragmentKeepingInBackStack(context, fragment);
     }
 
+    /**
+     * Closes the page (or pop-up) that launches, then opens the new page in its place, so Back
+     * skips the launcher.
+     */
     public static void launchFragmentKeepingInBackStackAndPopLauncherFragment(AppCompatActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().popBackStack();
         launchFragmentKeepingInBackStack(activity, fragment);
