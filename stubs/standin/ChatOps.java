@@ -1,10 +1,10 @@
 /*
  * Stand-in server, chat part: chat sessions between users, messages with a status per reader,
- * chat media, deleting sessions, the draw game's keywords, blocking and reporting users, Love
- * Guru's intro and topic built from the partner's profile, friends' picture tokens and the ad
- * slots (advert, seeded with banners in the shouts and search slots and a full-screen ad in the
- * friend profile's). All from the server's in-memory state, from the calling user's side. A
- * message queues a push for each reader.
+ * each handed to its reader once as unread, chat media, deleting sessions, the draw game's
+ * keywords, blocking and reporting users, Love Guru's intro and topic built from the partner's
+ * profile, friends' picture tokens and the ad slots (advert, seeded with banners in the shouts and
+ * search slots and a full-screen ad in the friend profile's). All from the server's in-memory
+ * state, from the calling user's side. A message queues a push for each reader.
  */
 package standin;
 
@@ -24,7 +24,6 @@ import com.cylerex.json2.CreateChatSessionResponse;
 import com.cylerex.json2.DeleteChatSessionRequest;
 import com.cylerex.json2.GetChatSessionDetailRequest;
 import com.cylerex.json2.GetMessageRequest;
-import com.cylerex.json2.GetUnreadMessageRequest;
 import com.cylerex.json2.MessageSubmitRequest;
 import com.cylerex.json2.SelectKeywordRequest;
 import com.cylerex.json2.UpdateLastMessageStatusRequest;
@@ -57,6 +56,7 @@ class ChatOps {
 		int csid, contentType;
 		String sender, text, keyword, language;
 		Map<String, Integer> status = new HashMap<>(); // reader qrC -> status
+		Set<String> handed = new HashSet<>(); // the readers whose getunreadmessage answered it
 	}
 
 	/** The draw game's words per language key (TaskUtils.getKeyFromLanguage). */
@@ -154,9 +154,8 @@ class ChatOps {
 			return new JSONObject().put("result", String.valueOf(msg_ok)).put("msgid", m.mid).put("datetime", m.datetime).toString();
 		});
 		s.ops.put(com.cylerex.json2.FcsCommand.GET_Unread_Message_OPT_CODE, c -> {
-			GetUnreadMessageRequest q = new GetUnreadMessageRequest();
-			q.setJSON(c.json);
-			return messages(s, m -> m.mid > q.getLastmsgid() && !m.sender.equals(c.me.qrC) && s.sessions.get(m.csid).members.contains(c.me.qrC));
+			// each message goes to each reader once, whatever lastmsgid says (the app raises it with its own sent ids)
+			return messages(s, m -> m.status.containsKey(c.me.qrC) && m.handed.add(c.me.qrC));
 		});
 		s.ops.put(com.cylerex.json2.FcsCommand.Get_Message_Request_OPT_CODE, c -> {
 			GetMessageRequest q = new GetMessageRequest();

@@ -43,8 +43,10 @@ public class FcsGcmListenerService extends GcmListenerService {
             switch (type) {
                 case FcsKeys.MESSAGETYPE_CHAT:
                     startService(NewMessageRetrieverService.getNewInstance(this, TaskUtils.getLastMessageID(this, UserPreferences.getQrCode(this))));
-                    // A blocked user's messages are never shown (NewMessageRetrieverService keeps only their id).
-                    if (!DBRequestHandler.isUserBlocked(content.getString("uids"))) {
+                    // A blocked user's messages are never shown (NewMessageRetrieverService keeps only their id);
+                    // the open chat shows its own messages.
+                    if (!DBRequestHandler.isUserBlocked(content.getString("uids"))
+                            && Integer.parseInt(content.getString("csid")) != UserPreferences.getActiveChatSessionId(this)) {
                         DBRequestHandler.insertPushNotification(Integer.parseInt(content.getString("csid")), content.getString("uids"), nn);
                         int count = DBRequestHandler.getNumberOfPushNotification();
                         notify(data, 1, count > 1 ? getString(R.string.push_chats, count) : getString(R.string.push_chat, nn));

@@ -36,6 +36,7 @@ import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.common.ImagePagerFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.settings.SettingsFragment;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.chat.conversation.drawthis.GuessFragment;
@@ -167,13 +168,30 @@ public class ChatTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The messages the server holds for the user, newest last. */
+    /** The messages from others that the server holds in the user's chats, newest last in each chat. */
     private static JSONArray messagesFor(JSONObject user) {
+        JSONArray found = new JSONArray();
         try {
-            return ChatRequestHandler.getUnreadMessage(user.getString("token"), 0).getChatslist();
+            JSONArray chats = ChatRequestHandler.getChatSessionList(user.getString("token")).getJSONArray("chatsessionlist");
+            for (int i = 0; i < chats.length(); i++) {
+                JSONArray messages = ChatRequestHandler.getMessage(user.getString("token"), chats.getJSONObject(i).getInt("csid"), 0).getJSONArray("chatslist");
+                for (int j = 0; j < messages.length(); j++)
+                    if (!messages.getJSONObject(j).getString("userid").equals(user.getString("qrC")))
+                        found.put(messages.getJSONObject(j));
+            }
         } catch (Exception e) {
             return new JSONArray();
         }
+        return found;
+    }
+
+    /** Bob, on his phone, writes in the chat; returns the message's id. */
+    private long bobWrites(int csid, String text, Message.MESSAGE_CONTENT_TYPE type) throws Exception {
+        Message fromBob = new Message();
+        fromBob.setCsId(csid);
+        fromBob.setMessage(text);
+        fromBob.setContentType(type);
+        return ChatRequestHandler.submitMessage(bob.getString("token"), fromBob).getLong("msgid");
     }
 
     /** The chat list (the drawer's Chat row), once it shows the given number of chats. */
@@ -229,12 +247,7 @@ public class ChatTest {
     @Test
     public void bobsMessageComesAsANotificationThatOpensTheChatAndHisLookAtAnnsProfileIsListed() throws Exception {
         MainPageActivity main = signIn(ann);
-        // Bob, on his phone, writes to Ann.
-        Message fromBob = new Message();
-        fromBob.setCsId(ChatRequestHandler.createChatSession(bob.getString("token"), "Ann", ann.getString("qrC"), 1).getCsid());
-        fromBob.setMessage("Hi Ann, how are you?");
-        fromBob.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
-        ChatRequestHandler.submitMessage(bob.getString("token"), fromBob);
+        bobWrites(ChatRequestHandler.createChatSession(bob.getString("token"), "Ann", ann.getString("qrC"), 1).getCsid(), "Hi Ann, how are you?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
 
         Host.deliverPushes(server);
         assertEquals(1, notifications().size());
@@ -249,6 +262,44 @@ public class ChatTest {
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.PROFILE_VIEWED.ordinal());
         ShadowLooper.idleMainLooper();
         assertTrue(texts(main).contains("Bob"));
+    }
+
+    @Test
+    public void bobsTextAndPhotoShowOnceEachInAnnsOpenChatWithNoNotification() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
+        RecyclerView conversation = openFirstChat(main, 1);
+
+        bobWrites(csid, "Hi Ann", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        send(main, "Are you there?"); // goes out before Bob's push arrives
+        waitRunningServices(() -> messagesFor(bob).length() == 2);
+        String photo = ChatRequestHandler.uploadMedia(bob.getString("token"), csid, 0, new String[]{picture().getPath()}).getMedia();
+        bobWrites(csid, photo, Message.MESSAGE_CONTENT_TYPE.IMAGE);
+        Host.deliverPushes(server); // two pushes at once
+        waitRunningServices(() -> {
+            conversation.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder last = conversation.findViewHolderForAdapterPosition(3);
+            return texts(main).contains("Hi Ann") && last != null
+                    && ((ImageView) last.itemView.findViewById(R.id.ivChatMediaImageYou)).getDrawable() != null;
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(4, conversation.getAdapter().getItemCount());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void aNewChatTakesTheChatRefresh() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob); // no message yet: Bob's profile card
+        // the main page's friend-detail update runs again (every 30 minutes) and asks open chats to redraw
+        services.add(Robolectric.buildService(UpdateChatFriendDetailService.class,
+                UpdateChatFriendDetailService.getNewInstance(main, UserPreferences.getQrCode(main))).create().startCommand(0, 1));
+        long end = System.currentTimeMillis() + 1000;
+        waitRunningServices(() -> System.currentTimeMillis() > end);
+        assertTrue(main.findViewById(R.id.editTextChatBox).isEnabled());
     }
 
     @Test
@@ -345,11 +396,7 @@ public class ChatTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitRunningServices(() -> DBRequestHandler.isUserBlocked(bob.optString("qrC")));
 
-        Message fromBob = new Message();
-        fromBob.setCsId(messagesFor(bob).getJSONObject(0).getInt("csid"));
-        fromBob.setMessage("Hi Ann");
-        fromBob.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
-        long mid = ChatRequestHandler.submitMessage(bob.getString("token"), fromBob).getLong("msgid");
+        long mid = bobWrites(messagesFor(bob).getJSONObject(0).getInt("csid"), "Hi Ann", Message.MESSAGE_CONTENT_TYPE.NORMAL);
         Host.deliverPushes(server);
         waitRunningServices(() -> UserPreferences.getBlockedUserLastMsgId(main) == mid);
         assertFalse(texts(main).contains("Hi Ann"));

@@ -75,7 +75,7 @@ public class GiftTest extends ProfileTestBase {
     public void aGiftPaidWithPointsReachesBobAsAMessageAndInHisReceivedGiftsAndLowersAnnsPoints() throws Exception {
         String bob = signedUp("bob@example.com", "Bob", "M");
         String ann = signedIn();
-        ChatRequestHandler.createChatSession(ann, "Bob", ServerRequestHandler.getUserProfileResponse(bob).getQrcode(), 3);
+        int csid = ChatRequestHandler.createChatSession(ann, "Bob", ServerRequestHandler.getUserProfileResponse(bob).getQrcode(), 3).getCsid();
         Paid.points(server, ann, 100);
         MainPageActivity main = shop();
 
@@ -84,9 +84,9 @@ public class GiftTest extends ProfileTestBase {
 
         assertEquals(1, giftsReceived(bob).getJSONObject(0).getInt("gift_counter"));
         assertEquals(50, ServerRequestHandler.getTotalPointBalance(ann).getTotal_points());
-        waitRunningServices(() -> ChatRequestHandler.getUnreadMessage(bob, 0).getChatslist().length() == 1);
+        waitRunningServices(() -> ChatRequestHandler.getMessage(bob, csid, 0).getJSONArray("chatslist").length() == 1);
         assertEquals(Message.MESSAGE_CONTENT_TYPE.GIFT.ordinal(),
-                ChatRequestHandler.getUnreadMessage(bob, 0).getChatslist().getJSONObject(0).getInt("content_type"));
+                ChatRequestHandler.getMessage(bob, csid, 0).getJSONArray("chatslist").getJSONObject(0).getInt("content_type"));
     }
 
     @Test

@@ -799,12 +799,12 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     }
 
     /**
-     * An adapter with no items counts as "at the bottom". A missing adapter or layout manager
+     * An adapter with no items counts as "at the bottom". A missing list, adapter or layout manager
      * counts as not at the bottom. Assumes the layout manager is the LinearLayoutManager set in
      * addViewToPage.
      */
     private boolean isLastItemDisplaying() {
-        if (chattingRecyclerView.getAdapter() != null && chattingRecyclerView.getLayoutManager() != null) {
+        if (chattingRecyclerView != null && chattingRecyclerView.getAdapter() != null && chattingRecyclerView.getLayoutManager() != null) {
             if (chattingRecyclerView.getAdapter().getItemCount() != 0) {
                 int lastVisibleItemPosition = ((LinearLayoutManager) chattingRecyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 return lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition == chattingRecyclerView.getAdapter().getItemCount() - 1;

@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating.chat.conversation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,15 +12,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
+import com.ixvobex.chat_and_dating.common.FcsFragment;
 
 import java.util.List;
 
 /**
  * The conversations of the chat list side by side: opens on the tapped one, and a swipe goes to
  * the next or previous conversation. Each page is a ConversationFragment, which the pager tells
- * whether it is the visible page.
+ * whether it is the visible page; a refresh goes on to the visible page.
  */
-public class ConversationViewPagerFragment extends Fragment {
+public class ConversationViewPagerFragment extends FcsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,5 +50,14 @@ public class ConversationViewPagerFragment extends Fragment {
         });
         viewPager.setCurrentItem(getArguments().getInt("item_no_for_conversation_view_pager"));
         return view;
+    }
+
+    @Override
+    public void refreshFragmentView(Intent intent) {
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof ConversationFragment && page.getUserVisibleHint()) {
+                ((ConversationFragment) page).refreshFragmentView(intent);
+            }
+        }
     }
 }
