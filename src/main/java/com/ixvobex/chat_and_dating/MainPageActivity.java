@@ -170,6 +170,15 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		return true;
 	}
 
+	/** The saved row's label, as openDrawerItem sets it: initView opened the row before the toolbar was there. */
+	@Override
+	protected void updateToolBarTitle() {
+		int item = TaskUtils.getNavigationDrawerSelectedItem(this);
+		if (item >= 0 && item < DRAWER_LABELS.length) {
+			getSupportActionBar().setTitle(drawerItems.get(item).getItemName());
+		}
+	}
+
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
@@ -417,7 +426,8 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 			MatchFragment.matchFragmentCounter = -1;
 			MatchFragment matchFragment = new MatchFragment();
 			matchFragment.setArguments(args);
-			ViewUtils.launchFragmentKeepingInBackStack(MainPageActivity.this, matchFragment);
+			// a top page: its Skip puts the search page in its place (MatchFragment.openSearchPage)
+			ViewUtils.openNavigationDrawerItems(MainPageActivity.this, matchFragment);
 		}
 	}
 

@@ -176,6 +176,9 @@ public class OnboardingTest {
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
         ShadowLooper.idleMainLooper();
         assertEquals("More", main.getSupportActionBar().getTitle().toString());
+
+        MainPageActivity again = (MainPageActivity) Host.launch(); // the app opens on the row used last
+        assertEquals("More", again.getSupportActionBar().getTitle().toString());
     }
 
     @Test

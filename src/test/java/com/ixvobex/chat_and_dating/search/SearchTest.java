@@ -26,6 +26,7 @@ import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.UserInfoRetrieverService;
+import com.ixvobex.chat_and_dating.tabhost_search_chat_shout.TabHostFragmentSearchChatShout;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
@@ -175,6 +176,12 @@ public class SearchTest {
         main.findViewById(R.id.button_next_fren).performClick();
         main.findViewById(R.id.button_next_fren).performClick();
         assertTrue(Host.visibleTexts(main).containsAll(List.of("Fay, 25", "Skip")));
+
+        main.findViewById(R.id.button_next_fren).performClick(); // Skip: the search page
+        ShadowLooper.idleMainLooper();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(TabHostFragmentSearchChatShout.class::isInstance).count());
     }
 
     @Test
