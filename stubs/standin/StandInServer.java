@@ -500,6 +500,7 @@ public class StandInServer {
 			out = result(msg_internal_error).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Connection", "close"); // each call on its own connection: no idle sockets pile up in the per-call clients
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
