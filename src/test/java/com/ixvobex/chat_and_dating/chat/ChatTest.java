@@ -168,6 +168,15 @@ public class ChatTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Ann, signed in, has written "Hi Bob" in Bob's chat, and the server holds it. */
+    private MainPageActivity annWroteToBob() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        return main;
+    }
+
     /** The messages from others that the server holds in the user's chats, newest last in each chat. */
     private static JSONArray messagesFor(JSONObject user) {
         JSONArray found = new JSONArray();
@@ -266,10 +275,7 @@ public class ChatTest {
 
     @Test
     public void bobsTextAndPhotoShowOnceEachInAnnsOpenChatWithNoNotification() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
-        send(main, "Hi Bob");
-        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        MainPageActivity main = annWroteToBob();
         int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
         RecyclerView conversation = openFirstChat(main, 1);
 
@@ -388,10 +394,7 @@ public class ChatTest {
 
     @Test
     public void afterAnnBlocksBobHisNextMessageDoesNotShow() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
-        send(main, "Hi Bob");
-        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        MainPageActivity main = annWroteToBob();
         shadowOf(main).clickMenuItem(R.id.action_block);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitRunningServices(() -> DBRequestHandler.isUserBlocked(bob.optString("qrC")));
@@ -423,10 +426,7 @@ public class ChatTest {
 
     @Test
     public void deletingAChatRemovesItHereAndOnTheServer() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
-        send(main, "Hi Bob");
-        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        MainPageActivity main = annWroteToBob();
         RecyclerView list = chatList(main, 1);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -438,10 +438,7 @@ public class ChatTest {
 
     @Test
     public void chatsPickedInDeleteModeAreRemovedHereAndOnTheServer() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
-        send(main, "Hi Bob");
-        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        MainPageActivity main = annWroteToBob();
         RecyclerView list = chatList(main, 1);
         shadowOf(main).clickMenuItem(R.id.action_chat_remove);
         ShadowLooper.idleMainLooper();
@@ -455,10 +452,7 @@ public class ChatTest {
 
     @Test
     public void bobOpeningTheChatTellsTheServerHeSawAnnsMessage() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
-        send(main, "Hi Bob");
-        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        MainPageActivity main = annWroteToBob();
         JSONObject unseen = messagesFor(bob).getJSONObject(0).getJSONArray("statuslist").getJSONObject(0);
         assertEquals(0, unseen.getInt("status"));
 
@@ -468,10 +462,7 @@ public class ChatTest {
 
     @Test
     public void bobsNewPictureReachesAnnsChatWhenHerAppStartsAgain() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
-        send(main, "Hi Bob");
-        waitRunningServices(() -> messagesFor(bob).length() == 1);
+        MainPageActivity main = annWroteToBob();
         int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
         ServerRequestHandler.uploadProfilePicure(bob.getString("token"), picture().getPath());
         String picture = ServerRequestHandler.getImageUpdate(ann.getString("token"), bob.getString("qrC")).getiToken();
