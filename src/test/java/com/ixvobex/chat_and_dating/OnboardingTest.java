@@ -73,6 +73,16 @@ public class OnboardingTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Logs in on the login screen with this email and password, and waits for the toast that answers. */
+    private static Activity logInUntilAToast(String email, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etLoginEmail, email);
+        type(login, R.id.etLoginPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return login;
+    }
+
     @Test
     public void firstLaunchShowsTheTutorial() {
         Activity screen = Host.launch();
@@ -113,11 +123,7 @@ public class OnboardingTest {
     @Test
     public void logInWithAWrongPasswordShowsTheErrorAndStays() throws Exception {
         registeredUser("ann@example.com", "secret");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etLoginEmail, "ann@example.com");
-        type(login, R.id.etLoginPassword, "wrong");
-        login.findViewById(R.id.btnLogin).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Activity login = logInUntilAToast("ann@example.com", "wrong");
 
         assertEquals("Wrong email or password.", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -127,11 +133,7 @@ public class OnboardingTest {
     @Test
     public void logInWithTheServerUnreachableAsksToTryAgainAndStays() {
         server.stop();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etLoginEmail, "ann@example.com");
-        type(login, R.id.etLoginPassword, "secret");
-        login.findViewById(R.id.btnLogin).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        logInUntilAToast("ann@example.com", "secret");
 
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(Host.activityStarted());
