@@ -25,7 +25,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.MainPageActivity;
@@ -36,6 +38,7 @@ import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.common.ImagePagerFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.settings.SettingsFragment;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
@@ -196,11 +199,16 @@ public class ChatTest {
 
     /** Bob, on his phone, writes in the chat; returns the message's id. */
     private long bobWrites(int csid, String text, Message.MESSAGE_CONTENT_TYPE type) throws Exception {
-        Message fromBob = new Message();
-        fromBob.setCsId(csid);
-        fromBob.setMessage(text);
-        fromBob.setContentType(type);
-        return ChatRequestHandler.submitMessage(bob.getString("token"), fromBob).getLong("msgid");
+        return writes(bob, csid, text, type);
+    }
+
+    /** The user, on their phone, writes in the chat; returns the message's id. */
+    private static long writes(JSONObject user, int csid, String text, Message.MESSAGE_CONTENT_TYPE type) throws Exception {
+        Message message = new Message();
+        message.setCsId(csid);
+        message.setMessage(text);
+        message.setContentType(type);
+        return ChatRequestHandler.submitMessage(user.getString("token"), message).getLong("msgid");
     }
 
     /** The chat list (the drawer's Chat row), once it shows the given number of chats. */
@@ -293,6 +301,42 @@ public class ChatTest {
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(4, conversation.getAdapter().getItemCount());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void inTheChatListsPagerOnlyThePageOnScreenIsTheOpenChat() throws Exception {
+        JSONObject carl = signUp("carl@example.com", "Carl", "M");
+        MainPageActivity main = annWroteToBob();
+        chatWith(main, carl);
+        send(main, "Hi Carl");
+        waitRunningServices(() -> messagesFor(carl).length() == 1);
+        RecyclerView list = chatList(main, 2);
+        int carlsRow = ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatListSubjTextView)).getText().toString().equals("Carl") ? 0 : 1;
+        list.findViewHolderForAdapterPosition(carlsRow).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        FragmentManager pages = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager();
+        waitRunningServices(() -> pages.getFragments().size() == 2 && pages.getFragments().stream()
+                .allMatch(page -> page.isResumed() && page.getView().findViewById(R.id.editTextChatBox).isEnabled()));
+
+        int bobsChat = messagesFor(bob).getJSONObject(0).getInt("csid");
+        writes(carl, messagesFor(carl).getJSONObject(0).getInt("csid"), "Hi Ann, Carl here", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        bobWrites(bobsChat, "Hi Ann, Bob here", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        Host.deliverPushes(server);
+        assertEquals(1, notifications().size());
+        assertEquals("Bob sent you a message", shadowOf(notifications().get(0)).getContentText());
+
+        // Both are fetched and stored, and the pages are told; then Ann swipes to Bob's chat: it
+        // lists his message, and his next one is not notified.
+        waitRunningServices(() -> DBRequestHandler.getMessageList(bobsChat).size() == 2 && services.stream()
+                .filter(service -> service.get() instanceof NewMessageRetrieverService).allMatch(service -> shadowOf(service.get()).isStoppedBySelf()));
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) main.findViewById(R.id.conversationViewPager)).setCurrentItem(1 - carlsRow);
+        waitRunningServices(() -> pages.getFragments().stream().anyMatch(page -> page.getUserVisibleHint()
+                && ((RecyclerView) page.getView().findViewById(R.id.recyclerViewChatting)).getAdapter().getItemCount() == 2));
+        ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        bobWrites(bobsChat, "Still there?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        Host.deliverPushes(server);
         assertTrue(notifications().isEmpty());
     }
 

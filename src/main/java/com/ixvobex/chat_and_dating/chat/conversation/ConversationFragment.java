@@ -501,8 +501,8 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     }
 
     /**
-     * The action bar and seen flag are touched only once resumed. Before that, onCreateView
-     * handles them.
+     * The action bar, seen flag and active session are touched only once resumed. Before that,
+     * onCreateView and onResume handle them.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -511,18 +511,20 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         if (isVisibleToUser && isResumed()) {
             setUpActionBar();
             messageIsSeen = true;
+            UserPreferences.setActiveChatSessionId(ownerActivity, mChatSessionId);
         }
     }
 
     /**
      * The list is reloaded because the DB may have changed while paused. The session is marked
-     * active in preferences, and onPause resets it to -1.
+     * active in preferences if this is the page on screen, and onPause resets it to -1.
      */
     @Override
     public void onResume() {
         super.onResume();
         fetchDataBaseAndUpdateView();
-        UserPreferences.setActiveChatSessionId(ownerActivity, mChatSessionId);
+        if (getUserVisibleHint())
+            UserPreferences.setActiveChatSessionId(ownerActivity, mChatSessionId);
         emojiconsFragment = EmojiconsFragment.newInstance(false);
         getChildFragmentManager().beginTransaction().add(R.id.emoLayout, emojiconsFragment).commit();
         setActionBarTitle();
@@ -541,7 +543,8 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
     @Override
     public void onPause() {
-        UserPreferences.setActiveChatSessionId(ownerActivity, -1);
+        if (getUserVisibleHint())
+            UserPreferences.setActiveChatSessionId(ownerActivity, -1);
         // Reuses the field as a duration. For example, start 1000 and now 61000 report 60000. A
         // zero result is not reported.
         analytic_start_time = TaskUtils.getCurrentSystemTime() - analytic_start_time;
@@ -730,13 +733,14 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
 
     /**
-     * Besides re-enabling input, marks this session active in preferences and removes its stored
-     * push notifications.
+     * Besides re-enabling input, marks this session active in preferences if this is the page on
+     * screen, and removes its stored push notifications.
      */
     private void enableChatting() {
         log("enableChatting mChatSessionId=" + mChatSessionId);
         fragmentView.setAlpha(ALPHA_OPAQUE_VALUE);
-        UserPreferences.setActiveChatSessionId(ownerActivity, mChatSessionId);
+        if (getUserVisibleHint())
+            UserPreferences.setActiveChatSessionId(ownerActivity, mChatSessionId);
         DBRequestHandler.removePushNotification(mChatSessionId);
         sendButton.setEnabled(true);
         fragmentView.findViewById(R.id.buttonChattingEmoji).setEnabled(true);

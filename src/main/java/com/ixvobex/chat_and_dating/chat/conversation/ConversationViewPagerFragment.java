@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The conversations of the chat list side by side: opens on the tapped one, and a swipe goes to
  * the next or previous conversation. Each page is a ConversationFragment, which the pager tells
- * whether it is the visible page; a refresh goes on to the visible page.
+ * whether it is the visible page; a refresh goes on to every page, each reloading its own chat.
  */
 public class ConversationViewPagerFragment extends FcsFragment {
 
@@ -55,7 +55,7 @@ public class ConversationViewPagerFragment extends FcsFragment {
     @Override
     public void refreshFragmentView(Intent intent) {
         for (Fragment page : getChildFragmentManager().getFragments()) {
-            if (page instanceof ConversationFragment && page.getUserVisibleHint()) {
+            if (page instanceof ConversationFragment) {
                 ((ConversationFragment) page).refreshFragmentView(intent);
             }
         }
