@@ -197,11 +197,6 @@ public class ChatTest {
         return found;
     }
 
-    /** Bob, on his phone, writes in the chat; returns the message's id. */
-    private long bobWrites(int csid, String text, Message.MESSAGE_CONTENT_TYPE type) throws Exception {
-        return writes(bob, csid, text, type);
-    }
-
     /** The user, on their phone, writes in the chat; returns the message's id. */
     private static long writes(JSONObject user, int csid, String text, Message.MESSAGE_CONTENT_TYPE type) throws Exception {
         Message message = new Message();
@@ -264,7 +259,7 @@ public class ChatTest {
     @Test
     public void bobsMessageComesAsANotificationThatOpensTheChatAndHisLookAtAnnsProfileIsListed() throws Exception {
         MainPageActivity main = signIn(ann);
-        bobWrites(ChatRequestHandler.createChatSession(bob.getString("token"), "Ann", ann.getString("qrC"), 1).getCsid(), "Hi Ann, how are you?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        writes(bob, ChatRequestHandler.createChatSession(bob.getString("token"), "Ann", ann.getString("qrC"), 1).getCsid(), "Hi Ann, how are you?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
 
         Host.deliverPushes(server);
         assertEquals(1, notifications().size());
@@ -287,11 +282,11 @@ public class ChatTest {
         int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
         RecyclerView conversation = openFirstChat(main, 1);
 
-        bobWrites(csid, "Hi Ann", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        writes(bob, csid, "Hi Ann", Message.MESSAGE_CONTENT_TYPE.NORMAL);
         send(main, "Are you there?"); // goes out before Bob's push arrives
         waitRunningServices(() -> messagesFor(bob).length() == 2);
         String photo = ChatRequestHandler.uploadMedia(bob.getString("token"), csid, 0, new String[]{picture().getPath()}).getMedia();
-        bobWrites(csid, photo, Message.MESSAGE_CONTENT_TYPE.IMAGE);
+        writes(bob, csid, photo, Message.MESSAGE_CONTENT_TYPE.IMAGE);
         Host.deliverPushes(server); // two pushes at once
         waitRunningServices(() -> {
             conversation.layout(0, 0, 480, 800);
@@ -321,7 +316,7 @@ public class ChatTest {
 
         int bobsChat = messagesFor(bob).getJSONObject(0).getInt("csid");
         writes(carl, messagesFor(carl).getJSONObject(0).getInt("csid"), "Hi Ann, Carl here", Message.MESSAGE_CONTENT_TYPE.NORMAL);
-        bobWrites(bobsChat, "Hi Ann, Bob here", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        writes(bob, bobsChat, "Hi Ann, Bob here", Message.MESSAGE_CONTENT_TYPE.NORMAL);
         Host.deliverPushes(server);
         assertEquals(1, notifications().size());
         assertEquals("Bob sent you a message", shadowOf(notifications().get(0)).getContentText());
@@ -335,7 +330,7 @@ public class ChatTest {
         waitRunningServices(() -> pages.getFragments().stream().anyMatch(page -> page.getUserVisibleHint()
                 && ((RecyclerView) page.getView().findViewById(R.id.recyclerViewChatting)).getAdapter().getItemCount() == 2));
         ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        bobWrites(bobsChat, "Still there?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        writes(bob, bobsChat, "Still there?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
         Host.deliverPushes(server);
         assertTrue(notifications().isEmpty());
     }
@@ -443,7 +438,7 @@ public class ChatTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitRunningServices(() -> DBRequestHandler.isUserBlocked(bob.optString("qrC")));
 
-        long mid = bobWrites(messagesFor(bob).getJSONObject(0).getInt("csid"), "Hi Ann", Message.MESSAGE_CONTENT_TYPE.NORMAL);
+        long mid = writes(bob, messagesFor(bob).getJSONObject(0).getInt("csid"), "Hi Ann", Message.MESSAGE_CONTENT_TYPE.NORMAL);
         Host.deliverPushes(server);
         waitRunningServices(() -> UserPreferences.getBlockedUserLastMsgId(main) == mid);
         assertFalse(texts(main).contains("Hi Ann"));
