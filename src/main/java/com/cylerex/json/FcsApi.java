@@ -367,7 +367,7 @@ public class FcsApi {
 			Response response = client.newCall(request).execute();
 			rsp.setJSON(response.body().string());
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

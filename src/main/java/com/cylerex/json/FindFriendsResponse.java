@@ -136,6 +136,7 @@ public class FindFriendsResponse implements FcsCommand {
 		jArray.put("iToken", "2313tg13g3g42353h");
 		jArray.put("dist", "231415");
 		jArray.put("aboutme", "whatsup");
+		jArray.put("report_count", 0);
 		myArray.put(jArray);
 
 		jo.put("friendlist", myArray);

@@ -141,6 +141,8 @@ public class FindNewUsersResponse implements FcsCommand {
 		jArray.put("iToken", "2313tg13g3g42353h");
 		jArray.put("dist", "231415");
 		jArray.put("aboutme", "whatsup");
+		jArray.put("Create_Date", "2016-01-02 10:20:30.0");
+		jArray.put("report_count", 0);
 		myArray.put(jArray);
 
 		jo.put("friendlist", myArray);

@@ -43,8 +43,7 @@ public class GetTotalPointBalanceResponse implements FcsCommand {
     }
 
     /**
-     * Returns true on failure. total_points is required, so a result-6 message fails here,
-     * although result has already been set from it.
+     * Returns true on failure. total_points may be absent, as in a result-6 message; it is then 0.
      */
     @Override
     public boolean setJSON(String incarg) {
@@ -56,7 +55,7 @@ public class GetTotalPointBalanceResponse implements FcsCommand {
         try {
             jsonobj = new JSONObject(incarg);
             this.setResult(jsonobj.getInt("result"));
-            this.setTotal_points(jsonobj.getInt("total_points"));
+            this.setTotal_points(jsonobj.optInt("total_points"));
             error = false;
 
         } catch (JSONException e) {

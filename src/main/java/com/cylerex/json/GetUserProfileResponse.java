@@ -164,7 +164,7 @@ public class GetUserProfileResponse implements FcsCommand {
 
     public String printJSONArray() {
         String x = "";
-        int len = this.getInterestlist().length();
+        int len = this.getInterestlist() == null ? 0 : this.getInterestlist().length();
         for (int i = 0; i < len; i++) {
         }
         return x;
@@ -177,7 +177,7 @@ public class GetUserProfileResponse implements FcsCommand {
      */
     public String printJSONArray1() {
         String x = "";
-        int len = this.getGiftreceivedlist().length();
+        int len = this.getGiftreceivedlist() == null ? 0 : this.getGiftreceivedlist().length();
         for (int i = 0; i < len; i++) {
             x += "{gid: " + this.getGiftreceivedlist().getJSONObject(i).getInt("gid") + ",gift_image_token:\"" + this.getGiftreceivedlist().getJSONObject(i).getString("gift_image_token") + "\",gift_counter:" + this.getGiftreceivedlist().getJSONObject(i).getInt("gift_counter") + "},";
         }
@@ -225,8 +225,7 @@ public class GetUserProfileResponse implements FcsCommand {
 
             } else {
 
-                // With gifts present, interestlist is null here, so org.json leaves out
-                // interestid.
+                // With gifts present, interestid is written as an empty string too.
                 jsonobj.put("result", this.getResult());
                 jsonobj.put("userstatus", this.getUserstatus());
                 jsonobj.put("nn", this.getNickname());
@@ -240,7 +239,7 @@ public class GetUserProfileResponse implements FcsCommand {
                 jsonobj.put("qrC", this.getQrcode());
                 jsonobj.put("msisdn", this.getMsisdn());
                 jsonobj.put("state", this.getState());
-                jsonobj.put("interestid", this.getInterestlist());
+                jsonobj.put("interestid", "");
                 jsonobj.put("giftreceivedlist", this.getGiftreceivedlist());
                 jsonobj.put("cc", this.getCc());
 
@@ -270,8 +269,8 @@ public class GetUserProfileResponse implements FcsCommand {
     }
 
     /**
-     * Returns true on failure and false on success. Keys are read in order, with giftreceivedlist
-     * last: without that key every other field is still filled in and the result is true.
+     * Returns true on failure and false on success. giftreceivedlist may be absent, as getJSON
+     * leaves it out when there are no gifts; it is then null.
      */
     @Override
     public boolean setJSON(String incarg) {
@@ -300,7 +299,7 @@ public class GetUserProfileResponse implements FcsCommand {
 
             this.setState(jsonobj.getInt("state"));
 
-            this.setGiftreceivedlist(jsonobj.getJSONArray("giftreceivedlist"));
+            this.setGiftreceivedlist(jsonobj.optJSONArray("giftreceivedlist"));
             error = false;
 
         } catch (JSONException e) {
@@ -312,8 +311,7 @@ public class GetUserProfileResponse implements FcsCommand {
     }
 
     /**
-     * Calls both print helpers, so interestlist and giftreceivedlist must be non-null here;
-     * otherwise their length lookups throw NullPointerException.
+     * Calls both print helpers; a null interestlist or giftreceivedlist prints as empty.
      */
     public String getString() {
         return "Cmd:UpdUserProfileResponse,"

@@ -39,8 +39,9 @@ public class InstallAppRequest implements FcsCommand {
         boolean error = true;/*
          * init to true. if any exceptions are caught, send error
          */
-        JSONObject jsonobj = new JSONObject(incarg);
+        JSONObject jsonobj;
         try {
+            jsonobj = new JSONObject(incarg);
             this.setDeviceId(jsonobj.getString("deviceid"));
             error = false;
 

@@ -36,11 +36,12 @@ public class TokenValidationResponse implements FcsCommand {
 
     @Override
     public boolean setJSON(String cmd) {
-        // Malformed text throws out of this method. A missing key is caught and returns true,
-        // leaving the later field unchanged.
-        JSONObject jsn = new JSONObject(cmd);
+        // Malformed text or a missing key is caught and returns true, leaving the later field
+        // unchanged.
+        JSONObject jsn;
         boolean sts = true;
         try {
+            jsn = new JSONObject(cmd);
             setMessage(jsn.getString("message"));
             setValidation_result(jsn.getInt("validation_result"));
             sts = false;

@@ -299,7 +299,7 @@ public class FcsChatApi {
             rsp.setJSON(response.body().string());
             iSts = 0;
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return iSts;
@@ -370,7 +370,6 @@ public class FcsChatApi {
 
              // sending multimedia content
                 if (upMediaRequest.getMediaid() != null) {
-                    String sTag = null;
                     if (upMediaRequest.getMediaid() != null && upMediaRequest.getMediaid().length > 0) {
                         for (int i = 0; i < upMediaRequest.getMediaid().length; i++) {
                             File f =   new File(upMediaRequest.getMediaid()[i]);
@@ -380,16 +379,16 @@ public class FcsChatApi {
 
 
                     for (File fl : flToSend) {
+                        String sTag = null;
 
-
-                        // The extension is the text after the first dot, compared
-                        // case-insensitively, so photo.v2.png yields v2.png and matches none. A
-                        // name without a dot is compared whole.
-                        if (fl.getName().substring(fl.getName().indexOf(".")+1).equalsIgnoreCase("png")) {
+                        // The extension is the text after the last dot, compared
+                        // case-insensitively, so photo.v2.png yields png. A name without a dot is
+                        // compared whole.
+                        if (fl.getName().substring(fl.getName().lastIndexOf(".")+1).equalsIgnoreCase("png")) {
                             sTag = "\\png\r\nA\r\n";
-                        } else if (fl.getName().substring(fl.getName().indexOf(".")+1).equalsIgnoreCase("jpg")) {
+                        } else if (fl.getName().substring(fl.getName().lastIndexOf(".")+1).equalsIgnoreCase("jpg")) {
                             sTag = "\\jpg\r\nB\r\n";
-                        } else if (fl.getName().substring(fl.getName().indexOf(".")+1).equalsIgnoreCase("mp4")) {
+                        } else if (fl.getName().substring(fl.getName().lastIndexOf(".")+1).equalsIgnoreCase("mp4")) {
                             sTag = "\\mp4\r\nC\r\n";
                         }
 
@@ -403,19 +402,23 @@ public class FcsChatApi {
                         int maxBufferSize = 4096;
 
                         buffer = new byte[maxBufferSize];
-                        while (true) {
-                            bytesRead = inputStream.read(buffer);
-                            if (bytesRead==-1){
-                                break;
+                        try {
+                            while (true) {
+                                bytesRead = inputStream.read(buffer);
+                                if (bytesRead==-1){
+                                    break;
+                                }
+                                con.getOutputStream().write(buffer,0,bytesRead);
                             }
-                            con.getOutputStream().write(buffer,0,bytesRead);
+                        } finally {
+                            inputStream.close();
                         }
 
                         // Sending Separator
                         toss = sTag.getBytes();
                         // The tag is written after the file's bytes. A file matching none of png,
-                        // jpg or mp4 reuses the previous file's tag. If the first file matches
-                        // none, sTag is null and the call returns 99 from the catch.
+                        // jpg or mp4 has no tag: sTag is null and the call returns 99 from the
+                        // catch.
                         tossIs = new ByteArrayInputStream(toss);
                         while(true){
                             iRead = tossIs.read(toss);
@@ -426,7 +429,6 @@ public class FcsChatApi {
                         }
 
                         tossIs.close();
-                        inputStream.close();
 
                     }
                 }
@@ -454,7 +456,7 @@ public class FcsChatApi {
             return 0;
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return iSts;

@@ -8,8 +8,8 @@ class Connection {
     public static String chatUrlStaging10007 = "http://staging.chatapp.example:8080/AppSocialChatApi010007/appsocialchatapi";
     public static String serverUrlStaging10007 = "http://staging.chatapp.example:8080/AppSosialServerApi010007/appsosialapi";
 
-    public static String chatUrlLive10010 = "http://dhaka.chatapp.example:8080/AppChatDhaka_1.1.0/appsocialchatapi";
-    public static String serverUrlLive10010 = "http://dhaka.chatapp.example:8080/AppServerDhaka_1.1.0/appsosialapi";
+    public static String chatUrlLive10010 = "https://dhaka.chatapp.example:8080/AppChatDhaka_1.1.0/appsocialchatapi";
+    public static String serverUrlLive10010 = "https://dhaka.chatapp.example:8080/AppServerDhaka_1.1.0/appsosialapi";
 
     public static String chatUrlStaging_ = "http://dhakastaging.chatapp.example:8080/AppChatDhaka_1.1.0/appsocialchatapi";
     public static String serverUrlStaging_ = "http://dhakastaging.chatapp.example:8080/AppServerDhaka_1.1.0/appsosialapi";
