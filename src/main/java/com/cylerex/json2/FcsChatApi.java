@@ -228,7 +228,7 @@ public class FcsChatApi {
             con.setRequestProperty("accesstoken", aToken);
 
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.write(Charset.forName("UTF-8").encode(req.getJSON()).array());
+            wr.write(req.getJSON().getBytes(Charset.forName("UTF-8")));
 
             wr.flush();
             wr.close();
@@ -252,7 +252,7 @@ public class FcsChatApi {
             return 0;
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return iSts;
