@@ -487,13 +487,13 @@ public class DBAdapter {
     }
 
     public Cursor messageAlreadyExistCheckByTime(int csId, long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_CSID + " =? AND + "
+        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_CSID + " =? AND "
                 + MESSAGE_TIME + " =? ", new String[]{csId + "", messageTime + ""}, null, null, null);
         return cursor;
     }
 
     public Cursor getMessageByTime(int csId, long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_CSID + " =? AND + "
+        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_CSID + " =? AND "
                 + MESSAGE_TIME + " =? ", new String[]{csId + "", messageTime + ""}, null, null, null);
         return cursor;
     }

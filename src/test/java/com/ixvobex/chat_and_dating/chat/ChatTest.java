@@ -500,6 +500,19 @@ public class ChatTest {
     }
 
     @Test
+    public void annsMessageStoredOnBobsPhoneIsFoundByItsChatAndTime() throws Exception {
+        annWroteToBob();
+        JSONObject hi = messagesFor(bob).getJSONObject(0);
+        int csid = hi.getInt("csid");
+        long time = Long.parseLong(hi.getString("datetime"));
+        signIn(bob);
+        waitRunningServices(() -> DBRequestHandler.getMessageList(csid).size() == 1);
+
+        assertTrue(DBRequestHandler.messageAlreadyExistCheckByTime(csid, time));
+        assertEquals(hi.getLong("mid"), DBRequestHandler.getMessageByTime(csid, time).getMsgId());
+    }
+
+    @Test
     public void bobsNewPictureReachesAnnsChatWhenHerAppStartsAgain() throws Exception {
         MainPageActivity main = annWroteToBob();
         int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
