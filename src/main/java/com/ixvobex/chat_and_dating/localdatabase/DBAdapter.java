@@ -304,7 +304,7 @@ public class DBAdapter {
         values.put(CHAT_SESSION_TOKEN, token);
         values.put(CHAT_SESSION_LAST_UNREAD_MSG, lastUnreadMessage);
         values.put(CHAT_SESSION_DATE, date);
-        values.put(CHAT_SESSION_FULL_JSON, date);
+        values.putNull(CHAT_SESSION_FULL_JSON);
         return db.update(TABLE_CHAT_SESSION, values, CHAT_SESSION_CSID + " =? ", new String[]{csId + ""});
     }
 
