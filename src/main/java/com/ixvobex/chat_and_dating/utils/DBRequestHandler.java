@@ -40,10 +40,14 @@ public class DBRequestHandler
 
     public static void displayAllMessages(Context context){
         Cursor msgListCursor = DBAdapter.getInstance().getAllMessages();
-        if (msgListCursor.moveToFirst()) {
-            do {
-                displayValues(msgListCursor);
-            } while (msgListCursor.moveToNext());
+        try {
+            if (msgListCursor.moveToFirst()) {
+                do {
+                    displayValues(msgListCursor);
+                } while (msgListCursor.moveToNext());
+            }
+        } finally {
+            closeIfNotNull(msgListCursor);
         }
     }
 
@@ -765,7 +769,7 @@ public class DBRequestHandler
         Log.d(TAG, "cursorHasShoutDetail cursor.getString usr id= " + cursor.getString(cursor.getColumnIndex("userId")));
         int i = cursor.getColumnIndex("date");
         try {
-            if(TaskUtils.isNotEmpty(""+cursor.getString(i))){
+            if(TaskUtils.isNotEmpty(cursor.getString(i))){
                 Log.d(TAG, "cursorHasShoutDetail cursor.getString(i)= " + cursor.getString(i));
                 return true;
 
@@ -1163,12 +1167,16 @@ public class DBRequestHandler
     public static Message getLastMessage()
     {
         Cursor cursor = DBAdapter.getInstance().getLastMessage();
-        if(cursorHasRows(cursor)){
-            cursor.moveToFirst();
-            Message message = getMessageFromCursor(cursor);
-            return message;
+        try {
+            if(cursorHasRows(cursor)){
+                cursor.moveToFirst();
+                Message message = getMessageFromCursor(cursor);
+                return message;
+            }
+            return null;
+        } finally {
+            closeIfNotNull(cursor);
         }
-        return null;
     }
 
     /**
@@ -1177,12 +1185,16 @@ public class DBRequestHandler
     public static Message getOtherUserLastMessage(String uid)
     {
         Cursor cursor = DBAdapter.getInstance().getOtherUserLastMessage(uid);
-        if(cursorHasRows(cursor)){
-            cursor.moveToFirst();
-            Message message = getMessageFromCursor(cursor);
-            return message;
+        try {
+            if(cursorHasRows(cursor)){
+                cursor.moveToFirst();
+                Message message = getMessageFromCursor(cursor);
+                return message;
+            }
+            return null;
+        } finally {
+            closeIfNotNull(cursor);
         }
-        return null;
     }
 
     /**
@@ -1587,10 +1599,14 @@ public class DBRequestHandler
     public static boolean messageAlreadyExist(long id)
     {
         Cursor cursor = DBAdapter.getInstance().isMessageIdExist(id);
-        if (cursorHasRows(cursor)) {
-            return true;
+        try {
+            if (cursorHasRows(cursor)) {
+                return true;
+            }
+            return false;
+        } finally {
+            closeIfNotNull(cursor);
         }
-        return false;
     }
 
     /**
