@@ -211,9 +211,9 @@ public class ServerRequestHandler {
         // A null about-me text is sent as an empty string.
         req.setAboutme((user.getAboutMe() != null) ? user.getAboutMe() : "");
         // Each entry must be a JSONObject with an "interestnameid" key. The ids are joined with
-        // commas, so ids 3, 7 and 12 are sent as "3,7,12".
+        // commas, so ids 3, 7 and 12 are sent as "3,7,12"; a null list is sent as an empty string.
         JSONArray listInterest = user.getInterestList();
-        String[] element = new String[listInterest.length()];
+        String[] element = new String[listInterest != null ? listInterest.length() : 0];
         if (listInterest != null) {
             for (int i = 0; i < listInterest.length(); i++) {
                 try {
@@ -283,8 +283,8 @@ public class ServerRequestHandler {
 
         // An empty or null filter sends no filter object at all.
         if (!TaskUtils.isEmpty(filterStr)) {
-            // it contains 4 comma separated parameters
-            String[] parts = filterStr.split(",");
+            // it contains 4 comma separated parameters; -1 keeps empty trailing ones
+            String[] parts = filterStr.split(",", -1);
             FindFriendsFilter fil = new FindFriendsFilter(parts[0], Integer.valueOf(parts[1].length() > 0 ? parts[1] : "0"),
                     Integer.valueOf(parts[2].length() > 0 ? parts[2] : "0"), Long.valueOf(parts[3].length() > 0 ? parts[3] : "0"));
             req.setFilter(fil);
@@ -302,7 +302,7 @@ public class ServerRequestHandler {
         GetFriendInterestRequest req = new GetFriendInterestRequest();
         req.setFriendid(aFrenId);
 
-        req.setCommon(0);
+        req.setCommon(aCommon);
         Log.d(TAG, "token " + aToken);
         Log.d(TAG, "friendId " + aFrenId);
         Log.d(TAG, "common " + aCommon);

@@ -68,6 +68,14 @@ public class ProfileEditTest extends ProfileTestBase {
     }
 
     @Test
+    public void aProfileUpdateWithoutAnInterestListIsStored() throws Exception {
+        String token = signedIn();
+        ServerRequestHandler.updateUserProfile(new User("Annie", "ann@example.com", "F", 1, "1995-05-06"), token);
+
+        assertEquals("Annie", ServerRequestHandler.getUserProfileResponse(token).getNickname());
+    }
+
+    @Test
     public void theEditorOpenedFromTheProfileTabKeepsTheStoredInterests() throws Exception {
         String token = signedIn();
         ServerRequestHandler.updateUserProfile(new User("Ann", "ann@example.com", "F", 1, "",

@@ -138,6 +138,17 @@ public class SearchTest {
     }
 
     @Test
+    public void aFilterOfGenderAloneSearchesWithNoAgeOrDistanceLimit() throws Exception {
+        signUp("Ann", "F", "2001-03-01");
+        signUp("Dan", "M", "1996-03-01");
+        String token = signUp("Bob", "M", "1994-03-01").getString("token");
+
+        JSONArray found = ServerRequestHandler.findAllFrenRequest(token, 0, 0, 0, "2,,,", "").getFriendlist();
+        assertEquals(1, found.length());
+        assertEquals("Ann", found.getJSONObject(0).getString("nn"));
+    }
+
+    @Test
     public void theSearchTabShowsAnAd() throws Exception {
         MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
 
