@@ -515,9 +515,9 @@ public class TaskUtils {
     }
 
     /**
-     * Accepts only text that parses as a Java int and has more than six characters, e.g. "1234567"
+     * Accepts only text that parses as a Java long and has more than six characters, e.g. "1234567"
      * passes and "123456" fails. A leading sign counts toward the length, and values outside the
-     * int range are rejected.
+     * long range are rejected.
      */
     public static boolean isValidMsisdn(String number){
 
@@ -528,7 +528,7 @@ public class TaskUtils {
 
         try
         {
-            int i = Integer.parseInt(number);
+            long i = Long.parseLong(number);
             if (number.length()>6)
             {
                 isMobileNumber = true;
@@ -1473,7 +1473,8 @@ public class TaskUtils {
     /**
      * The shown counter is incremented before the configuration is read, so it also counts calls
      * that show nothing. Each "adslist" entry with type 2, the given slot and status 1 loads its
-     * own interstitial. The loading dialog is hidden in onAdLoaded just before the ad is shown.
+     * own interstitial. The loading dialog is hidden in onAdLoaded just before the ad is shown, or
+     * in onAdFailedToLoad when no ad comes.
      */
     public static void showAdmobInterstitialAd(final Activity context, int slotID){
 
@@ -1510,6 +1511,15 @@ public class TaskUtils {
 
                                     }
                                     interstitial.show();
+                                }
+                            }
+
+                            public void onAdFailedToLoad(int errorCode) {
+                                try {
+                                    if (loading_dialog != null)
+                                        ViewUtils.hideLoadingAlertDialog(loading_dialog);
+                                } catch (Exception e) {
+
                                 }
                             }
                         });
