@@ -304,7 +304,7 @@ public class DBAdapter {
         values.put(CHAT_SESSION_TOKEN, token);
         values.put(CHAT_SESSION_LAST_UNREAD_MSG, lastUnreadMessage);
         values.put(CHAT_SESSION_DATE, date);
-        values.put(CHAT_SESSION_FULL_JSON, date);
+        values.putNull(CHAT_SESSION_FULL_JSON);
         return db.update(TABLE_CHAT_SESSION, values, CHAT_SESSION_CSID + " =? ", new String[]{csId + ""});
     }
 
@@ -487,13 +487,13 @@ public class DBAdapter {
     }
 
     public Cursor messageAlreadyExistCheckByTime(int csId, long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_CSID + " =? AND + "
+        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_CSID + " =? AND "
                 + MESSAGE_TIME + " =? ", new String[]{csId + "", messageTime + ""}, null, null, null);
         return cursor;
     }
 
     public Cursor getMessageByTime(int csId, long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_CSID + " =? AND + "
+        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_CSID + " =? AND "
                 + MESSAGE_TIME + " =? ", new String[]{csId + "", messageTime + ""}, null, null, null);
         return cursor;
     }
