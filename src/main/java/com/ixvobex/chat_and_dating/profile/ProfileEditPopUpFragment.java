@@ -122,11 +122,14 @@ public class ProfileEditPopUpFragment extends FcsFragment implements View.OnClic
     }
 
     /**
-     * endAction runs only from onAnimationEnd, not on cancel, and must not be null.
+     * endAction runs only from onAnimationEnd, not on cancel, and must not be null. The pop-up
+     * shrinks back towards the top-left pivot that the enter animation grew it from.
      */
     public void runExitAnimation(final Runnable endAction) {
         ViewPropertyAnimator.animate(popUpView)
                 .setDuration(ANIM_DURATION)
+                .scaleX(0)
+                .scaleY(0)
                 .setInterpolator(new AccelerateInterpolator())
                 .setListener(new Animator.AnimatorListener() {
                     @Override

@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 public class ProfileEditTest extends ProfileTestBase {
 
     /** The main page with the profile editor opened from Me's menu. */
@@ -88,5 +90,23 @@ public class ProfileEditTest extends ProfileTestBase {
 
         assertEquals("likes hiking", ServerRequestHandler.getUserProfileResponse(token).getAboutme());
         assertEquals("2", ServerRequestHandler.getUserProfileResponse(token).getInterestlist());
+    }
+
+    @Test
+    public void theEditPopUpsExitAnimationRunsItsEndAction() throws Exception {
+        signedIn();
+        MainPageActivity main = mainPage();
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.ME.ordinal());
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.edit_image_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ProfileEditPopUpFragment popUp = (ProfileEditPopUpFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(ProfileEditPopUpFragment.class.getName());
+        boolean[] ended = {false};
+
+        popUp.runExitAnimation(() -> ended[0] = true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(ended[0]);
     }
 }
