@@ -52,11 +52,16 @@ public class ProfileGiftRecyclerAdapter extends RecyclerView.Adapter<ProfileGift
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        String imageLink = ServerRequestHandler.getPictureLink(
-                giftList.get(position).getGift().getImageToken());
-        // No image load is started when the link is empty.
-        if (TaskUtils.isNotEmpty(imageLink)) {
-            imageLoader.displayImage((MainPageActivity) mContext, imageLink, holder.imageView);
+        // An entry made from a catalog gift has no GiftItem: it shows the catalog gift's picture.
+        if (giftList.get(position).getGift() == null) {
+            holder.imageView.setImageResource(giftList.get(position).catalogGift.getImageSource());
+        } else {
+            String imageLink = ServerRequestHandler.getPictureLink(
+                    giftList.get(position).getGift().getImageToken());
+            // No image load is started when the link is empty.
+            if (TaskUtils.isNotEmpty(imageLink)) {
+                imageLoader.displayImage((MainPageActivity) mContext, imageLink, holder.imageView);
+            }
         }
 
         int count = giftList.get(position).getCount();

@@ -1,8 +1,11 @@
 package com.ixvobex.chat_and_dating.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,7 @@ import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.TestSupport;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.gift.item.Gift;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.Paid;
@@ -69,6 +74,19 @@ public class GiftTest extends ProfileTestBase {
 
         assertTrue(Host.visibleTexts(main).contains("10p"));
         assertTrue(Host.visibleTexts(main).contains("20p"));
+    }
+
+    @Test
+    public void aCatalogGiftInTheReceivedGiftsRowShowsItsPictureAndCount() {
+        Activity main = Host.launch();
+        ProfileGiftRecyclerAdapter adapter = new ProfileGiftRecyclerAdapter(main,
+                Collections.singletonList(new ProfileGiftItem(new Gift(R.drawable.sample_10, "10"), 2)));
+        ProfileGiftRecyclerAdapter.ViewHolder cell = adapter.createViewHolder(new FrameLayout(main), 0);
+
+        adapter.bindViewHolder(cell, 0);
+
+        assertNotNull(cell.imageView.getDrawable());
+        assertEquals("2", cell.textView.getText().toString());
     }
 
     @Test
