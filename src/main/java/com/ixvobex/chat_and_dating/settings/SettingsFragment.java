@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -117,14 +118,14 @@ public class SettingsFragment extends FcsFragment {
 					}
 				}
 				
+				// The app has no notification screen of its own, so the phone's notification
+				// settings for this app open: EXTRA_APP_PACKAGE names the app from Android 8 on,
+				// app_package and app_uid before it.
 				if (position == 2) {
-					toLaunchFragment = new SettingsBlocklistFragment();
-					getActivity().setTitle(R.string.block_list);
-					if (toLaunchFragment != null) {
-						ViewUtils.launchFragmentKeepingInBackStack(
-								getActivity(), toLaunchFragment);
-						toLaunchFragment = null;
-					}
+					startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+							.putExtra(Settings.EXTRA_APP_PACKAGE, ownerActivity.getPackageName())
+							.putExtra("app_package", ownerActivity.getPackageName())
+							.putExtra("app_uid", ownerActivity.getApplicationInfo().uid));
 				}
 
 				if (position == 3) {
@@ -132,7 +133,6 @@ public class SettingsFragment extends FcsFragment {
 					settingAdapter.notifyDataSetChanged();
 				}
 				
-				// Position 4 opens the same block list screen as position 2.
 				if (position == 4) {
 					toLaunchFragment = new SettingsBlocklistFragment();
 					getActivity().setTitle(R.string.block_list);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -100,6 +101,16 @@ public class SettingsTest {
         list.performItemClick(list.getChildAt(3), 3, 3);
         ShadowLooper.idleMainLooper();
         assertTrue(Host.visibleTexts(main).contains("Love Guru: On"));
+    }
+
+    @Test
+    public void theNotificationsRowOpensThePhonesNotificationSettingsOfTheApp() {
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        openSetting(main, 2);
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
+        assertEquals(main.getPackageName(), opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test
