@@ -152,9 +152,8 @@ public class SettingsFragment extends FcsFragment {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-							// Calling run() rather than start() executes the database delete and
-							// broadcast on the current thread, which here is the dialog's UI
-							// thread.
+							// The database delete and the broadcast run on a thread of their own,
+							// off the UI thread.
 							new Thread( new Runnable() {
 
 								@Override
@@ -174,7 +173,7 @@ public class SettingsFragment extends FcsFragment {
 									ownerActivity.sendBroadcast(intent);
 						
 								}
-							}).run();
+							}).start();
 			
 				
 							
