@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -58,7 +57,7 @@ public class ImageViewRoundedCorner extends ImageView {
 
 		// With no drawable there is nothing to draw, and super.onDraw is never called, so the view
 		// stays blank.
-		if ((BitmapDrawable) getDrawable() == null) {
+		if (getDrawable() == null) {
 			return;
 		}
 		// A zero-sized view would make createScaledBitmap fail, so drawing waits until layout
