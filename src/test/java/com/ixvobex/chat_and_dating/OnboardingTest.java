@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -181,6 +182,24 @@ public class OnboardingTest {
 
         MainPageActivity again = (MainPageActivity) Host.launch(); // the app opens on the row used last
         assertEquals("More", again.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void forAManEveryDrawerRowBelowTheFirstShowsItsNameAfterARowIsPickedFarDown() throws Exception {
+        UserPreferences.saveToken(RuntimeEnvironment.getApplication(), TestSupport.signedUp("bob@example.com", "Bob"));
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        RecyclerView drawer = main.findViewById(R.id.drawerRecyclerView);
+        drawer.scrollBy(0, 1000);
+        ShadowLooper.idleMainLooper();
+
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.MORE.ordinal());
+        ShadowLooper.idleMainLooper();
+
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            View row = drawer.getChildAt(i);
+            if (drawer.getChildAdapterPosition(row) >= 2)
+                assertEquals(View.VISIBLE, row.findViewById(R.id.tvItemName).getVisibility());
+        }
     }
 
     @Test

@@ -91,6 +91,9 @@ public class DrawerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         } else {
             vh.itemView.setVisibility(View.VISIBLE);
+            // A holder that showed row 1 may come back for another row, so name and icon show again.
+            vh.itemName.setVisibility(View.VISIBLE);
+            vh.itemIcon.setVisibility(View.VISIBLE);
         }
         // The stored selection is compared with adapter positions, so it counts the header as
         // position 0.
