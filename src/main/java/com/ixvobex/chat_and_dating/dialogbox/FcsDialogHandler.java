@@ -2,6 +2,7 @@ package com.ixvobex.chat_and_dating.dialogbox;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -21,14 +22,14 @@ public class FcsDialogHandler {
     }
 
     /**
-     * The context must be an Activity, as the cast requires. setContentView is called before
-     * show().
+     * The context must be an Activity, as the cast requires. The layout goes in as the dialog's
+     * view, which the alert layout that show() installs keeps.
      */
     public static void showDialog(Context context, @Nullable int layoutResID) {
         FcsAlertDialog dialog;
         dialog = new FcsAlertDialog((Activity) context);
         if (TaskUtils.isNotEmpty("" + layoutResID)) {
-            dialog.setContentView(layoutResID);
+            dialog.setView(View.inflate(dialog.getContext(), layoutResID, null));
         }
         dialog.show();
     }
