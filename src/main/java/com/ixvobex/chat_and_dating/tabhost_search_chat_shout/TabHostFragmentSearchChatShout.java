@@ -147,11 +147,10 @@ public class TabHostFragmentSearchChatShout extends FcsFragment implements
 
 
     /**
-     * Looks the tag up in the activity's manager, while the tabs are added through
-     * getChildFragmentManager.
+     * Looks the tag up in the child manager, where the tabs are added.
      */
     public FcsFragment getCurrentFragment() {
-        return (FcsFragment) ownerActivity.getSupportFragmentManager().findFragmentByTag(
+        return (FcsFragment) getChildFragmentManager().findFragmentByTag(
                 tabHost.getCurrentTabTag());
     }
 
