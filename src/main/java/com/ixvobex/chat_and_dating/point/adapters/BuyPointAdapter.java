@@ -25,9 +25,9 @@ public class BuyPointAdapter extends BaseAdapter {
 
 	public ArrayList<BuyPoint> buyPoints = new ArrayList<BuyPoint>();
 	/**
-	 * Static, so each new adapter replaces it with the inflater of the most recent Activity.
+	 * The inflater of this adapter's own Activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private static final int TYPE_ITEM = 0;
 	private static final int TYPE_SEPARATOR = 1;
 	private static final int TYPE_MAX_COUNT = 2;
