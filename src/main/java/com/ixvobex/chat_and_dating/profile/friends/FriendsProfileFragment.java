@@ -253,7 +253,7 @@ public class FriendsProfileFragment extends ProfileFragment {
 			tvName.setText(name + ",");
 			tvAge.setText(age);
 			String countryCode = TaskUtils.getCountryNameByCode(response.getCountry()) == null ||  TaskUtils.getCountryNameByCode(response.getCountry()).isEmpty()
-						? TaskUtils.getCountryNameByCode(response.getCountry()) 
+						? response.getCountry()
 						: TaskUtils.getCountryNameByCode(response.getCountry());
 			
 			tvCountryCode.setText(countryCode);
