@@ -82,7 +82,7 @@ public class SettingsFeedbackFragment extends FcsFragment {
 			} else {
 
 				// Hiding the send action blocks a second submit of the same text while the request
-				// is in flight. Nothing here shows it again; on success the screen is replaced.
+				// is in flight. A refused request shows it again; on success the screen is replaced.
 				menu.findItem(R.id.action_feedback_update).setVisible(false);
 				getFeedbackTask = new GetFeedbackTask(getActivity());
 				getFeedbackTask.execute(feedback);
@@ -171,6 +171,7 @@ public class SettingsFeedbackFragment extends FcsFragment {
 				} else {
 					ServerWarningResponseHandler.handleResult(mContext,
 							response.getResult());
+					menu.findItem(R.id.action_feedback_update).setVisible(true);
 				}
 
 			} catch (Exception e) {
