@@ -194,6 +194,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
                 setLayoutParamsToMatchParent();
                 ViewUtils.setImageToImageView(ownerActivity, ivShoutImage, imageFilePath);
                 isImageSelected = true;
+                imageDeleteButton.setVisibility(View.VISIBLE);
 
                 break;
 
@@ -221,6 +222,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
                 setLayoutParamsToMatchParent();
                 ViewUtils.setImageToImageView(ownerActivity, ivShoutImage, imageFilePath);
                 isImageSelected = true;
+                imageDeleteButton.setVisibility(View.VISIBLE);
                 break;
         }
     }
