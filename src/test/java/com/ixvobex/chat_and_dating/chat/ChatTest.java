@@ -257,6 +257,13 @@ public class ChatTest {
     }
 
     @Test
+    public void annsMessageRowSpansTheConversationsWidth() throws Exception {
+        MainPageActivity main = annWroteToBob();
+        RecyclerView conversation = openFirstChat(main, 1);
+        assertEquals(480, conversation.findViewHolderForAdapterPosition(0).itemView.getWidth());
+    }
+
+    @Test
     public void bobsMessageComesAsANotificationThatOpensTheChatAndHisLookAtAnnsProfileIsListed() throws Exception {
         MainPageActivity main = signIn(ann);
         writes(bob, ChatRequestHandler.createChatSession(bob.getString("token"), "Ann", ann.getString("qrC"), 1).getCsid(), "Hi Ann, how are you?", Message.MESSAGE_CONTENT_TYPE.NORMAL);
@@ -360,6 +367,20 @@ public class ChatTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 
         assertEquals("Hi \uD83D\uDE00", textBox.getText().toString());
+    }
+
+    @Test
+    public void theEmojiPanelsBackspaceDeletesOneCharacter() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        EditText textBox = main.findViewById(R.id.editTextChatBox);
+        textBox.setText("Hi Bob");
+        textBox.setSelection(6);
+        main.findViewById(R.id.buttonChattingEmoji).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.view.ViewGroup) main.findViewById(android.R.id.widget_frame).getParent()).getChildAt(0).performClick();
+
+        assertEquals("Hi Bo", textBox.getText().toString());
     }
     /** A picture file as the gallery hands it over. */
     private static Uri picture() throws Exception {
@@ -535,6 +556,14 @@ public class ChatTest {
         RecyclerView list = chatList(main, 1);
         assertTrue(texts(main).contains("Bob"));
         assertFalse(texts(main).contains("Cat"));
+    }
+
+    @Test
+    public void aConversationOpenedWithoutArgumentsShowsItsPage() throws Exception {
+        MainPageActivity main = signIn(ann);
+        ViewUtils.launchFragmentKeepingInBackStack(main, new ConversationFragment());
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed());
     }
 
     @Test

@@ -87,10 +87,10 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         RecyclerView.ViewHolder holder;
         View view;
         if (viewType == ROW_ME) {
-            view = inflater.inflate(R.layout.fragment_conversation_row_me, null);
+            view = inflater.inflate(R.layout.fragment_conversation_row_me, parent, false);
             holder = new RowMeViewHolder(view);
         } else {
-            view = inflater.inflate(R.layout.fragment_conversation_row_you, null);
+            view = inflater.inflate(R.layout.fragment_conversation_row_you, parent, false);
             holder = new RowYouViewHolder(view);
         }
         return holder;
@@ -163,11 +163,11 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
             if (type == Message.MESSAGE_CONTENT_TYPE.IMAGE
                     || type == Message.MESSAGE_CONTENT_TYPE.DRAWING) {
-                // Images are capped by the chat_image_width dimension and drawings by a fixed 220,
-                // both passed through dpToPx. The same cap applies to width and height.
-                px = type == Message.MESSAGE_CONTENT_TYPE.IMAGE ? TaskUtils
-                        .dpToPx(context.getResources().getDimension(
-                                R.dimen.chat_image_width), context) : TaskUtils.dpToPx(220,context);
+                // Images are capped by the chat_image_width dimension, read in pixels, and drawings
+                // by a fixed 220 dp passed through dpToPx. The same cap applies to width and height.
+                px = type == Message.MESSAGE_CONTENT_TYPE.IMAGE ? context
+                        .getResources().getDimensionPixelSize(
+                                R.dimen.chat_image_width) : TaskUtils.dpToPx(220,context);
 
                 Log.d("Recycler view", px + "=px, image with "
                         + context.getResources().getDimension(R.dimen.chat_image_width));
@@ -182,8 +182,8 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 rowMeViewHolder.mediaImageView.setAdjustViewBounds(true);
                 rowMeViewHolder.tvMediaMessage.setVisibility(View.GONE);
             } else {
-                px = TaskUtils.dpToPx(context.getResources().getDimension(
-                        R.dimen.chat_gift_width), context);
+                px = context.getResources().getDimensionPixelSize(
+                        R.dimen.chat_gift_width);
 
                 Log.d("Recycler view", px + "=px, Gift with "
                         + context.getResources().getDimension(R.dimen.chat_gift_width));
@@ -264,9 +264,9 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
             if (type == Message.MESSAGE_CONTENT_TYPE.IMAGE
                     || type == Message.MESSAGE_CONTENT_TYPE.DRAWING) {
-                px = type == Message.MESSAGE_CONTENT_TYPE.IMAGE ? TaskUtils
-                        .dpToPx(context.getResources().getDimension(
-                                R.dimen.chat_image_width), context) : TaskUtils.dpToPx(220,context);
+                px = type == Message.MESSAGE_CONTENT_TYPE.IMAGE ? context
+                        .getResources().getDimensionPixelSize(
+                                R.dimen.chat_image_width) : TaskUtils.dpToPx(220,context);
                 Log.d("Recycler view", px + "=px, image with "
                         + context.getResources().getDimension(R.dimen.chat_image_width));
                 rowYouViewHolder.imageCoverLayout
@@ -288,8 +288,8 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 rowYouViewHolder.mediaImageView.setAdjustViewBounds(true);
                 rowYouViewHolder.tvMediaMessage.setVisibility(View.GONE);
             } else {
-                px = TaskUtils.dpToPx(context.getResources().getDimension(
-                        R.dimen.chat_gift_width), context);
+                px = context.getResources().getDimensionPixelSize(
+                        R.dimen.chat_gift_width);
 
                 Log.d("Recycler view", px + "=px, You Gift with "
                         + context.getResources().getDimension(

@@ -14,6 +14,7 @@ import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -265,7 +266,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         super.onViewCreated(view, savedInstanceState);
         log("Conversation page: onViewCreated");
         // A gift hand-off opens straight on the chat page with messages loaded.
-        if (bundle.containsKey("send_gift")) {
+        if (bundle != null && bundle.containsKey("send_gift")) {
             log("chatting onViewCreated SEND_GIFT=" + bundle.getBoolean("send_gift"));
             initializeOrUpdateView(CHAT_VIEW);
             fetchDataBaseAndUpdateView();
@@ -526,7 +527,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         if (getUserVisibleHint())
             UserPreferences.setActiveChatSessionId(ownerActivity, mChatSessionId);
         emojiconsFragment = EmojiconsFragment.newInstance(false);
-        getChildFragmentManager().beginTransaction().add(R.id.emoLayout, emojiconsFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.emoLayout, emojiconsFragment).commit();
         setActionBarTitle();
         // Holds a start time here. onPause turns it into elapsed time.
         analytic_start_time = TaskUtils.getCurrentSystemTime();
@@ -1552,7 +1553,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
     @Override
     public void onEmojiconBackspaceClicked(View view) {
-        chatEditText.setText("");
+        chatEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     private EmojiconsFragment emojiconsFragment;
