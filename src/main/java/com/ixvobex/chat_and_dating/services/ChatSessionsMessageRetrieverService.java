@@ -75,10 +75,11 @@ public class ChatSessionsMessageRetrieverService extends Service {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The worker ends once the queue is empty. Ids added after that need another
-                    // start command to be fetched.
-                    while (!chatSessionsQueue.isEmpty()) {
-                        retrieveChatSessionMessageFromServer(chatSessionsQueue.remove());
+                    // The worker ends once the queue is empty (onDestroy may empty it meanwhile). Ids
+                    // added after that need another start command to be fetched.
+                    Integer chatSessionId;
+                    while ((chatSessionId = chatSessionsQueue.poll()) != null) {
+                        retrieveChatSessionMessageFromServer(chatSessionId);
                     }
                 }
             });
@@ -136,10 +137,10 @@ public class ChatSessionsMessageRetrieverService extends Service {
 
                             int contentType = getMessageContentType(chatJsonObject);
                             if (!DBRequestHandler.messageAlreadyExist(msgID)) {
-                                dataChanged = DBRequestHandler.insertMessage(msgID, userid, chatSessionId, msg, messageStatus + "", dateTime, contentType, chatJsonObject.toString());
+                                dataChanged |= DBRequestHandler.insertMessage(msgID, userid, chatSessionId, msg, messageStatus + "", dateTime, contentType, chatJsonObject.toString());
                             } else {
                                 if (DBRequestHandler.messageAlreadyExistCheckByTime(chatSessionId, dateTime)) {
-                                    messageIdChanged = DBRequestHandler.updateMessageId(DBRequestHandler.getMessageByTime(chatSessionId, dateTime).getMsgId(), msgID);
+                                    messageIdChanged |= DBRequestHandler.updateMessageId(DBRequestHandler.getMessageByTime(chatSessionId, dateTime).getMsgId(), msgID);
                                 }
                             }
 

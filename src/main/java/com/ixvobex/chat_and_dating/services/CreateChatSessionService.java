@@ -2,11 +2,15 @@ package com.ixvobex.chat_and_dating.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
 import com.ixvobex.chat_and_dating.chat.conversation.SendMessageElementsModelClass;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
@@ -33,20 +37,22 @@ public class CreateChatSessionService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // Runs off the main thread because the calls go to the network. The fields are shared, so
-        // overlapping starts overwrite each other's values.
+        // overlapping starts take turns: each sets them and creates its session before the next.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    subject = intent.getStringExtra("subject");
-                    uids = intent.getStringExtra("uids");
-                    chatSessionType = intent.getIntExtra("chatSessionType", 0);
-                    // A null intent or extras bundle throws here, and the request ends with
-                    // nothing sent or stored.
-                    messageElements = (SendMessageElementsModelClass) intent.getExtras().getSerializable("messageElements");
-                    imageToken = intent.getStringExtra("imageToken");
-                    createChatSession();
-                } catch (NullPointerException e) {
+                synchronized (CreateChatSessionService.this) {
+                    try {
+                        subject = intent.getStringExtra("subject");
+                        uids = intent.getStringExtra("uids");
+                        chatSessionType = intent.getIntExtra("chatSessionType", 0);
+                        // A null intent or extras bundle throws here, and the request ends with
+                        // nothing sent or stored.
+                        messageElements = (SendMessageElementsModelClass) intent.getExtras().getSerializable("messageElements");
+                        imageToken = intent.getStringExtra("imageToken");
+                        createChatSession();
+                    } catch (NullPointerException e) {
+                    }
                 }
 
             }
@@ -58,10 +64,11 @@ public class CreateChatSessionService extends Service {
         CreateChatSessionResponse createChatSessionResponse;
         try {
             createChatSessionResponse = ChatRequestHandler.createChatSession(UserPreferences.getToken(getApplicationContext()), subject, uids, chatSessionType);
-            // Any result other than 1 goes to the warning handler. Nothing is stored and no
-            // broadcast is sent.
+            // Any result other than 1 (0 when no answer came) goes to the warning handler and to
+            // failed(). Nothing is stored and no broadcast is sent.
             if (createChatSessionResponse.getResult() != 1) {
                 ServerWarningResponseHandler.handleResult(getApplicationContext(), createChatSessionResponse.getResult());
+                failed();
                 return;
             }
 
@@ -99,13 +106,22 @@ public class CreateChatSessionService extends Service {
                     messageCSID.putExtra("contentType", messageElements.getContentType());
                 }
                 LocalBroadcastManager.getInstance(this).sendBroadcast(messageCSID);
-                // Stops only on this success path. Every other outcome leaves the service running.
+                // Stops here on success; failed() stops it after a failure.
                 stopSelf();
             }
         }catch (Exception e){
-
+            failed();
         }
 
+    }
+
+    /**
+     * The session or its first message failed (no answer, a refusal, a database error): the user
+     * is told on the main thread, and the service ends as after a success.
+     */
+    private void failed() {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), R.string.error_try_again, Toast.LENGTH_LONG).show());
+        stopSelf();
     }
 
     /**

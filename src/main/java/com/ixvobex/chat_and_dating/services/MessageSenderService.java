@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * server answers result "2".
  */
 public class MessageSenderService extends Service {
-    private boolean running;
+    private volatile boolean running;
     Handler handler;
     private static final String TAG=MessageSenderService.class.getCanonicalName();
 
@@ -44,7 +44,10 @@ public class MessageSenderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command adds another polling thread. All of them stop through this one flag.
+        // One polling thread serves every start command: a start while it polls adds none. It
+        // stops through this flag.
+        if (running)
+            return super.onStartCommand(intent, flags, startId);
         running=true;
 
         new Thread(new Runnable() {
@@ -92,7 +95,7 @@ public class MessageSenderService extends Service {
                     if (isaGift(message.getContentType())) {
                         serverResponse = ChatRequestHandler.sendGift(UserPreferences.getToken(getApplicationContext()), message);
                         if (!checkAndProcessObject(message, serverResponse)) {
-                            // Clearing the flag stops every polling thread, not just this batch.
+                            // Clearing the flag stops the polling thread, not just this batch.
                             running=false;
                             break;}
                     } else if (isAnImage(message.getContentType()) || isaDrawing(message.getContentType())) {
@@ -205,7 +208,7 @@ public class MessageSenderService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Ends all polling threads after their current iteration.
+        // Ends the polling thread after its current iteration.
         running=false;
     }
 }

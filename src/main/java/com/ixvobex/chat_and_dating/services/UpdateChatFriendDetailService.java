@@ -29,6 +29,7 @@ public class UpdateChatFriendDetailService extends Service {
      */
     public static boolean running = false;
 
+    private Thread loop;
 
     public static Intent getNewInstance(Context context, String uid) {
         Intent intent = new Intent(context, UpdateChatFriendDetailService.class);
@@ -39,8 +40,13 @@ public class UpdateChatFriendDetailService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start spawns its own loop thread.
-        new Thread(new Runnable() {
+        // One loop thread per service: a start while it is alive cuts its wait short, so it
+        // refreshes at once, instead of spawning a second loop.
+        if (loop != null && loop.isAlive()) {
+            loop.interrupt();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        loop = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -56,7 +62,8 @@ public class UpdateChatFriendDetailService extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        loop.start();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -38,6 +38,8 @@ import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.common.ImagePagerFragment;
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.extras.FcsKeys;
+import com.ixvobex.chat_and_dating.services.CreateChatSessionService;
+import com.ixvobex.chat_and_dating.services.MessageSenderService;
 import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
 import com.ixvobex.chat_and_dating.services.UpdateChatFriendDetailService;
 import com.ixvobex.chat_and_dating.settings.SettingsFragment;
@@ -67,6 +69,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +168,15 @@ public class ChatTest {
         waitRunningServices(() -> main.findViewById(R.id.editTextChatBox) != null && main.findViewById(R.id.editTextChatBox).isEnabled());
     }
 
+    /** The next service the app started of the given type; the ones before it are passed over. */
+    private static Intent nextStarted(Class<? extends Service> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next = app.getNextStartedService();
+        while (!next.getComponent().getClassName().equals(type.getName()))
+            next = app.getNextStartedService();
+        return next;
+    }
+
     private void send(MainPageActivity main, String text) {
         ((EditText) main.findViewById(R.id.editTextChatBox)).setText(text);
         main.findViewById(R.id.buttonChattingSend).performClick();
@@ -261,6 +273,52 @@ public class ChatTest {
         MainPageActivity main = annWroteToBob();
         RecyclerView conversation = openFirstChat(main, 1);
         assertEquals(480, conversation.findViewHolderForAdapterPosition(0).itemView.getWidth());
+    }
+
+    @Test
+    public void twoNewChatsStartedTogetherEachGetTheirOwnFirstMessage() throws Exception {
+        JSONObject carl = signUp("carl@example.com", "Carl", "M");
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        send(main, "Hi Bob");
+        Intent toBob = nextStarted(CreateChatSessionService.class);
+        chatWith(main, carl);
+        send(main, "Hi Carl");
+        Intent toCarl = nextStarted(CreateChatSessionService.class);
+        // Both starts reach the one running service, as on the phone.
+        ServiceController<CreateChatSessionService> creator = Robolectric.buildService(CreateChatSessionService.class).create();
+        services.add(creator);
+        creator.get().onStartCommand(toBob, 0, 1);
+        creator.get().onStartCommand(toCarl, 0, 2);
+        waitRunningServices(() -> messagesFor(bob).length() == 1 && messagesFor(carl).length() == 1);
+        assertEquals("Hi Bob", messagesFor(bob).getJSONObject(0).getString("message"));
+        assertEquals("Hi Carl", messagesFor(carl).getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void aFirstMessageWithTheServerUnreachableAsksToTryAgain() throws Exception {
+        MainPageActivity main = signIn(ann);
+        chatWith(main, bob);
+        server.stop();
+        send(main, "Hi Bob");
+        waitRunningServices(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(services.stream().filter(service -> service.get() instanceof CreateChatSessionService)
+                .allMatch(service -> shadowOf(service.get()).isStoppedBySelf()));
+    }
+
+    @Test
+    public void theMessageSenderStartedTwiceSendsAWaitingMessageOnce() throws Exception {
+        annWroteToBob();
+        int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
+        closeApp();
+        Context app = RuntimeEnvironment.getApplication();
+        TaskUtils.sendMessage(app, csid, "Are you there?"); // written while the app could not send
+        // The app starts its sender twice (a second main page opens): both starts reach the one service.
+        services.add(Robolectric.buildService(MessageSenderService.class).create().startCommand(0, 1).startCommand(0, 2));
+        waitRunningServices(() -> messagesFor(bob).length() >= 2);
+        long end = System.currentTimeMillis() + 2500;
+        waitRunningServices(() -> System.currentTimeMillis() > end);
+        assertEquals(2, messagesFor(bob).length());
     }
 
     @Test
