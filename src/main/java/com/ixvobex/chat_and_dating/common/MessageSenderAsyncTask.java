@@ -2,6 +2,8 @@ package com.ixvobex.chat_and_dating.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -158,7 +160,8 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 
 				return true;
 			} else if (TaskUtils.isEqual(obj.getString("result"), "2")) {
-				Toast.makeText(context, context.getString(R.string.chatsend_result_code_2), Toast.LENGTH_LONG).show();
+				// This runs in doInBackground, so the toast is posted to the main thread.
+				new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.chatsend_result_code_2), Toast.LENGTH_LONG).show());
 				return false;
 			}
 		}

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -319,6 +320,15 @@ public class ChatTest {
         long end = System.currentTimeMillis() + 2500;
         waitRunningServices(() -> System.currentTimeMillis() > end);
         assertEquals(2, messagesFor(bob).length());
+    }
+
+    @Test
+    public void aWaitingMessageTheServerRefusesIsToldWhenTheNetworkComesBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserPreferences.saveToken(app, ann.getString("token"));
+        TaskUtils.sendMessage(app, 99, "Hi"); // a chat the server does not hold
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitRunningServices(() -> "Your message could not be delivered.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
