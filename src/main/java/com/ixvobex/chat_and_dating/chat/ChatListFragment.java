@@ -213,10 +213,11 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("broadfahim", "chat");
-            if (intent.getAction().equals("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI")) {
+            if (intent.getAction().equals("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI") && isResumed()) {
 
                 // Re-applies the current mode. In normal mode this reloads the list; in delete or
-                // select mode it clears every selection.
+                // select mode it clears every selection. Only while the list is on screen: under
+                // another screen its action bar stays, and onResume reloads the list.
                 updateView(getViewMode());
             }
         }
@@ -301,6 +302,9 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
 
                                     chatSessions.addAll(chatSessionList);
                                     chatSessionRecyclerAdapter.notifyDataSetChanged();
+                                    if (!chatSessions.isEmpty() && tv_emptyView != null) {
+                                        tv_emptyView.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         }
@@ -598,7 +602,8 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
             chatSessionRecyclerAdapter.notifyDataSetChanged();
 
             // updateChatList posts its result later, so this check sees the list as it was before
-            // the reload. The empty view is only ever hidden here, never shown again.
+            // the reload; the posted reload checks again. The empty view is only ever hidden, never
+            // shown again.
             if (chatSessions != null && !chatSessions.isEmpty() && tv_emptyView != null) {
                 tv_emptyView.setVisibility(View.GONE);
             }
