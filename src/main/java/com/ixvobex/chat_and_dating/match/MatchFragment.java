@@ -48,8 +48,8 @@ public class MatchFragment extends FcsFragment {
     JSONObject mAllFrendJsonObject = null;
     List<String> friendId = new ArrayList<>();
     /**
-     * Static, so every instance shares the value. It starts at -1 because updateView increments
-     * before reading, so the first call shows index 0.
+     * Static, so every instance shares the value. onCreateView sets it back to -1 before the
+     * first updateView, which increments before reading, so each opening of the page shows index 0.
      */
     public static int matchFragmentCounter = -1;
     Button buttonStartChatting;
@@ -123,6 +123,7 @@ public class MatchFragment extends FcsFragment {
             // This must run before updateView. It fills mAllFrendJsonObject and friendId; without
             // it updateView gets null and shows nothing.
             updateAllFrenListAndFirst3FrenIdToShow(jsonObject);
+            matchFragmentCounter = -1;
             updateView(mAllFrendJsonObject);
 
         }

@@ -185,6 +185,25 @@ public class SearchTest {
     }
 
     @Test
+    public void backFromAChatWithTheThirdMatchShowsTheMatchesAgain() throws Exception {
+        for (String name : List.of("Ann", "Cat", "Fay"))
+            answer(signUp(name, "F", "2001-03-01").getString("token"), "Yes");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewQuestion)).performItemClick(null, 0, 0);
+        TestSupport.waitFor(() -> main.findViewById(R.id.button_next_fren) != null);
+        main.findViewById(R.id.button_next_fren).performClick();
+        main.findViewById(R.id.button_next_fren).performClick();
+
+        main.findViewById(R.id.button_start_chatting).performClick();
+        ShadowLooper.idleMainLooper();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Host.visibleTexts(main).containsAll(List.of("Ann, 25", "Next")));
+    }
+
+    @Test
     public void theNewUsersListShowsAUserWhoSignedUpAfterTheLastQuery() throws Exception {
         signUp("Old", "M", "1990-03-01");
         Thread.sleep(5);
