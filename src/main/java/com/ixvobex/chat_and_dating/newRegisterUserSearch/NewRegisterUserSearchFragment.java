@@ -446,8 +446,8 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
     }
 
     /**
-     * Sends one message to each listed user in turn on a background thread. Each processed user is
-     * deleted from the new-registration table, so they drop off the list afterwards.
+     * Sends one message to each listed user in turn on a background thread. Each user the message
+     * went to is deleted from the new-registration table, so they drop off the list afterwards.
      */
     private class SendMesaageToAllNewUserAsyncTask extends AsyncTask<Void, Integer, Void> {
         List<SearchItem> searchItems;
@@ -484,15 +484,16 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
                     String memberId = searchItemJson.getString("qrC");
                     // An existing chat session is reused by its id; otherwise a session of chat
                     // type 3 is created first.
+                    boolean sent = true;
                     if (DBRequestHandler.isUserExistInChatTable(memberId)) {
                         ChatSession dbMember = DBRequestHandler.getChatSessionBy(memberId);
                         TaskUtils.sendMessage(ownerActivity, dbMember.getId(), message);
                     } else {
-                        createChatSession(userName, memberId, 3, csToken, messageElements);
+                        sent = createChatSession(userName, memberId, 3, csToken, messageElements);
                     }
-                    // Runs whether or not createChatSession managed to send, because that method
-                    // swallows its own failures.
-                    DBRequestHandler.DeleteNewRegUser(memberId);
+                    // A user whose session could not be created stays in the table and the list.
+                    if (sent)
+                        DBRequestHandler.DeleteNewRegUser(memberId);
                     progress++;
                     // Progress counts processed users. After the first user it is 1, and the label
                     // shows the user at index 0.
@@ -558,23 +559,26 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             dialog.show();
         }
 
-        private void createChatSession(String name, String memberId, int chatType, String csToken, SendMessageElementsModelClass messageElementsModelClass) {
+        /** Returns whether the session was created and the message handed on for sending. */
+        private boolean createChatSession(String name, String memberId, int chatType, String csToken, SendMessageElementsModelClass messageElementsModelClass) {
             try {
                 CreateChatSessionResponse response = ChatRequestHandler.createChatSession(UserPreferences.getToken(ownerActivity), name, memberId, chatType);
                 // A non-1 result goes to the warning handler and nothing is sent.
                 if (response.getResult() != 1) {
                     ServerWarningResponseHandler.handleResult(ownerActivity, response.getResult());
-                    return;
+                    return false;
                 }
                 // A session id that is not positive means no session, so no message is sent.
                 if (response.getCsid() > 0) {
                     int csid = response.getCsid();
                     updateInfoToLocalDb(csid, name, memberId, csToken);
                     TaskUtils.sendMessage(ownerActivity, csid, messageElementsModelClass.getChatText());
+                    return true;
                 }
             } catch (Exception ignored) {
 
             }
+            return false;
         }
 
         private void updateInfoToLocalDb(int csid, String name, String memberId, String csToken) {

@@ -218,24 +218,35 @@ public class SearchTest {
         assertFalse(Host.visibleTexts(main).contains("Old, 36"));
     }
 
-    @Test
-    public void aShakeSendsTheTypedMessageToEachNewUser() throws Exception {
-        List<JSONObject> newUsers = List.of(signUp("Dan", "M", "1996-03-01"), signUp("Zed", "M", "1993-03-01"));
-        JSONObject eve = signUp("Eve", "F", "1998-03-01");
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    /** An accelerometer for the new-users page's shake detector; add it before the page opens. */
+    private Sensor accelerometer() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
-        MainPageActivity main = mainPage(eve.getString("token"));
-        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
-        TestSupport.waitFor(() -> Host.visibleTexts(main).containsAll(List.of("Dan, 30", "Zed, 33")));
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        return accelerometer;
+    }
 
+    /** Shakes the phone and sends the text from the dialog that the shake opens. */
+    private void shakeAndSend(Sensor accelerometer, String text) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         for (int i = 0; i < 20; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                     .setValues(new float[]{i % 2 == 0 ? 30 : -30, 0, 0}).setTimestamp(i * 20_000_000L).build());
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ed_message)).setText("Hello there");
+        ((EditText) dialog.findViewById(R.id.ed_message)).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aShakeSendsTheTypedMessageToEachNewUser() throws Exception {
+        List<JSONObject> newUsers = List.of(signUp("Dan", "M", "1996-03-01"), signUp("Zed", "M", "1993-03-01"));
+        JSONObject eve = signUp("Eve", "F", "1998-03-01");
+        Sensor accelerometer = accelerometer();
+        MainPageActivity main = mainPage(eve.getString("token"));
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
+        TestSupport.waitFor(() -> Host.visibleTexts(main).containsAll(List.of("Dan, 30", "Zed, 33")));
+
+        shakeAndSend(accelerometer, "Hello there");
         TestSupport.waitFor(() -> DBRequestHandler.GetAllNewRegUser().isEmpty());
         TestSupport.waitFor(() -> !Host.visibleTexts(main).contains("Dan, 30"));
         assertFalse(Host.visibleTexts(main).contains("Zed, 33"));
@@ -251,5 +262,21 @@ public class SearchTest {
             assertEquals("Hello there", ChatRequestHandler.getMessage(token, csid, 0).getJSONArray("chatslist").getJSONObject(0).getString("message"));
         }
         sender.destroy();
+    }
+
+    @Test
+    public void aNewUserTheShakeCouldNotReachStaysListed() throws Exception {
+        signUp("Dan", "M", "1996-03-01");
+        Sensor accelerometer = accelerometer();
+        MainPageActivity main = mainPage(signUp("Eve", "F", "1998-03-01").getString("token"));
+        main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
+        TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Dan, 30"));
+
+        server.stop(); // the server can't be reached while the message goes out
+        shakeAndSend(accelerometer, "Hello there");
+
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the sending dialog closes
+        assertEquals(1, DBRequestHandler.GetAllNewRegUser().size());
+        assertTrue(Host.visibleTexts(main).contains("Dan, 30"));
     }
 }
