@@ -147,8 +147,8 @@ public class NearbyAddFragment extends FcsGpsFragment {
     }
 
     /**
-     * Sends the post in the background. Result 1 shows a toast and leaves the screen, any other
-     * result shows an error toast, and a null result shows nothing.
+     * Sends the post in the background. Result 1 shows a toast and leaves the screen (if still on
+     * it), any other result shows an error toast, and a null result shows nothing.
      */
     class AddNearbyTask extends CustomAsyncTask<String, Void, AddNearbyResponse> {
 
@@ -180,9 +180,10 @@ public class NearbyAddFragment extends FcsGpsFragment {
                 Log.d(TAG, "result.getResult " + result.getResult());
                 if (result.getResult() == 1) {
                     Log.d(TAG, "result.getJSON() " + result.getJSON());
-                    Toast.makeText(mContext, getString(R.string.nearby_post_success), Toast.LENGTH_SHORT).show();
-                    ownerActivity.onBackPressed();
-                } else Toast.makeText(mContext, getString(R.string.error_adding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.nearby_post_success), Toast.LENGTH_SHORT).show();
+                    // A user who went back before the answer has left the screen already.
+                    if (isAdded()) ownerActivity.onBackPressed();
+                } else Toast.makeText(mContext, mContext.getString(R.string.error_adding), Toast.LENGTH_SHORT).show();
             }
             // Cleared in every outcome, so the add button works again after success, failure or a
             // null response.

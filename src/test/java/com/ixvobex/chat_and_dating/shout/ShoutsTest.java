@@ -311,4 +311,23 @@ public class ShoutsTest {
         TestSupport.waitFor(() -> "There is nothing to post.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shows(bobsPage, "Lunch at the corner?"));
     }
+
+    @Test
+    public void aNearbyPostIsAddedWhenTheUserGoesBackBeforeTheAnswer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserPreferences.saveToken(app, signedUp("ann@example.com", "Ann", "F"));
+        UserPreferences.saveCurrentLocation(app, 3.1390, 101.6869);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainPageActivity main = (MainPageActivity) Host.launch();
+        TestSupport.pickMenuItem(main, R.id.action_nearby);
+        main.findViewById(R.id.addNearbyButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) main.findViewById(R.id.nearbyPostEt)).setText("Lunch at the corner?");
+
+        shadowOf(main).clickMenuItem(R.id.action_item_add); // the default time window
+        main.onBackPressed();
+
+        TestSupport.waitFor(() -> ShadowToast.showedToast("Your post was added."));
+        assertTrue(main.findViewById(R.id.addNearbyButton).isShown()); // still the nearby list
+    }
 }
