@@ -57,12 +57,14 @@ public class NearbyAddFragment extends FcsGpsFragment {
         pickerFrom = view.findViewById(R.id.timePickerFrom);
         pickerTo = view.findViewById(R.id.timePickerTo);
         Calendar calendar = getCurrentTime();
+        calendar.add(Calendar.MINUTE, 5);
         pickerFrom.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         // The default window starts five minutes from now, and the end picker defaults to two
-        // hours after that.
-        pickerFrom.setCurrentMinute(calendar.get(Calendar.MINUTE) + 5);
-        pickerTo.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY) + 2);
-        pickerTo.setCurrentMinute(calendar.get(Calendar.MINUTE) + 5);
+        // hours after that (the Calendar carries past the hour and past midnight).
+        pickerFrom.setCurrentMinute(calendar.get(Calendar.MINUTE));
+        calendar.add(Calendar.HOUR_OF_DAY, 2);
+        pickerTo.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+        pickerTo.setCurrentMinute(calendar.get(Calendar.MINUTE));
     }
 
     private Calendar getCurrentTime() {
