@@ -269,15 +269,16 @@ public class SearchFragment extends FcsFragment {
     public void updateSearchItems(JSONArray resultArray) {
         if(resultArray==null) return;
         try {
-            searchItemList.remove(null);
-            searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+            // The loading row, when there is one, is the last row: it stood where the list now ends.
+            if (searchItemList.remove(null))
+                searchItemAdapter2.notifyItemRemoved(searchItemList.size());
             if (!isFriendFound(resultArray)) {
                 Toast.makeText(ownerActivity,getString(R.string.friend_not_found), Toast.LENGTH_LONG).show();
                 return;
             }
 
 
-            int previousSize = searchItemList.size() - 1;
+            int previousSize = searchItemList.size();
             int changeCount = 0;
             for (int i = 0; i < resultArray.length(); i++) {
                 // A JSON null entry ends processing at once, skipping the remaining entries and
@@ -348,8 +349,8 @@ public class SearchFragment extends FcsFragment {
                 if (rsp.getFriendlist() == null) {
                     itemLoading = false;
                     isNoMoreRecord = true;
-                    searchItemList.remove(null);
-                    searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+                    if (searchItemList.remove(null))
+                        searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 } else {
                     int length = rsp.getFriendlist().length();
                     // The next request starts after everything received so far. Pages of 20 and 15
@@ -363,15 +364,15 @@ public class SearchFragment extends FcsFragment {
             } else if (rsp.getResult() == 6){
                 itemLoading = false;
                 isNoMoreRecord = true;
-                searchItemList.remove(null);
-                searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+                if (searchItemList.remove(null))
+                    searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 ServerWarningResponseHandler.handleResult(ownerActivity, rsp.getResult());
 
             } else {
                 itemLoading = false;
                 isNoMoreRecord = true;
-                searchItemList.remove(null);
-                searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+                if (searchItemList.remove(null))
+                    searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 ServerWarningResponseHandler.handleResult(ownerActivity, rsp.getResult());
             }
         } catch (NullPointerException e) {
