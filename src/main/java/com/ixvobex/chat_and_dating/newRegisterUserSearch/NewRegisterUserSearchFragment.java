@@ -186,15 +186,17 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             /*
              * Remove the progress circle and notify newly added item
              * */
-            searchItemList.remove(null);
-            searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+            // The placeholder, when there is one, is the last row: it stood where the list now ends.
+            if (searchItemList.remove(null))
+                searchItemAdapter2.notifyItemRemoved(searchItemList.size());
             if (!isFriendFound(friendlist)) {
                 Toast toast = Toast.makeText(ownerActivity, getString(R.string.friend_not_found), Toast.LENGTH_LONG);
                 toast.show();
                 return;
             }
-            // Taken after the placeholder is removed; with 3 items in the list it is 2.
-            int startPosition = searchItemList.size() - 1;
+            // Taken after the placeholder is removed; with 3 items in the list it is 3, the first
+            // new row.
+            int startPosition = searchItemList.size();
             int insertionCount = 0;
             for (int i = 0; i < friendlist.length(); i++) {
                 // A null entry ends the method. Items added before it stay in the list, but
@@ -291,14 +293,14 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
                 JSONArray friendlist = searchResponse.getFriendlist();
                 LoadAndUpdateLocalDB(friendlist);
             } else if (searchResponse.getResult() == 6) {
-                searchItemList.remove(null);
-                searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+                if (searchItemList.remove(null))
+                    searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 Toast toast = Toast.makeText(ownerActivity, getString(R.string.friend_not_found), Toast.LENGTH_LONG);
                 toast.show();
                 LoadAndUpdateLocalDB(null);
             } else {
-                searchItemList.remove(null);
-                searchItemAdapter2.notifyItemRemoved(searchItemList.size() - 1);
+                if (searchItemList.remove(null))
+                    searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 Toast toast = Toast.makeText(ownerActivity, getString(R.string.friend_not_found), Toast.LENGTH_LONG);
                 toast.show();
                 LoadAndUpdateLocalDB(null);
