@@ -131,14 +131,14 @@ public class SearchFragment extends FcsFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
 
-        // Registration is paired with onCreate, not onStart. After a stop, ad broadcasts are not
-        // received again until a new onCreate.
+        // Registration is paired with onCreate, so the receiver goes at destroy, not at a stop
+        // that a start can follow without a new onCreate.
         localBroadcastManager.unregisterReceiver(broadcastReceiver_ads_to_search_fragment);
 
-        super.onStop();
+        super.onDestroy();
    }
 
 

@@ -97,7 +97,7 @@ public class ShoutsFragment extends ScrollTabHolderFragment {
         super.onCreate(savedInstanceState);
 
         if (!isUserShoutPage()) {
-            // localBroadcastManager is only assigned here, so onStop must use the same
+            // localBroadcastManager is only assigned here, so onDestroy must use the same
             // isUserShoutPage guard before unregistering.
             localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
             IntentFilter intent_filter = new IntentFilter();
@@ -107,11 +107,11 @@ public class ShoutsFragment extends ScrollTabHolderFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
         if (!isUserShoutPage()) localBroadcastManager.unregisterReceiver(broadcastReceiver_ads_to_shout_fragment);
 
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
