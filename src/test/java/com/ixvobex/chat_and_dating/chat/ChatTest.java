@@ -422,15 +422,22 @@ public class ChatTest {
         assertTrue(main.findViewById(R.id.editTextChatBox).isEnabled());
     }
 
-    @Test
-    public void anEmojiPickedInThePanelLandsInTheTextBox() throws Exception {
+    /** Ann's chat with Bob with the text typed, the cursor at its end and the emoji panel open. */
+    private MainPageActivity emojiPanelOver(String typed) throws Exception {
         MainPageActivity main = signIn(ann);
         chatWith(main, bob);
         EditText textBox = main.findViewById(R.id.editTextChatBox);
-        textBox.setText("Hi ");
-        textBox.setSelection(3);
+        textBox.setText(typed);
+        textBox.setSelection(typed.length());
         main.findViewById(R.id.buttonChattingEmoji).performClick();
         ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void anEmojiPickedInThePanelLandsInTheTextBox() throws Exception {
+        MainPageActivity main = emojiPanelOver("Hi ");
+        EditText textBox = main.findViewById(R.id.editTextChatBox);
         GridView grid = (GridView) ((android.view.ViewGroup) main.findViewById(android.R.id.widget_frame)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 
@@ -439,13 +446,8 @@ public class ChatTest {
 
     @Test
     public void theEmojiPanelsBackspaceDeletesOneCharacter() throws Exception {
-        MainPageActivity main = signIn(ann);
-        chatWith(main, bob);
+        MainPageActivity main = emojiPanelOver("Hi Bob");
         EditText textBox = main.findViewById(R.id.editTextChatBox);
-        textBox.setText("Hi Bob");
-        textBox.setSelection(6);
-        main.findViewById(R.id.buttonChattingEmoji).performClick();
-        ShadowLooper.idleMainLooper();
         ((android.view.ViewGroup) main.findViewById(android.R.id.widget_frame).getParent()).getChildAt(0).performClick();
 
         assertEquals("Hi Bo", textBox.getText().toString());

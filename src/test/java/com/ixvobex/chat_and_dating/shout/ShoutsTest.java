@@ -267,15 +267,7 @@ public class ShoutsTest {
         String ann = signedUp("ann@example.com", "Ann", "F");
         String bob = signedUp("bob@example.com", "Bob", "M");
         Context app = RuntimeEnvironment.getApplication();
-        UserPreferences.saveToken(app, ann);
-        UserPreferences.saveCurrentLocation(app, 3.1390, 101.6869);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainPageActivity main = (MainPageActivity) Host.launch();
-
-        TestSupport.pickMenuItem(main, R.id.action_nearby);
-        main.findViewById(R.id.addNearbyButton).performClick();
-        ShadowLooper.idleMainLooper();
-        ((EditText) main.findViewById(R.id.nearbyPostEt)).setText("Lunch at the corner?");
+        MainPageActivity main = nearbyPostTyped(ann, "Lunch at the corner?");
         Calendar now = Calendar.getInstance();
         TimePicker from = main.findViewById(R.id.timePickerFrom);
         TimePicker to = main.findViewById(R.id.timePickerTo);
@@ -312,17 +304,23 @@ public class ShoutsTest {
         assertFalse(shows(bobsPage, "Lunch at the corner?"));
     }
 
-    @Test
-    public void aNearbyPostIsAddedWhenTheUserGoesBackBeforeTheAnswer() throws Exception {
+    /** The user's main page on the nearby add screen with the text typed, the phone at a fixed place. */
+    private static MainPageActivity nearbyPostTyped(String token, String text) {
         Context app = RuntimeEnvironment.getApplication();
-        UserPreferences.saveToken(app, signedUp("ann@example.com", "Ann", "F"));
+        UserPreferences.saveToken(app, token);
         UserPreferences.saveCurrentLocation(app, 3.1390, 101.6869);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainPageActivity main = (MainPageActivity) Host.launch();
         TestSupport.pickMenuItem(main, R.id.action_nearby);
         main.findViewById(R.id.addNearbyButton).performClick();
         ShadowLooper.idleMainLooper();
-        ((EditText) main.findViewById(R.id.nearbyPostEt)).setText("Lunch at the corner?");
+        ((EditText) main.findViewById(R.id.nearbyPostEt)).setText(text);
+        return main;
+    }
+
+    @Test
+    public void aNearbyPostIsAddedWhenTheUserGoesBackBeforeTheAnswer() throws Exception {
+        MainPageActivity main = nearbyPostTyped(signedUp("ann@example.com", "Ann", "F"), "Lunch at the corner?");
 
         shadowOf(main).clickMenuItem(R.id.action_item_add); // the default time window
         main.onBackPressed();
