@@ -184,7 +184,9 @@ public class NearbyAddFragment extends FcsGpsFragment {
                     Log.d(TAG, "result.getJSON() " + result.getJSON());
                     Toast.makeText(mContext, mContext.getString(R.string.nearby_post_success), Toast.LENGTH_SHORT).show();
                     // A user who went back before the answer has left the screen already.
-                    if (isAdded()) ownerActivity.onBackPressed();
+                    if (isAdded()) {
+                        ownerActivity.onBackPressed();
+                    }
                 } else Toast.makeText(mContext, mContext.getString(R.string.error_adding), Toast.LENGTH_SHORT).show();
             }
             // Cleared in every outcome, so the add button works again after success, failure or a

@@ -187,8 +187,9 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
              * Remove the progress circle and notify newly added item
              * */
             // The placeholder, when there is one, is the last row: it stood where the list now ends.
-            if (searchItemList.remove(null))
+            if (searchItemList.remove(null)) {
                 searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+            }
             if (!isFriendFound(friendlist)) {
                 Toast toast = Toast.makeText(ownerActivity, getString(R.string.friend_not_found), Toast.LENGTH_LONG);
                 toast.show();
@@ -293,14 +294,16 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
                 JSONArray friendlist = searchResponse.getFriendlist();
                 LoadAndUpdateLocalDB(friendlist);
             } else if (searchResponse.getResult() == 6) {
-                if (searchItemList.remove(null))
+                if (searchItemList.remove(null)) {
                     searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+                }
                 Toast toast = Toast.makeText(ownerActivity, getString(R.string.friend_not_found), Toast.LENGTH_LONG);
                 toast.show();
                 LoadAndUpdateLocalDB(null);
             } else {
-                if (searchItemList.remove(null))
+                if (searchItemList.remove(null)) {
                     searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+                }
                 Toast toast = Toast.makeText(ownerActivity, getString(R.string.friend_not_found), Toast.LENGTH_LONG);
                 toast.show();
                 LoadAndUpdateLocalDB(null);
@@ -494,8 +497,9 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
                         sent = createChatSession(userName, memberId, 3, csToken, messageElements);
                     }
                     // A user whose session could not be created stays in the table and the list.
-                    if (sent)
+                    if (sent) {
                         DBRequestHandler.DeleteNewRegUser(memberId);
+                    }
                     progress++;
                     // Progress counts processed users. After the first user it is 1, and the label
                     // shows the user at index 0.

@@ -270,8 +270,9 @@ public class SearchFragment extends FcsFragment {
         if(resultArray==null) return;
         try {
             // The loading row, when there is one, is the last row: it stood where the list now ends.
-            if (searchItemList.remove(null))
+            if (searchItemList.remove(null)) {
                 searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+            }
             if (!isFriendFound(resultArray)) {
                 Toast.makeText(ownerActivity,getString(R.string.friend_not_found), Toast.LENGTH_LONG).show();
                 return;
@@ -349,8 +350,9 @@ public class SearchFragment extends FcsFragment {
                 if (rsp.getFriendlist() == null) {
                     itemLoading = false;
                     isNoMoreRecord = true;
-                    if (searchItemList.remove(null))
+                    if (searchItemList.remove(null)) {
                         searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+                    }
                 } else {
                     int length = rsp.getFriendlist().length();
                     // The next request starts after everything received so far. Pages of 20 and 15
@@ -364,15 +366,17 @@ public class SearchFragment extends FcsFragment {
             } else if (rsp.getResult() == 6){
                 itemLoading = false;
                 isNoMoreRecord = true;
-                if (searchItemList.remove(null))
+                if (searchItemList.remove(null)) {
                     searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+                }
                 ServerWarningResponseHandler.handleResult(ownerActivity, rsp.getResult());
 
             } else {
                 itemLoading = false;
                 isNoMoreRecord = true;
-                if (searchItemList.remove(null))
+                if (searchItemList.remove(null)) {
                     searchItemAdapter2.notifyItemRemoved(searchItemList.size());
+                }
                 ServerWarningResponseHandler.handleResult(ownerActivity, rsp.getResult());
             }
         } catch (NullPointerException e) {

@@ -46,8 +46,9 @@ public class MessageSenderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // One polling thread serves every start command: a start while it polls adds none. It
         // stops through this flag.
-        if (running)
+        if (running) {
             return super.onStartCommand(intent, flags, startId);
+        }
         running=true;
 
         new Thread(new Runnable() {

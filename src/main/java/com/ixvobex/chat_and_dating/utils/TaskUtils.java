@@ -1516,8 +1516,9 @@ public class TaskUtils {
 
                             public void onAdFailedToLoad(int errorCode) {
                                 try {
-                                    if (loading_dialog != null)
+                                    if (loading_dialog != null) {
                                         ViewUtils.hideLoadingAlertDialog(loading_dialog);
+                                    }
                                 } catch (Exception e) {
 
                                 }
