@@ -154,7 +154,7 @@ public class GetFriendUserProfileResponse implements FcsCommand {
     }
 
     public String getOptCode() {
-        return "getfrienduserprofile";
+        return GET_FRIEND_USER_PROFILE_OPT_CODE;
     }
 
     public String printJSONArray() {

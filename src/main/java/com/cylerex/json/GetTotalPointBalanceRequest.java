@@ -17,7 +17,7 @@ public class GetTotalPointBalanceRequest implements FcsCommand {
     }
 
     public String getOptCode() {
-        return "gettotalpointbalance";
+        return Get_Total_Point_Balance_OPT_CODE;
     }
 
     public String getJSON() {

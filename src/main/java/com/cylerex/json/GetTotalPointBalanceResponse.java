@@ -25,7 +25,7 @@ public class GetTotalPointBalanceResponse implements FcsCommand {
     }
 
     public String getOptCode() {
-        return "gettotalpointbalance";
+        return Get_Total_Point_Balance_OPT_CODE;
     }
 
     public String getJSON() {

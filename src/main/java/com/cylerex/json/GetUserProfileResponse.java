@@ -159,7 +159,7 @@ public class GetUserProfileResponse implements FcsCommand {
     }
 
     public String getOptCode() {
-        return "getuserprofile";
+        return GET_USER_PROFILE_OPT_CODE;
     }
 
     public String printJSONArray() {

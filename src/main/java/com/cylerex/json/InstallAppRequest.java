@@ -19,7 +19,7 @@ public class InstallAppRequest implements FcsCommand {
     }
 
     public String getOptCode() {
-        return "installapp";
+        return INSTALL_APP;
     }
 
     public String getJSON() {

@@ -120,7 +120,7 @@ public class SignInRequest implements FcsCommand {
 
     @Override
     public String getOptCode() {
-        return "signin";
+        return SIGN_IN_OPT_CODE;
     }
 
     /**
