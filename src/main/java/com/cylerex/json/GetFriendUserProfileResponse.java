@@ -169,7 +169,7 @@ public class GetFriendUserProfileResponse implements FcsCommand {
 
         // Result 2 yields only the result, e.g. {"result":2}. The unquoted key in the source
         // string is accepted by the lenient org.json parser.
-        if (this.getResult() == 2) {
+        if (this.getResult() == msg_not_valid) {
             String incarg = "{result:" + this.getResult() + "}";
             JSONObject jol = new JSONObject(incarg);
             return jol.toString();
@@ -178,7 +178,7 @@ public class GetFriendUserProfileResponse implements FcsCommand {
         JSONObject jsonobj = new JSONObject();
 
         // Result 6 also sends the result alone, with no profile fields.
-        if (this.getResult() == 6) {
+        if (this.getResult() == msg_no_record_found) {
 
             jsonobj.put("result", this.getResult());
             return jsonobj.toString();

@@ -32,7 +32,7 @@ public class GetTotalPointBalanceResponse implements FcsCommand {
 
         JSONObject jobj = new JSONObject();
         // Result 6 sends the result alone; every other result also carries total_points.
-        if (this.getResult() != 6) {
+        if (this.getResult() != msg_no_record_found) {
             jobj.put("result", this.getResult());
             jobj.put("total_points", this.getTotal_points());
             return jobj.toString();

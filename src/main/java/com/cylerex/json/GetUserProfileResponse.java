@@ -187,7 +187,7 @@ public class GetUserProfileResponse implements FcsCommand {
     public String getJSON() {
 
         // Result 2 returns only {"result":2}.
-        if (this.getResult() == 2) {
+        if (this.getResult() == msg_not_valid) {
             String incarg = "{result:" + this.getResult() + "}";
             JSONObject jol = new JSONObject(incarg);
             return jol.toString();
@@ -196,7 +196,7 @@ public class GetUserProfileResponse implements FcsCommand {
         JSONObject jsonobj = new JSONObject();
 
         // Result 6 likewise sends only the result.
-        if (this.getResult() == 6) {
+        if (this.getResult() == msg_no_record_found) {
 
             jsonobj.put("result", this.getResult());
             return jsonobj.toString();
