@@ -170,8 +170,7 @@ public class GetFriendUserProfileResponse implements FcsCommand {
         // Result 2 yields only the result, e.g. {"result":2}. The unquoted key in the source
         // string is accepted by the lenient org.json parser.
         if (this.getResult() == msg_not_valid) {
-            String incarg = "{result:" + this.getResult() + "}";
-            JSONObject jol = new JSONObject(incarg);
+            JSONObject jol = new JSONObject("{result:" + this.getResult() + "}");
             return jol.toString();
         }
 

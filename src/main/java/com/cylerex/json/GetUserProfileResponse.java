@@ -188,8 +188,7 @@ public class GetUserProfileResponse implements FcsCommand {
 
         // Result 2 returns only {"result":2}.
         if (this.getResult() == msg_not_valid) {
-            String incarg = "{result:" + this.getResult() + "}";
-            JSONObject jol = new JSONObject(incarg);
+            JSONObject jol = new JSONObject("{result:" + this.getResult() + "}");
             return jol.toString();
         }
 

@@ -372,8 +372,7 @@ public class FcsChatApi {
                 if (upMediaRequest.getMediaid() != null) {
                     if (upMediaRequest.getMediaid() != null && upMediaRequest.getMediaid().length > 0) {
                         for (int i = 0; i < upMediaRequest.getMediaid().length; i++) {
-                            File f =   new File(upMediaRequest.getMediaid()[i]);
-                            flToSend.add(f);
+                            flToSend.add(new File(upMediaRequest.getMediaid()[i]));
                         }
                     }
 
