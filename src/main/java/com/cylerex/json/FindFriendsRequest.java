@@ -97,7 +97,7 @@ public class FindFriendsRequest implements FcsCommand {
 		cmd.setGpslat(3.716423);
 		cmd.setGpslog(2.13241);
 		cmd.setRecord_index(1231231);
-		cmd.setFilter(new FindFriendsFilter("F", (short) 12, (short) 40,
+		cmd.setFilter(new FindFriendsFilter("F", 12, 40,
 				124214L));
 		System.out.println("req->" + cmd.getJSON());
 		String cmdJson = cmd.getJSON();
