@@ -30,9 +30,6 @@ public class FindFriendsResponse implements FcsCommand {
 
 	// returns the friend list as a string
 	public String printJSONArray() {
-		JSONObject jj = new JSONObject();
-		JSONArray myArray = new JSONArray();
-		JSONObject jArray = new JSONObject();
 		String returnString = "";
 		// This reads a different key set (friendid, nickname, gender, Age, picture,
 		// distance_in_km, status) from getJSON. Any entry lacking one of them throws. The output

@@ -31,9 +31,6 @@ public class FindNewUsersResponse implements FcsCommand {
 
 	// returns the friend list as a string
 	public String printJSONArray() {
-		JSONObject jj = new JSONObject();
-		JSONArray myArray = new JSONArray();
-		JSONObject jArray = new JSONObject();
 		String returnString = "";
 		// As in FindFriendsResponse, this uses its own key set, plus Create_Date. Unlike the other
 		// values, Create_Date is printed without quotes.
