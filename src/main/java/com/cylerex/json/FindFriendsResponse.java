@@ -59,29 +59,29 @@ public class FindFriendsResponse implements FcsCommand {
 		// With no list only the result is written; for example, result 6 gives {"result":6}.
 		if (friendlist != null) {
 			JSONArray myArray = new JSONArray();
-			JSONObject jArray;
+			JSONObject friend;
 			JSONObject jo = new JSONObject();
 			// Each entry is rebuilt with only these eight keys, so any extra keys are dropped.
 			// Every one of them must be present, or the call throws.
 			for (int i = 0; i < this.getFriendlist().length(); i++) {
-				jArray = new JSONObject();
-				jArray.put("qrC", this.friendlist.getJSONObject(i).getString(
+				friend = new JSONObject();
+				friend.put("qrC", this.friendlist.getJSONObject(i).getString(
 						"qrC"));
-				jArray.put("nn", this.friendlist.getJSONObject(i).getString(
+				friend.put("nn", this.friendlist.getJSONObject(i).getString(
 						"nn"));
-				jArray.put("sex", this.friendlist.getJSONObject(i).getString(
+				friend.put("sex", this.friendlist.getJSONObject(i).getString(
 						"sex"));
-				jArray.put("age", this.friendlist.getJSONObject(i).getString(
+				friend.put("age", this.friendlist.getJSONObject(i).getString(
 						"age"));
-				jArray.put("iToken", this.friendlist.getJSONObject(i)
+				friend.put("iToken", this.friendlist.getJSONObject(i)
 						.getString("iToken"));
-				jArray.put("dist", this.friendlist.getJSONObject(i).getString(
+				friend.put("dist", this.friendlist.getJSONObject(i).getString(
 						"dist"));
-				jArray.put("aboutme", this.friendlist.getJSONObject(i)
+				friend.put("aboutme", this.friendlist.getJSONObject(i)
 						.getString("aboutme"));
-				jArray.put("report_count", this.friendlist.getJSONObject(i)
+				friend.put("report_count", this.friendlist.getJSONObject(i)
 						.getInt("report_count"));
-				myArray.put(jArray);
+				myArray.put(friend);
 			}
 			jo.put("friendlist", myArray);
 			jo.put("result", getResult());

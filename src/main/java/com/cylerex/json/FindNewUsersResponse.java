@@ -61,32 +61,32 @@ public class FindNewUsersResponse implements FcsCommand {
 	public String getJSON() {
 		if (friendlist != null) {
 			JSONArray myArray = new JSONArray();
-			JSONObject jArray;
+			JSONObject friend;
 			JSONObject jo = new JSONObject();
 			// Entries must carry all nine keys, including Create_Date and an integer report_count,
 			// or the call throws. Other keys are dropped.
 			for (int i = 0; i < this.getFriendlist().length(); i++) {
-				jArray = new JSONObject();
-				jArray.put("qrC", this.friendlist.getJSONObject(i).getString(
+				friend = new JSONObject();
+				friend.put("qrC", this.friendlist.getJSONObject(i).getString(
 						"qrC"));
-				jArray.put("nn", this.friendlist.getJSONObject(i).getString(
+				friend.put("nn", this.friendlist.getJSONObject(i).getString(
 						"nn"));
-				jArray.put("sex", this.friendlist.getJSONObject(i).getString(
+				friend.put("sex", this.friendlist.getJSONObject(i).getString(
 						"sex"));
-				jArray.put("age", this.friendlist.getJSONObject(i).getString(
+				friend.put("age", this.friendlist.getJSONObject(i).getString(
 						"age"));
-				jArray.put("iToken", this.friendlist.getJSONObject(i)
+				friend.put("iToken", this.friendlist.getJSONObject(i)
 						.getString("iToken"));
-				jArray.put("dist", this.friendlist.getJSONObject(i).getString(
+				friend.put("dist", this.friendlist.getJSONObject(i).getString(
 						"dist"));
-				jArray.put("aboutme", this.friendlist.getJSONObject(i)
+				friend.put("aboutme", this.friendlist.getJSONObject(i)
 						.getString("aboutme"));
-				jArray.put("Create_Date", this.friendlist.getJSONObject(i)
+				friend.put("Create_Date", this.friendlist.getJSONObject(i)
 						.getString("Create_Date"));
-				jArray.put("report_count", this.friendlist.getJSONObject(i)
+				friend.put("report_count", this.friendlist.getJSONObject(i)
 						.getInt("report_count"));
 
-				myArray.put(jArray);
+				myArray.put(friend);
 			}
 			jo.put("friendlist", myArray);
 			jo.put("result", getResult());
