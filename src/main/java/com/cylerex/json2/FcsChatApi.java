@@ -214,10 +214,10 @@ public class FcsChatApi {
         int iSts = 99;
 
         try {
-            URL obj = null;
+            URL serverUrl = null;
             HttpURLConnection con = null;
-            obj = new URL(url);
-            con = (HttpURLConnection) obj.openConnection();
+            serverUrl = new URL(url);
+            con = (HttpURLConnection) serverUrl.openConnection();
 
             //add request header
             con.setRequestMethod("POST");
@@ -320,10 +320,10 @@ public class FcsChatApi {
         ArrayList<File> flToSend = new ArrayList<File>();
 
         try {
-            URL obj = null;
+            URL serverUrl = null;
             HttpURLConnection con = null;
-            obj = new URL(url);
-            con = (HttpURLConnection) obj.openConnection();
+            serverUrl = new URL(url);
+            con = (HttpURLConnection) serverUrl.openConnection();
 
 
             //add request header
