@@ -240,14 +240,14 @@ public class FcsChatApi {
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
             String inputLine;
-            String stt = "";
+            String responseText = "";
 
             while ((inputLine = in.readLine()) != null) {
-                stt += inputLine;
+                responseText += inputLine;
             }
             in.close();
 
-            rsp.setJSON(stt);
+            rsp.setJSON(responseText);
 
             return 0;
 
@@ -444,14 +444,14 @@ public class FcsChatApi {
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
             String inputLine;
-            String stt = "";
+            String responseText = "";
 
             while ((inputLine = in.readLine()) != null) {
-                stt += inputLine;
+                responseText += inputLine;
             }
             in.close();
 
-            rsp.setJSON(stt);
+            rsp.setJSON(responseText);
             return 0;
 
         } catch (Exception e) {
