@@ -25,8 +25,8 @@ public class FindFriendsRequest implements FcsCommand {
 		return filter;
 	}
 
-	public void setFilter(FcsFilter ffq) {
-		this.filter = ffq;
+	public void setFilter(FcsFilter filter) {
+		this.filter = filter;
 	}
 
 	public double getGpslat() {
