@@ -10,6 +10,7 @@ import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.cylerex.json2.CreateChatSessionResponse;
+import com.cylerex.json2.FcsCommand;
 
 /**
  * Creates a chat session on the server, records it locally, then sends the pending first message
@@ -52,7 +53,7 @@ public class CreateChatSessionTask extends CustomAsyncTask<String, Void, CreateC
     	try{
 	        super.onPostExecute(result);
 	        // Any result other than 1 goes to the warning handler, and nothing is stored or sent.
-	        if (result.getResult() != 1) {
+	        if (result.getResult() != FcsCommand.msg_ok) {
 	        	ServerWarningResponseHandler.handleResult(mContext, result.getResult());
 	        	return;
 	        }

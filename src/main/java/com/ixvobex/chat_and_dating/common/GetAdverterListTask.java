@@ -3,6 +3,7 @@ package com.ixvobex.chat_and_dating.common;
 import android.content.Context;
 
 import com.cylerex.json2.AdvertResponse;
+import com.cylerex.json2.FcsCommand;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 
@@ -33,7 +34,7 @@ public class GetAdverterListTask extends CustomAsyncTask<Void, Void, AdvertRespo
 	protected void onPostExecute(AdvertResponse response) {
 		super.onPostExecute(response);
 		JSONObject object = null;
-		if (response != null && response.getResult() == 1) {
+		if (response != null && response.getResult() == FcsCommand.msg_ok) {
 			try {
 				object = new JSONObject(response.getJSON());
 			} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating.common;
 
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.InstallAppResponse;
 import com.ixvobex.chat_and_dating.FcsApplication;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
@@ -27,7 +28,7 @@ public class GetIaIdAsyncTask extends CustomAsyncTask<Void, Void, InstallAppResp
 		for (int i = 0; i < mAttempts; i++) {
 			response = ServerRequestHandler.getIaId(UserPreferences.getToken(mApplication),
 					TaskUtils.getDeviceId(mApplication));
-			if (response.getResult() == 1) {
+			if (response.getResult() == FcsCommand.msg_ok) {
 				break;
 			}
 		}
@@ -37,7 +38,7 @@ public class GetIaIdAsyncTask extends CustomAsyncTask<Void, Void, InstallAppResp
 	@Override
 	protected void onPostExecute(InstallAppResponse response) {
 		super.onPostExecute(response);
-		if (response != null && response.getResult() == 1 && response.getIaid() > 0) {
+		if (response != null && response.getResult() == FcsCommand.msg_ok && response.getIaid() > 0) {
 			UserPreferences.setIaId(mApplication, response.getIaid());
 		}
 	}

@@ -9,6 +9,7 @@ import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetShoutDetailsResponse;
 
 import org.json.JSONException;
@@ -44,10 +45,10 @@ public class GetShoutDetailsForAdminTask extends CustomAsyncTask<Void, Void, Voi
 			if (!TaskUtils.isValidShoutDetailsResponse(response)) {
 				continue;
 			}
-			if (response.getResult() == 6) {
+			if (response.getResult() == FcsCommand.msg_no_record_found) {
 				DBRequestHandler.deleteShoutBy(adminShout.getId());
 				deletedShouts.add("" + adminShout.getId());
-			} else if (response.getResult() == 1) {
+			} else if (response.getResult() == FcsCommand.msg_ok) {
 				try {
 					Shout shout = GetShoutListTask.getShoutFromJson(response.getShout());
 					DBRequestHandler.insertOrUpdateShout(shout);

@@ -8,6 +8,7 @@ import com.ixvobex.chat_and_dating.profile.shout.Shout;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetShoutDetailsResponse;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class GetShoutDetailsTask extends CustomAsyncTask<Shout, Void, Shout> {
 	protected Shout doInBackground(Shout... shouts) {
 		GetShoutDetailsResponse response = ServerRequestHandler.getShoutDetails("" + shouts[0].getId(),
 				UserPreferences.getToken(mContext));
-		if (!TaskUtils.isValidShoutDetailsResponse(response) || response.getResult() != 1) {
+		if (!TaskUtils.isValidShoutDetailsResponse(response) || response.getResult() != FcsCommand.msg_ok) {
 			return null;
 		}
 		try {

@@ -8,6 +8,7 @@ import com.ixvobex.chat_and_dating.profile.shout.Shout;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetShoutListResponse;
 
 import org.json.JSONArray;
@@ -49,7 +50,7 @@ public class GetShoutListTask extends CustomAsyncTask<Void, Void, List<Shout>> {
 		List<Shout> shouts = new ArrayList<>();
 		GetShoutListResponse response = ServerRequestHandler.getUserShoutList(email, lastShoutId,
 				UserPreferences.getToken(mContext), sortDirection, genderPref);
-		if (response.getResult() == 1 && response.getShoutlist() != null) {
+		if (response.getResult() == FcsCommand.msg_ok && response.getShoutlist() != null) {
 			JSONArray list = response.getShoutlist();
 			for (int i = 0; i < list.length(); i++) {
 				try {

@@ -16,6 +16,7 @@ import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.UploadMediaResponse;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 						UploadMediaResponse response = ChatRequestHandler.uploadMedia(UserPreferences.getToken(context),
 								m.getCsId(), 0L, new String[]{m.getMessage().trim()});
 
-						if (response.getResult() == 1) {
+						if (response.getResult() == FcsCommand.msg_ok) {
 
 							m.setMessage(response.getMedia());
 							updateMessageContentToLocalDb(m);

@@ -9,6 +9,7 @@ import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.GetChatSessionDetailResponse;
 import com.cylerex.json2.GetUnreadMessageResponse;
 
@@ -96,7 +97,7 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 
 	//checks whether new message retrieval json success or not
 	private boolean validResponse(GetUnreadMessageResponse response) {
-		if(response.getResult()==1)
+		if(response.getResult()==FcsCommand.msg_ok)
 			return true;
 		if(response.getChatslist().length()<=0) {
 		}
@@ -110,7 +111,7 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 
 	//chat session detail retrieval
 	private boolean validResponse(GetChatSessionDetailResponse chatSessionDetailResponse) {
-		return chatSessionDetailResponse.getResult()==1;
+		return chatSessionDetailResponse.getResult()==FcsCommand.msg_ok;
 	}
 
 	// get Chat Session detail from server
