@@ -19,6 +19,7 @@ import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.cylerex.json2.CreateChatSessionResponse;
+import com.cylerex.json2.FcsCommand;
 
 /**
  * Creates a chat session on the server, stores it locally, sends the first message, then tells the
@@ -66,7 +67,7 @@ public class CreateChatSessionService extends Service {
             createChatSessionResponse = ChatRequestHandler.createChatSession(UserPreferences.getToken(getApplicationContext()), subject, uids, chatSessionType);
             // Any result other than 1 (0 when no answer came) goes to the warning handler and to
             // failed(). Nothing is stored and no broadcast is sent.
-            if (createChatSessionResponse.getResult() != 1) {
+            if (createChatSessionResponse.getResult() != FcsCommand.msg_ok) {
                 ServerWarningResponseHandler.handleResult(getApplicationContext(), createChatSessionResponse.getResult());
                 failed();
                 return;

@@ -15,6 +15,7 @@ import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.UploadMediaResponse;
 
 import java.util.List;
@@ -105,7 +106,7 @@ public class MessageSenderService extends Service {
                         // then submits that value instead of uploading again. Other upload results
                         // leave the message for the next poll.
                         UploadMediaResponse uploadMediaResponse = ChatRequestHandler.uploadMedia(UserPreferences.getToken(getApplicationContext()), message.getCsId(), 0L, new String[]{message.getMessage().trim()});
-                        if( uploadMediaResponse.getResult()==1) {
+                        if( uploadMediaResponse.getResult()==FcsCommand.msg_ok) {
                             message.setMessage(uploadMediaResponse.getMedia());
                             updateMessageContentToLocalDb(message);
                             if (!checkAndProcessObject(message, ChatRequestHandler.submitMessage(UserPreferences.getToken(getApplicationContext()), message))) {

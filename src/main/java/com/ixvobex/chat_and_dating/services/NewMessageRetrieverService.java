@@ -12,6 +12,7 @@ import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.GetChatSessionDetailResponse;
 import com.cylerex.json2.GetUnreadMessageResponse;
 
@@ -173,7 +174,7 @@ public class NewMessageRetrieverService extends Service {
     }
 
     private boolean validResponse(GetChatSessionDetailResponse responseResult) {
-        return responseResult.getResult() == 1;
+        return responseResult.getResult() == FcsCommand.msg_ok;
     }
 
     /**
@@ -244,7 +245,7 @@ public class NewMessageRetrieverService extends Service {
      * Only result 1 counts as valid; the chat list contents never change the outcome.
      */
     private boolean validResponse(GetUnreadMessageResponse responseResult) {
-        if (responseResult.getResult() == 1) return true;
+        if (responseResult.getResult() == FcsCommand.msg_ok) return true;
         if (responseResult.getChatslist().length() <= 0) return false;
         return false;
     }

@@ -11,6 +11,7 @@ import com.ixvobex.chat_and_dating.common.Point;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetPointHistoryResponse;
 
 import org.json.JSONArray;
@@ -46,7 +47,7 @@ public class PointHistoryRetrieverService extends Service {
         try {
             Log.d(TAG," GetPointRedemptionResponse "+ responseResult.getJSON());
 
-            if (responseResult.getResult() == 1) {
+            if (responseResult.getResult() == FcsCommand.msg_ok) {
 
                 JSONArray earningJsonList = responseResult.getHistorylist();
                 JSONObject singleEarning;

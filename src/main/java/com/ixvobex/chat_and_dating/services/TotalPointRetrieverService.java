@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetTotalPointBalanceResponse;
 
 /**
@@ -44,7 +45,7 @@ public class TotalPointRetrieverService extends Service {
 
             // For any result other than 1, the saved total stays unchanged and no broadcast is
             // sent.
-            if (responseResult.getResult() == 1) {
+            if (responseResult.getResult() == FcsCommand.msg_ok) {
                 UserPreferences.saveTotalPoint(getApplicationContext(),responseResult.getTotal_points());
                 sendBroadcast(contentLoadedBroadcast);
                 Log.d(TAG,"UI refresh broadcast sent");

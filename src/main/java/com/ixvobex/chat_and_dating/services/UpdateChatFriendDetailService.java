@@ -14,6 +14,7 @@ import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.getImageResponse;
 
 import java.util.List;
@@ -131,7 +132,7 @@ public class UpdateChatFriendDetailService extends Service {
 
             getImageResponse response = ServerRequestHandler.getImageUpdate(UserPreferences.getToken(this), user);
 
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 String itoken;
                 itoken = response.getiToken();
 

@@ -10,6 +10,7 @@ import com.ixvobex.chat_and_dating.common.LoggedInUser;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetUserProfileResponse;
 
 /**
@@ -40,7 +41,7 @@ public class UserInfoRetrieverService extends Service {
             public void run() {
                 GetUserProfileResponse userProfileResponse = ServerRequestHandler.getUserProfileResponse(UserPreferences.getToken(getBaseContext()));
                 // When the result is not 1, nothing is saved and nothing is broadcast.
-                if(userProfileResponse.getResult() == 1){
+                if(userProfileResponse.getResult() == FcsCommand.msg_ok){
                     infoLoaded.putExtra("profileLoaded", true);
                     LoggedInUser.getInstance().init(getBaseContext());
                     LoggedInUser.getInstance().setResult(userProfileResponse);
