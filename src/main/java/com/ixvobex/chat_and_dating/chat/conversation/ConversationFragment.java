@@ -1124,7 +1124,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         protected void onPostExecute(IntroResponse introResponse) {
             try {
                 super.onPostExecute(introResponse);
-                if (introResponse.getResult() == 1) {
+                if (introResponse.getResult() == FcsCommand.msg_ok) {
                     String nickName = LoggedInUser.getInstance().getUserProfile(ownerActivity).getNickname();
                     String msg = introResponse.getMessage();
                     msg = msg.replace("%1%", nickName) + " ";
@@ -1163,7 +1163,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected void onPostExecute(TopicResponse topicResponse) {
             super.onPostExecute(topicResponse);
-            if (topicResponse.getResult() == 1) {
+            if (topicResponse.getResult() == FcsCommand.msg_ok) {
                 String suggestedMsg = topicResponse.getTopic();
                 suggestedMsg = into_msg.trim() + " " + suggestedMsg.trim();
                 suggestedMsg = suggestedMsg.replace("\n", " ");
@@ -1607,7 +1607,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         protected void onPostExecute(GetFriendUserProfileResponse getFriendUserProfileResponse) {
             super.onPostExecute(getFriendUserProfileResponse);
             try {
-                if (getFriendUserProfileResponse.getResult() == 1) {
+                if (getFriendUserProfileResponse.getResult() == FcsCommand.msg_ok) {
                     showWarningTextInConversation(getFriendUserProfileResponse);
                     // The profile is updated if a row already exists in either form, and inserted
                     // otherwise.
@@ -1674,7 +1674,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected void onPostExecute(FriendDetailsResponse response) {
             super.onPostExecute(response);
-            if (response.getResult() != 1)
+            if (response.getResult() != FcsCommand.msg_ok)
                 return;
             log("GetFriendDetailTask onPostExecute " + response.getResult());
             DBRequestHandler.insertUser(fuid, response.getNickname(), response.getPicture(), response.getJSON());
@@ -1716,7 +1716,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             if (!isAdded()) {
                 return;
             }
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 sendPaidGift(imgToken, isComplete);
             } else if (response.getResult() == FcsCommand.msg_insufficient_point) {
                 Toast.makeText(ownerActivity, getString(R.string.not_enough_points), Toast.LENGTH_LONG).show();
@@ -1778,7 +1778,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         protected void onPostExecute(GetFriendInterestResponse response) {
             super.onPostExecute(response);
             log("getFriendCommonInterest response result= " + response.getResult());
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 log("getFriendCommonInterest response getInterests=" + response.getInterests());
                 setFriendInterest(response.getInterests());
             } else {
@@ -1839,7 +1839,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected void onPostExecute(SelectKeywordResponse response) {
             super.onPostExecute(response);
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 log(response.printJSONArray());
                 saveKeywordList(response);
             }
