@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.chat.content.Message.MESSAGE_CONTENT_TYPE;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.interfaces.MessageSenderCallback;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
@@ -177,7 +178,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 		if (DBRequestHandler.messageAlreadyExist(msgId)) {
 			DBRequestHandler.deleteMessage(m.getTempMessageId());
 		} else {
-			DBRequestHandler.updateMessageIdAndStatusAndTime(m.getTempMessageId(), msgId, 4, dateTime);
+			DBRequestHandler.updateMessageIdAndStatusAndTime(m.getTempMessageId(), msgId, FcsKeys.MESSAGE_DELIVERED, dateTime);
 		}
 	}
 

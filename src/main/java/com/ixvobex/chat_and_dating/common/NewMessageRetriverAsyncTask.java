@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -59,8 +60,8 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 							}
 							continue;
 						}
-						newMessage.setStatus(0);
-						newMessage.setSendStatus(4);
+						newMessage.setStatus(FcsKeys.MESSAGE_NOT_SEEN);
+						newMessage.setSendStatus(FcsKeys.MESSAGE_DELIVERED);
 						if(chatSessionDetailFoundInDb(newMessage.getCsId()))
 						{
 							storeMessageToLocalDB(newMessage);

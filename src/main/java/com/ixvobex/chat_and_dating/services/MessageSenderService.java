@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -203,7 +204,7 @@ public class MessageSenderService extends Service {
         if (DBRequestHandler.messageAlreadyExist(msgId)) {
             DBRequestHandler.deleteMessage(message.getTempMessageId());
         } else {
-            DBRequestHandler.updateMessageIdAndStatusAndTime(message.getTempMessageId(), msgId, 4,dateTime);
+            DBRequestHandler.updateMessageIdAndStatusAndTime(message.getTempMessageId(), msgId, FcsKeys.MESSAGE_DELIVERED,dateTime);
         }
     }
 

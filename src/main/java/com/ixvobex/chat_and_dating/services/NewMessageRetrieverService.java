@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -116,8 +117,8 @@ public class NewMessageRetrieverService extends Service {
                             } else {
 
                                 // Every incoming message is stored with these fixed status values.
-                                message.setStatus(0);
-                                message.setSendStatus(4);
+                                message.setStatus(FcsKeys.MESSAGE_NOT_SEEN);
+                                message.setSendStatus(FcsKeys.MESSAGE_DELIVERED);
                                 Log.d("SignupActivitydebug", "msg id:   " + message.getMsgId());
                                 // A message is stored only once its session row and session detail
                                 // exist locally. Otherwise the session is fetched and saved first,

@@ -475,7 +475,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                         sendBroadcastToHome();
                         fetchDataBaseAndUpdateView();
                         if (getUserVisibleHint())
-                            updateMessageStatus(mChatSessionId, Integer.valueOf(2));
+                            updateMessageStatus(mChatSessionId, FcsKeys.MESSAGE_SEEN);
                     }
                 } else {
                     User userFromJson = TaskUtils.getUserFromJson(ConversationFragment.this.bundle.getString("SELECTED_FREN"));
@@ -689,7 +689,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             sendBroadcastToHome();
             fetchDataBaseAndUpdateView();
             if (getUserVisibleHint())
-                updateMessageStatus(mChatSessionId, Integer.valueOf(2));
+                updateMessageStatus(mChatSessionId, FcsKeys.MESSAGE_SEEN);
         }
     }
 
