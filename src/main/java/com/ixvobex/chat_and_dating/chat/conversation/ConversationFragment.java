@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating.chat.conversation;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -498,7 +499,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
     private void clearNotificationIfExist() {
         NotificationManager notificationManager = (NotificationManager) ownerActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(120);
+        notificationManager.cancel(FcsKeys.NOTIFICATION_ID);
     }
 
     /**
@@ -575,7 +576,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
     private void takeImageFromCamera() {
         if (isPermissionAllowed(4)) {
-            capturedImagePath = ViewUtils.takeImageFromCamera(ConversationFragment.this, 2);
+            capturedImagePath = ViewUtils.takeImageFromCamera(ConversationFragment.this, TaskUtils.IMAGE_FROM_CAMERA);
         } else
             TaskUtils.checkAndApplyPermission(ownerActivity, 4);
     }
@@ -583,7 +584,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     private void takeImageFromGallery() {
         if (isPermissionAllowed(1)) {
             String title = getString(R.string.chose_gallery_photo);
-            ViewUtils.takeImageFromGallery(ConversationFragment.this, title, 1);
+            ViewUtils.takeImageFromGallery(ConversationFragment.this, title, TaskUtils.IMAGE_FROM_GALLERY);
         } else
             TaskUtils.checkAndApplyPermission(ownerActivity, 1);
     }
@@ -596,8 +597,8 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         log("Conversation page: OnActivityResult conversation called");
 
-        // -1 is Activity.RESULT_OK; cancelled or failed picks are ignored.
-        if (resultCode != -1)
+        // Cancelled or failed picks are ignored.
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         try {
@@ -613,11 +614,11 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     // request code 1 is the gallery pick, 2 the camera capture
     private String getTakenImagePath(int requestCode, Intent data) {
         String imagePath = null;
-        if (requestCode == 1 && data != null && data.getData() != null) {
+        if (requestCode == TaskUtils.IMAGE_FROM_GALLERY && data != null && data.getData() != null) {
             Uri _uri = data.getData();
             imagePath = FileUtils.getPath(ownerActivity, _uri);
             log("Conversation page: onActivityResult getTakenImagePath =" + imagePath);
-        } else if (requestCode == 2) {
+        } else if (requestCode == TaskUtils.IMAGE_FROM_CAMERA) {
             log("Conversation page: onActivityResult capturedImagePath =" + capturedImagePath.toString());
             imagePath = capturedImagePath.toString();
         }
@@ -1538,7 +1539,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     }
 
     private void getFriendCommonInterest(String email) {
-        new FrenInterestTask(ownerActivity, email, 1).execute();
+        new FrenInterestTask(ownerActivity, email, FcsKeys.COMMON_INTEREST).execute();
     }
 
     private void openDrawingPage(String word, String language) {
