@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.ixvobex.chat_and_dating.environment.AppEnvironment;
 import com.ixvobex.chat_and_dating.environment.FcsEnvironment;
 import com.ixvobex.chat_and_dating.utils.GCMRegistration;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -55,7 +56,7 @@ public abstract class FcsGpsFragment extends FcsFragment {
 			@Override
 			public void onConnected(Bundle bundle) {
 				log("google api connected");
-				if (FcsEnvironment.getAppEnvironment().getType()== 1)
+				if (FcsEnvironment.getAppEnvironment().getType()== AppEnvironment.STAGING)
 				Toast.makeText(ownerActivity, "GPS connected. lat: "+getGpsLocation().getLatitude()+", lon: "+getGpsLocation().getLongitude(), Toast.LENGTH_SHORT).show();
 				onGpsConnected();
 			}
