@@ -96,8 +96,7 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
     }
 
     public static ChatListFragment newInstance() {
-        ChatListFragment fragment = new ChatListFragment();
-        return fragment;
+        return new ChatListFragment();
     }
     /**
      * A "gid" argument makes hasGiftItemSelected true. Tapping a session then opens the

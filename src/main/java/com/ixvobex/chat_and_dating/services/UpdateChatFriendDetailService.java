@@ -100,11 +100,9 @@ public class UpdateChatFriendDetailService extends Service {
             }
             // Sent even when nothing was updated. An exception anywhere above skips both
             // broadcasts silently.
-            Intent i = new Intent("data changed");
-            sendBroadcast(i);
+            sendBroadcast(new Intent("data changed"));
 
-            Intent i2 = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(i2);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
         } catch (Exception e) {
         }
     }

@@ -1668,8 +1668,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected FriendDetailsResponse doInBackground(String... strings) {
             Log.d("Devss", "friend:    " + fuid);
-            FriendDetailsResponse response = ServerRequestHandler.getFriendDetails(UserPreferences.getToken(mContext), fuid);
-            return response;
+            return ServerRequestHandler.getFriendDetails(UserPreferences.getToken(mContext), fuid);
         }
 
         @Override
@@ -1743,8 +1742,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         @Override
         protected JSONObject doInBackground(String... strings) {
-            JSONObject response = ServerRequestHandler.blockUser(UserPreferences.getToken(mContext), fiendId);
-            return response;
+            return ServerRequestHandler.blockUser(UserPreferences.getToken(mContext), fiendId);
         }
 
         @Override
@@ -1771,8 +1769,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         @Override
         protected GetFriendInterestResponse doInBackground(String... strings) {
-            GetFriendInterestResponse response = ServerRequestHandler.getFrenInterest(UserPreferences.getToken(mContext), mFriendId, mCommon);
-            return response;
+            return ServerRequestHandler.getFrenInterest(UserPreferences.getToken(mContext), mFriendId, mCommon);
         }
 
         @Override
@@ -1833,8 +1830,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         @Override
         protected SelectKeywordResponse doInBackground(String... strings) {
-            SelectKeywordResponse response = ChatRequestHandler.getGameKeyword(UserPreferences.getToken(mContext), language);
-            return response;
+            return ChatRequestHandler.getGameKeyword(UserPreferences.getToken(mContext), language);
         }
 
         @Override
