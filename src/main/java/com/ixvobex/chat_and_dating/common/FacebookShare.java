@@ -71,7 +71,6 @@ public class FacebookShare {
             // A success without a post id is only logged.
             if (result.getPostId() != null) {
                 String title = "Success";
-                result.getPostId();
                 String alertMessage = "Successfully Posted over FB";
                 showResult(title, alertMessage);
             }

@@ -450,8 +450,6 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                     }
                 } else if (bundle.containsKey("NOTIFICATION_EXTRA")) {
                     Bundle notificationExtra = bundle.getBundle("NOTIFICATION_EXTRA");
-                    notificationExtra.getString("uids", "");
-                    notificationExtra.getString("csid");
                     String messages = notificationExtra.getString("message");
                     try {
                         // The payload is nested. "message" holds JSON whose "content" is itself a
@@ -882,7 +880,6 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             friendqRc = user.getEmail();
             age = "" + user.getAge();
             gender = user.getGender();
-            user.getIntestIn();
             String pToken;
             if (DBRequestHandler.isFriendProfileInserted(friendUid)) {
                 pToken = DBRequestHandler.getFriendProfilePToken(friendUid);
@@ -922,7 +919,6 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                     .setImageResource(gender.equals("M") ? R.drawable.sex_boy : R.drawable.sex_girl);
 
             ImageView pic = view.findViewById(R.id.imageViewChattingProPic);
-            TaskUtils.getScreenWidth(ownerActivity);
             imageLoader = new FcsImageLoader();
             imageLoader.displayImage(ownerActivity, ServerRequestHandler.getPictureLink(imageToken), pic);
 
