@@ -361,7 +361,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         public void onClick(View v) {
                             if (TaskUtils.isNotEmpty(friendUid)) {
                                 ViewUtils.openFriendProfilePage(friendUid,
-                                        (Context) context, false);
+                                        context, false);
                             }
                         }
                     });
@@ -409,7 +409,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                   // The viewer gets a one-item list opened at index 0, plus the thumbnail's screen
                   // position and size.
                   ImagePagerFragment imagePagerFragment = ImagePagerFragment.newInstance(list,0,drawableStartPos, imgView.getWidth(), imgView.getHeight());
-                  ViewUtils.launchPopUpFragment((Context) context, imagePagerFragment);
+                  ViewUtils.launchPopUpFragment(context, imagePagerFragment);
 
               }
           });

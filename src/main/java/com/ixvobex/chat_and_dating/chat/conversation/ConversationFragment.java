@@ -115,7 +115,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     private final int PERSON_VIEW = 1;
     private final int CHAT_VIEW = 2;
     private int CURRENT_VIEW;
-    private android.content.Intent updateIntent;
+    private Intent updateIntent;
 
     private static final float ALPHA_DIM_VALUE = 0.4F;
     private static final float ALPHA_OPAQUE_VALUE = 1.0F;
@@ -223,7 +223,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             mLastMessageId = savedInstanceState.getString("mLastMessageId");
         }
         // isValidPayload looks for this extra key, spelling included, so both must stay identical.
-        updateIntent = new android.content.Intent("data changed");
+        updateIntent = new Intent("data changed");
         updateIntent.putExtra("chat session message udpated", true);
 
         // Registered in onCreate and removed in onDestroy, so the receiver stays registered across
