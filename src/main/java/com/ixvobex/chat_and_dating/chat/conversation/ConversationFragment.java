@@ -275,15 +275,15 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         // The attachment and emoji panels close themselves on losing focus, so tapping elsewhere
         // hides them.
-        layoutSendItem.setOnFocusChangeListener((view1, b) -> {
-            log("onFocusChange hasFocus=" + b);
-            if (!b)
+        layoutSendItem.setOnFocusChangeListener((v, hasFocus) -> {
+            log("onFocusChange hasFocus=" + hasFocus);
+            if (!hasFocus)
                 setVisibility(layoutSendItem, View.GONE);
         });
 
-        emojiFragmentLayout.setOnFocusChangeListener((view1, b) -> {
-            log("onFocusChange emojiFragment hasFocus=" + b);
-            if (!b)
+        emojiFragmentLayout.setOnFocusChangeListener((v, hasFocus) -> {
+            log("onFocusChange emojiFragment hasFocus=" + hasFocus);
+            if (!hasFocus)
                 setVisibility(emojiFragmentLayout, View.GONE);
         });
 
@@ -450,19 +450,18 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                     }
                 } else if (bundle.containsKey("NOTIFICATION_EXTRA")) {
                     Bundle notificationExtra = bundle.getBundle("NOTIFICATION_EXTRA");
-                    String messages = notificationExtra.getString("message");
+                    String messageText = notificationExtra.getString("message");
                     try {
                         // The payload is nested. "message" holds JSON whose "content" is itself a
                         // JSON string carrying nn, uids, csid and mid. If parsing fails, the
                         // fields keep their prior values. mChatSessionId then usually stays -1,
                         // and the fetch below is skipped.
-                        JSONObject j = new JSONObject(messages);
-                        String msg = j.getString("content");
-                        JSONObject obj = new JSONObject(msg);
-                        String nn = obj.getString("nn");
-                        friendUid = obj.getString("uids");
-                        mChatSessionId = Integer.parseInt(obj.getString("csid"));
-                        mLastMessageId = obj.getString("mid");
+                        JSONObject message = new JSONObject(messageText);
+                        JSONObject content = new JSONObject(message.getString("content"));
+                        String nn = content.getString("nn");
+                        friendUid = content.getString("uids");
+                        mChatSessionId = Integer.parseInt(content.getString("csid"));
+                        mLastMessageId = content.getString("mid");
                         // An empty nickname falls back to a name derived from the uid/email.
                         name = TaskUtils.isEmpty(nn) ? TaskUtils.getNameFromEmail(friendUid) : nn;
                     } catch (JSONException e) {
@@ -601,9 +600,9 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         try {
             // Failures here, including a missing camera path, are caught and nothing is sent.
-            String tmp = ImageCompresser.compressImage(ownerActivity, getTakenImagePath(requestCode, data));
-            log("Conversation page: onActivityResult imagePath =" + tmp);
-            saveMediaToDb(tmp, "", "", Message.MESSAGE_CONTENT_TYPE.IMAGE);
+            String compressedImagePath = ImageCompresser.compressImage(ownerActivity, getTakenImagePath(requestCode, data));
+            log("Conversation page: onActivityResult imagePath =" + compressedImagePath);
+            saveMediaToDb(compressedImagePath, "", "", Message.MESSAGE_CONTENT_TYPE.IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
         }
