@@ -522,16 +522,16 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
         List<ChatSession> tempList = new ArrayList<>();
 
         boolean flag = false;
-        for (ChatSession newId : chatSessions) {
+        for (ChatSession session : chatSessions) {
             flag = false;
-            for (ChatSession existingId : tempList) {
-                if (TaskUtils.isEqual(newId.getMemberId(), existingId.getMemberId())) {
+            for (ChatSession keptSession : tempList) {
+                if (TaskUtils.isEqual(session.getMemberId(), keptSession.getMemberId())) {
                     flag = true;
                     break;
                 }
             }
             if (!flag) {
-                tempList.add(newId);
+                tempList.add(session);
             }
         }
         return tempList;
