@@ -61,10 +61,10 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 
 			} else {
 
-				Intent startConversationTap = new Intent("data changed");
-				startConversationTap.putExtra("START_MESSAGE_SENDER_TASK", true);
+				Intent startSenderBroadcast = new Intent("data changed");
+				startSenderBroadcast.putExtra("START_MESSAGE_SENDER_TASK", true);
 
-				context.sendBroadcast(startConversationTap);
+				context.sendBroadcast(startSenderBroadcast);
 
 			}
 
@@ -104,9 +104,9 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 					} else if (isDrawGameCorrectGuess(m.getContentType())) {
 
 						m.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
-						JSONObject object = ChatRequestHandler.submitMessage(UserPreferences.getToken(context), m);
+						JSONObject serverResponse = ChatRequestHandler.submitMessage(UserPreferences.getToken(context), m);
 						m.setContentType(Message.MESSAGE_CONTENT_TYPE.DRAW_GAME_CORRECT_GUESS);
-						if (!checkAndProcessObject(m, object)) {
+						if (!checkAndProcessObject(m, serverResponse)) {
 
 							running = false;
 							return;
@@ -151,17 +151,17 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 		return contentType == MESSAGE_CONTENT_TYPE.DRAW_GAME_CORRECT_GUESS;
 	}
 
-	private boolean checkAndProcessObject(Message m, JSONObject obj) throws JSONException {
-		if (obj != null) {
-			if (TaskUtils.isEqual(obj.getString("result"), "1")) {
-				long msgId = obj.getLong("msgid");
-				checkAndUpdateDeliveryStatus(msgId, m, obj.getLong("datetime"));
+	private boolean checkAndProcessObject(Message m, JSONObject serverResponse) throws JSONException {
+		if (serverResponse != null) {
+			if (TaskUtils.isEqual(serverResponse.getString("result"), "1")) {
+				long msgId = serverResponse.getLong("msgid");
+				checkAndUpdateDeliveryStatus(msgId, m, serverResponse.getLong("datetime"));
 				if (msgId > UserPreferences.getLastMsgId(context)) {
 					UserPreferences.setLastMsgId(context, msgId);
 				}
 
 				return true;
-			} else if (TaskUtils.isEqual(obj.getString("result"), "2")) {
+			} else if (TaskUtils.isEqual(serverResponse.getString("result"), "2")) {
 				// This runs in doInBackground, so the toast is posted to the main thread.
 				new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.chatsend_result_code_2), Toast.LENGTH_LONG).show());
 				return false;
