@@ -38,6 +38,7 @@ import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
 import com.ixvobex.chat_and_dating.common.NoItemHandler;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.interfaces.DialogCallback;
 import com.ixvobex.chat_and_dating.localdatabase.DBAdapter;
 import com.ixvobex.chat_and_dating.services.NewMessageRetrieverService;
@@ -138,7 +139,7 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
         // single view created in between. Keep the two calls paired.
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+        intentFilter.addAction(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
         localBroadcastManager.registerReceiver(broadcastReceiver_service_to_frangment, intentFilter);
 
     }
@@ -212,7 +213,7 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("broadfahim", "chat");
-            if (intent.getAction().equals("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI") && isResumed()) {
+            if (intent.getAction().equals(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI) && isResumed()) {
 
                 // Re-applies the current mode. In normal mode this reloads the list; in delete or
                 // select mode it clears every selection. Only while the list is on screen: under
@@ -435,7 +436,7 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Void aVoid) {
             updateView("LIST_NORMAL_MODE");
-            Intent intent = new Intent("data changed");
+            Intent intent = new Intent(FcsKeys.DATA_CHANGED);
             intent.putExtra("chat session message udpated", true);
             // Sent through the context rather than localBroadcastManager. Only receivers
             // registered on the context for the action "data changed" get it.

@@ -61,7 +61,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 
 			} else {
 
-				Intent startSenderBroadcast = new Intent("data changed");
+				Intent startSenderBroadcast = new Intent(FcsKeys.DATA_CHANGED);
 				startSenderBroadcast.putExtra("START_MESSAGE_SENDER_TASK", true);
 
 				context.sendBroadcast(startSenderBroadcast);
@@ -112,7 +112,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 							return;
 							
 						} else {
-							Intent intent = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+							Intent intent = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
 							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 
@@ -122,7 +122,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 								return;
 
 						} else {
-							Intent intent = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+							Intent intent = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
 							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 

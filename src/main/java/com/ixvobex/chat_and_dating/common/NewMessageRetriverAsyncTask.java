@@ -27,7 +27,7 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 	public NewMessageRetriverAsyncTask(Context context, long messageId) {
 		super(context);
 		this.context = context;
-		updateIntent=new Intent("data changed");
+		updateIntent=new Intent(FcsKeys.DATA_CHANGED);
 		updateIntent.putExtra("chat session message udpated",true);
 		this.messageId=messageId;
 	}

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -38,7 +39,7 @@ public class ChatSessionsMessageRetrieverService extends Service {
     public void onCreate() {
         super.onCreate();
         // Receivers match this action and the extra key exactly as spelled here.
-        updateIntent = new Intent("data changed");
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
         updateIntent.putExtra("chat session message udpated", true);
         // Seeds the queue with the stored session ids. Later start commands may queue the same id
         // again. Each pass re-reads the last stored id, so a repeated id only fetches what is

@@ -37,7 +37,7 @@ public class ChatSessionsRetrieverService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command spawns its own worker thread. Overlapping starts fetch and store
         // concurrently.
-        updateIntent = new Intent("data changed");
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
         Log.d(TAG, "service started");
         new Thread(new Runnable() {
             @Override

@@ -98,7 +98,7 @@ public class CreateChatSessionService extends Service {
                     default:
 
                 }
-                Intent messageCSID = new Intent("com.ixvobex.chat_and_dating.CREATE_CHATSESSION_SERVICE_TO_CONVERSATION");
+                Intent messageCSID = new Intent(TaskUtils.CREATE_CHATSESSION_SERVICE);
                 messageCSID.putExtra("mChatSessionId", mChatSessionId);
                 messageCSID.putExtra("uids", uids);
                 messageCSID.putExtra("type", messageElements.getMessageType());

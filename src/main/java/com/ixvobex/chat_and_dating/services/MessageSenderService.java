@@ -126,14 +126,14 @@ public class MessageSenderService extends Service {
                             running=false;
                             break;
                         }
-                        Intent intentDraw = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+                        Intent intentDraw = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intentDraw);
                     } else {
                         if (!checkAndProcessObject(message, ChatRequestHandler.submitMessage(UserPreferences.getToken(getApplicationContext()), message))) {
                             running=false;
                             break;
                         }
-                        Intent intentText = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+                        Intent intentText = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intentText);
                     }
 

@@ -49,7 +49,7 @@ public class NewMessageRetrieverService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "service started");
 
-        updateIntent = new Intent("data changed");
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
         updateIntent.putExtra("chat session message udpated", true);
 
         // A null intent, as when the system restarts the service, falls back to 0, and 0 still

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.ixvobex.chat_and_dating.common.Point;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -28,7 +29,7 @@ public class PointHistoryRetrieverService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "service created");
-        contentLoadedBroadcast = new Intent("data changed");
+        contentLoadedBroadcast = new Intent(FcsKeys.DATA_CHANGED);
     }
 
     @Override

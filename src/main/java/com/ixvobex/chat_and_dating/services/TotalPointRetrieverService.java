@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.cylerex.json.FcsCommand;
@@ -24,7 +25,7 @@ public class TotalPointRetrieverService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "service created");
-        contentLoadedBroadcast = new Intent("data changed");
+        contentLoadedBroadcast = new Intent(FcsKeys.DATA_CHANGED);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.localdatabase.DBAdapter;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
@@ -100,9 +101,9 @@ public class UpdateChatFriendDetailService extends Service {
             }
             // Sent even when nothing was updated. An exception anywhere above skips both
             // broadcasts silently.
-            sendBroadcast(new Intent("data changed"));
+            sendBroadcast(new Intent(FcsKeys.DATA_CHANGED));
 
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI));
         } catch (Exception e) {
         }
     }

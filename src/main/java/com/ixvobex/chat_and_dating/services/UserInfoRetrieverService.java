@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
@@ -27,7 +28,7 @@ public class UserInfoRetrieverService extends Service {
 
         // Built once per service instance and reused for every start, so extras set on it persist
         // across later broadcasts.
-        infoLoaded = new Intent("data changed");
+        infoLoaded = new Intent(FcsKeys.DATA_CHANGED);
         infoLoaded.putExtra("profileLoaded", true);
         infoLoaded.putExtra("profileCompleted",false);
 

@@ -223,15 +223,15 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             mLastMessageId = savedInstanceState.getString("mLastMessageId");
         }
         // isValidPayload looks for this extra key, spelling included, so both must stay identical.
-        updateIntent = new Intent("data changed");
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
         updateIntent.putExtra("chat session message udpated", true);
 
         // Registered in onCreate and removed in onDestroy, so the receiver stays registered across
         // view recreation.
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
-        intentFilter.addAction("com.ixvobex.chat_and_dating.CREATE_CHATSESSION_SERVICE_TO_CONVERSATION");
+        intentFilter.addAction(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
+        intentFilter.addAction(TaskUtils.CREATE_CHATSESSION_SERVICE);
         localBroadcastManager.registerReceiver(broadcastReceiver_service_to_frangment, intentFilter);
     }
 
@@ -828,9 +828,9 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("broaddev", "conversation");
-            if (intent.getAction().equals("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI")) {
+            if (intent.getAction().equals(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI)) {
                 UpdateView();
-            } else if (intent.getAction().equals("com.ixvobex.chat_and_dating.CREATE_CHATSESSION_SERVICE_TO_CONVERSATION")) {
+            } else if (intent.getAction().equals(TaskUtils.CREATE_CHATSESSION_SERVICE)) {
                 String uids = intent.getStringExtra("uids");
                 int csid = intent.getIntExtra("mChatSessionId", 0);
                 if (ConversationFragment.this.friendUid.equals(uids) && csid > 0) {
