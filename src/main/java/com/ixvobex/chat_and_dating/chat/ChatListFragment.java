@@ -437,7 +437,7 @@ public class ChatListFragment extends FcsFragment implements View.OnClickListene
         protected void onPostExecute(Void aVoid) {
             updateView("LIST_NORMAL_MODE");
             Intent intent = new Intent(FcsKeys.DATA_CHANGED);
-            intent.putExtra("chat session message udpated", true);
+            intent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
             // Sent through the context rather than localBroadcastManager. Only receivers
             // registered on the context for the action "data changed" get it.
             ownerActivity.sendBroadcast(intent);

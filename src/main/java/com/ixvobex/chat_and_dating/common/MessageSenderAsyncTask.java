@@ -62,7 +62,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 			} else {
 
 				Intent startSenderBroadcast = new Intent(FcsKeys.DATA_CHANGED);
-				startSenderBroadcast.putExtra("START_MESSAGE_SENDER_TASK", true);
+				startSenderBroadcast.putExtra(FcsKeys.START_MESSAGE_SENDER_TASK, true);
 
 				context.sendBroadcast(startSenderBroadcast);
 

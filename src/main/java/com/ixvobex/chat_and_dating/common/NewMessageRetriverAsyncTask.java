@@ -28,7 +28,7 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 		super(context);
 		this.context = context;
 		updateIntent=new Intent(FcsKeys.DATA_CHANGED);
-		updateIntent.putExtra("chat session message udpated",true);
+		updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED,true);
 		this.messageId=messageId;
 	}
 

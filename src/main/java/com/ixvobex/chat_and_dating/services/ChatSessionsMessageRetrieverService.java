@@ -38,9 +38,9 @@ public class ChatSessionsMessageRetrieverService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Receivers match this action and the extra key exactly as spelled here.
+        // Receivers match this action and the extra key exactly as FcsKeys spells them.
         updateIntent = new Intent(FcsKeys.DATA_CHANGED);
-        updateIntent.putExtra("chat session message udpated", true);
+        updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
         // Seeds the queue with the stored session ids. Later start commands may queue the same id
         // again. Each pass re-reads the last stored id, so a repeated id only fetches what is
         // newer by then.
@@ -57,14 +57,14 @@ public class ChatSessionsMessageRetrieverService extends Service {
         if(intent==null){
             return super.onStartCommand(intent, flags, startId);
         }
-        if (intent.hasExtra("chat session id")) {
-            int chatSessionId = intent.getIntExtra("chat session id", -1);
+        if (intent.hasExtra(FcsKeys.CHAT_SESSION_ID)) {
+            int chatSessionId = intent.getIntExtra(FcsKeys.CHAT_SESSION_ID, -1);
             // Goes to the head so an explicitly requested session is fetched before the background
             // backlog.
             chatSessionsQueue.addFirst(chatSessionId);
         }
-        if (intent.hasExtra("chatListMessageRetrieve")) {
-            boolean chatListMessageRetrieve = intent.getBooleanExtra("chatListMessageRetrieve", false);
+        if (intent.hasExtra(FcsKeys.CHAT_LIST_MESSAGE_RETRIEVE)) {
+            boolean chatListMessageRetrieve = intent.getBooleanExtra(FcsKeys.CHAT_LIST_MESSAGE_RETRIEVE, false);
             if (chatListMessageRetrieve){
                 chatSessionsQueue.addAll(DBRequestHandler.getChatSessionIdList(true));
             }

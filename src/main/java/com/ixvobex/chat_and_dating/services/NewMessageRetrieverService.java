@@ -50,7 +50,7 @@ public class NewMessageRetrieverService extends Service {
         Log.d(TAG, "service started");
 
         updateIntent = new Intent(FcsKeys.DATA_CHANGED);
-        updateIntent.putExtra("chat session message udpated", true);
+        updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
 
         // A null intent, as when the system restarts the service, falls back to 0, and 0 still
         // triggers a fetch.

@@ -29,8 +29,8 @@ public class UserInfoRetrieverService extends Service {
         // Built once per service instance and reused for every start, so extras set on it persist
         // across later broadcasts.
         infoLoaded = new Intent(FcsKeys.DATA_CHANGED);
-        infoLoaded.putExtra("profileLoaded", true);
-        infoLoaded.putExtra("profileCompleted",false);
+        infoLoaded.putExtra(FcsKeys.PROFILE_LOADED, true);
+        infoLoaded.putExtra(FcsKeys.PROFILE_COMPLETED,false);
 
     }
 
@@ -43,7 +43,7 @@ public class UserInfoRetrieverService extends Service {
                 GetUserProfileResponse userProfileResponse = ServerRequestHandler.getUserProfileResponse(UserPreferences.getToken(getBaseContext()));
                 // When the result is not 1, nothing is saved and nothing is broadcast.
                 if(userProfileResponse.getResult() == FcsCommand.msg_ok){
-                    infoLoaded.putExtra("profileLoaded", true);
+                    infoLoaded.putExtra(FcsKeys.PROFILE_LOADED, true);
                     LoggedInUser.getInstance().init(getBaseContext());
                     LoggedInUser.getInstance().setResult(userProfileResponse);
                     UserPreferences.LoggedInUserInfo.saveUserProfile(getBaseContext(), userProfileResponse);

@@ -224,7 +224,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         }
         // isValidPayload looks for this extra key, spelling included, so both must stay identical.
         updateIntent = new Intent(FcsKeys.DATA_CHANGED);
-        updateIntent.putExtra("chat session message udpated", true);
+        updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
 
         // Registered in onCreate and removed in onDestroy, so the receiver stays registered across
         // view recreation.
@@ -1947,7 +1947,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         if (intent == null)
             return false;
 
-        return intent.getExtras() != null && intent.getExtras().containsKey("chat session message udpated");
+        return intent.getExtras() != null && intent.getExtras().containsKey(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED);
     }
 
 
