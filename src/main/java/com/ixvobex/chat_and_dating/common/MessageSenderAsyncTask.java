@@ -11,11 +11,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.Message;
 import com.ixvobex.chat_and_dating.chat.content.Message.MESSAGE_CONTENT_TYPE;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.interfaces.MessageSenderCallback;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.UploadMediaResponse;
 
 import java.util.List;
@@ -59,10 +61,10 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 
 			} else {
 
-				Intent startConversationTap = new Intent("data changed");
-				startConversationTap.putExtra("START_MESSAGE_SENDER_TASK", true);
+				Intent startSenderBroadcast = new Intent(FcsKeys.DATA_CHANGED);
+				startSenderBroadcast.putExtra(FcsKeys.START_MESSAGE_SENDER_TASK, true);
 
-				context.sendBroadcast(startConversationTap);
+				context.sendBroadcast(startSenderBroadcast);
 
 			}
 
@@ -89,7 +91,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 						UploadMediaResponse response = ChatRequestHandler.uploadMedia(UserPreferences.getToken(context),
 								m.getCsId(), 0L, new String[]{m.getMessage().trim()});
 
-						if (response.getResult() == 1) {
+						if (response.getResult() == FcsCommand.msg_ok) {
 
 							m.setMessage(response.getMedia());
 							updateMessageContentToLocalDb(m);
@@ -102,15 +104,15 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 					} else if (isDrawGameCorrectGuess(m.getContentType())) {
 
 						m.setContentType(Message.MESSAGE_CONTENT_TYPE.NORMAL);
-						JSONObject object = ChatRequestHandler.submitMessage(UserPreferences.getToken(context), m);
+						JSONObject serverResponse = ChatRequestHandler.submitMessage(UserPreferences.getToken(context), m);
 						m.setContentType(Message.MESSAGE_CONTENT_TYPE.DRAW_GAME_CORRECT_GUESS);
-						if (!checkAndProcessObject(m, object)) {
+						if (!checkAndProcessObject(m, serverResponse)) {
 
 							running = false;
 							return;
 							
 						} else {
-							Intent intent = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+							Intent intent = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
 							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 
@@ -120,7 +122,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 								return;
 
 						} else {
-							Intent intent = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+							Intent intent = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
 							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 
@@ -149,17 +151,17 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 		return contentType == MESSAGE_CONTENT_TYPE.DRAW_GAME_CORRECT_GUESS;
 	}
 
-	private boolean checkAndProcessObject(Message m, JSONObject obj) throws JSONException {
-		if (obj != null) {
-			if (TaskUtils.isEqual(obj.getString("result"), "1")) {
-				long msgId = obj.getLong("msgid");
-				checkAndUpdateDeliveryStatus(msgId, m, obj.getLong("datetime"));
+	private boolean checkAndProcessObject(Message m, JSONObject serverResponse) throws JSONException {
+		if (serverResponse != null) {
+			if (TaskUtils.isEqual(serverResponse.getString("result"), "1")) {
+				long msgId = serverResponse.getLong("msgid");
+				checkAndUpdateDeliveryStatus(msgId, m, serverResponse.getLong("datetime"));
 				if (msgId > UserPreferences.getLastMsgId(context)) {
 					UserPreferences.setLastMsgId(context, msgId);
 				}
 
 				return true;
-			} else if (TaskUtils.isEqual(obj.getString("result"), "2")) {
+			} else if (TaskUtils.isEqual(serverResponse.getString("result"), "2")) {
 				// This runs in doInBackground, so the toast is posted to the main thread.
 				new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.chatsend_result_code_2), Toast.LENGTH_LONG).show());
 				return false;
@@ -176,7 +178,7 @@ public class MessageSenderAsyncTask extends CustomAsyncTask<Void, Void, Void> {
 		if (DBRequestHandler.messageAlreadyExist(msgId)) {
 			DBRequestHandler.deleteMessage(m.getTempMessageId());
 		} else {
-			DBRequestHandler.updateMessageIdAndStatusAndTime(m.getTempMessageId(), msgId, 4, dateTime);
+			DBRequestHandler.updateMessageIdAndStatusAndTime(m.getTempMessageId(), msgId, FcsKeys.MESSAGE_DELIVERED, dateTime);
 		}
 	}
 

@@ -5,10 +5,12 @@ import android.content.Intent;
 
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.GetChatSessionDetailResponse;
 import com.cylerex.json2.GetUnreadMessageResponse;
 
@@ -25,8 +27,8 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 	public NewMessageRetriverAsyncTask(Context context, long messageId) {
 		super(context);
 		this.context = context;
-		updateIntent=new Intent("data changed");
-		updateIntent.putExtra("chat session message udpated",true);
+		updateIntent=new Intent(FcsKeys.DATA_CHANGED);
+		updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED,true);
 		this.messageId=messageId;
 	}
 
@@ -58,8 +60,8 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 							}
 							continue;
 						}
-						newMessage.setStatus(0);
-						newMessage.setSendStatus(4);
+						newMessage.setStatus(FcsKeys.MESSAGE_NOT_SEEN);
+						newMessage.setSendStatus(FcsKeys.MESSAGE_DELIVERED);
 						if(chatSessionDetailFoundInDb(newMessage.getCsId()))
 						{
 							storeMessageToLocalDB(newMessage);
@@ -96,7 +98,7 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 
 	//checks whether new message retrieval json success or not
 	private boolean validResponse(GetUnreadMessageResponse response) {
-		if(response.getResult()==1)
+		if(response.getResult()==FcsCommand.msg_ok)
 			return true;
 		if(response.getChatslist().length()<=0) {
 		}
@@ -110,7 +112,7 @@ public class NewMessageRetriverAsyncTask extends CustomAsyncTask<Void, Void, Voi
 
 	//chat session detail retrieval
 	private boolean validResponse(GetChatSessionDetailResponse chatSessionDetailResponse) {
-		return chatSessionDetailResponse.getResult()==1;
+		return chatSessionDetailResponse.getResult()==FcsCommand.msg_ok;
 	}
 
 	// get Chat Session detail from server

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
@@ -37,9 +38,9 @@ public class ChatSessionsMessageRetrieverService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Receivers match this action and the extra key exactly as spelled here.
-        updateIntent = new Intent("data changed");
-        updateIntent.putExtra("chat session message udpated", true);
+        // Receivers match this action and the extra key exactly as FcsKeys spells them.
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
+        updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
         // Seeds the queue with the stored session ids. Later start commands may queue the same id
         // again. Each pass re-reads the last stored id, so a repeated id only fetches what is
         // newer by then.
@@ -56,14 +57,14 @@ public class ChatSessionsMessageRetrieverService extends Service {
         if(intent==null){
             return super.onStartCommand(intent, flags, startId);
         }
-        if (intent.hasExtra("chat session id")) {
-            int chatSessionId = intent.getIntExtra("chat session id", -1);
+        if (intent.hasExtra(FcsKeys.CHAT_SESSION_ID)) {
+            int chatSessionId = intent.getIntExtra(FcsKeys.CHAT_SESSION_ID, -1);
             // Goes to the head so an explicitly requested session is fetched before the background
             // backlog.
             chatSessionsQueue.addFirst(chatSessionId);
         }
-        if (intent.hasExtra("chatListMessageRetrieve")) {
-            boolean chatListMessageRetrieve = intent.getBooleanExtra("chatListMessageRetrieve", false);
+        if (intent.hasExtra(FcsKeys.CHAT_LIST_MESSAGE_RETRIEVE)) {
+            boolean chatListMessageRetrieve = intent.getBooleanExtra(FcsKeys.CHAT_LIST_MESSAGE_RETRIEVE, false);
             if (chatListMessageRetrieve){
                 chatSessionsQueue.addAll(DBRequestHandler.getChatSessionIdList(true));
             }

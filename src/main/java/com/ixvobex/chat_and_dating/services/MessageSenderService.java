@@ -11,10 +11,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.UploadMediaResponse;
 
 import java.util.List;
@@ -105,7 +107,7 @@ public class MessageSenderService extends Service {
                         // then submits that value instead of uploading again. Other upload results
                         // leave the message for the next poll.
                         UploadMediaResponse uploadMediaResponse = ChatRequestHandler.uploadMedia(UserPreferences.getToken(getApplicationContext()), message.getCsId(), 0L, new String[]{message.getMessage().trim()});
-                        if( uploadMediaResponse.getResult()==1) {
+                        if( uploadMediaResponse.getResult()==FcsCommand.msg_ok) {
                             message.setMessage(uploadMediaResponse.getMedia());
                             updateMessageContentToLocalDb(message);
                             if (!checkAndProcessObject(message, ChatRequestHandler.submitMessage(UserPreferences.getToken(getApplicationContext()), message))) {
@@ -124,14 +126,14 @@ public class MessageSenderService extends Service {
                             running=false;
                             break;
                         }
-                        Intent intentDraw = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+                        Intent intentDraw = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intentDraw);
                     } else {
                         if (!checkAndProcessObject(message, ChatRequestHandler.submitMessage(UserPreferences.getToken(getApplicationContext()), message))) {
                             running=false;
                             break;
                         }
-                        Intent intentText = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+                        Intent intentText = new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intentText);
                     }
 
@@ -202,7 +204,7 @@ public class MessageSenderService extends Service {
         if (DBRequestHandler.messageAlreadyExist(msgId)) {
             DBRequestHandler.deleteMessage(message.getTempMessageId());
         } else {
-            DBRequestHandler.updateMessageIdAndStatusAndTime(message.getTempMessageId(), msgId, 4,dateTime);
+            DBRequestHandler.updateMessageIdAndStatusAndTime(message.getTempMessageId(), msgId, FcsKeys.MESSAGE_DELIVERED,dateTime);
         }
     }
 

@@ -8,10 +8,12 @@ import android.util.Log;
 
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
 import com.ixvobex.chat_and_dating.chat.content.Message;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ChatRequestHandler;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.GetChatSessionDetailResponse;
 import com.cylerex.json2.GetUnreadMessageResponse;
 
@@ -47,8 +49,8 @@ public class NewMessageRetrieverService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "service started");
 
-        updateIntent = new Intent("data changed");
-        updateIntent.putExtra("chat session message udpated", true);
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
+        updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
 
         // A null intent, as when the system restarts the service, falls back to 0, and 0 still
         // triggers a fetch.
@@ -115,8 +117,8 @@ public class NewMessageRetrieverService extends Service {
                             } else {
 
                                 // Every incoming message is stored with these fixed status values.
-                                message.setStatus(0);
-                                message.setSendStatus(4);
+                                message.setStatus(FcsKeys.MESSAGE_NOT_SEEN);
+                                message.setSendStatus(FcsKeys.MESSAGE_DELIVERED);
                                 Log.d("SignupActivitydebug", "msg id:   " + message.getMsgId());
                                 // A message is stored only once its session row and session detail
                                 // exist locally. Otherwise the session is fetched and saved first,
@@ -173,7 +175,7 @@ public class NewMessageRetrieverService extends Service {
     }
 
     private boolean validResponse(GetChatSessionDetailResponse responseResult) {
-        return responseResult.getResult() == 1;
+        return responseResult.getResult() == FcsCommand.msg_ok;
     }
 
     /**
@@ -244,7 +246,7 @@ public class NewMessageRetrieverService extends Service {
      * Only result 1 counts as valid; the chat list contents never change the outcome.
      */
     private boolean validResponse(GetUnreadMessageResponse responseResult) {
-        if (responseResult.getResult() == 1) return true;
+        if (responseResult.getResult() == FcsCommand.msg_ok) return true;
         if (responseResult.getChatslist().length() <= 0) return false;
         return false;
     }

@@ -8,9 +8,11 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.ixvobex.chat_and_dating.common.Point;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetPointHistoryResponse;
 
 import org.json.JSONArray;
@@ -27,7 +29,7 @@ public class PointHistoryRetrieverService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "service created");
-        contentLoadedBroadcast = new Intent("data changed");
+        contentLoadedBroadcast = new Intent(FcsKeys.DATA_CHANGED);
     }
 
     @Override
@@ -46,7 +48,7 @@ public class PointHistoryRetrieverService extends Service {
         try {
             Log.d(TAG," GetPointRedemptionResponse "+ responseResult.getJSON());
 
-            if (responseResult.getResult() == 1) {
+            if (responseResult.getResult() == FcsCommand.msg_ok) {
 
                 JSONArray earningJsonList = responseResult.getHistorylist();
                 JSONObject singleEarning;

@@ -9,11 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvobex.chat_and_dating.chat.content.ChatSession;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.localdatabase.DBAdapter;
 import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.getImageResponse;
 
 import java.util.List;
@@ -99,11 +101,9 @@ public class UpdateChatFriendDetailService extends Service {
             }
             // Sent even when nothing was updated. An exception anywhere above skips both
             // broadcasts silently.
-            Intent i = new Intent("data changed");
-            sendBroadcast(i);
+            sendBroadcast(new Intent(FcsKeys.DATA_CHANGED));
 
-            Intent i2 = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(i2);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI));
         } catch (Exception e) {
         }
     }
@@ -131,7 +131,7 @@ public class UpdateChatFriendDetailService extends Service {
 
             getImageResponse response = ServerRequestHandler.getImageUpdate(UserPreferences.getToken(this), user);
 
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 String itoken;
                 itoken = response.getiToken();
 

@@ -7,9 +7,11 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.ixvobex.chat_and_dating.common.LoggedInUser;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetUserProfileResponse;
 
 /**
@@ -26,9 +28,9 @@ public class UserInfoRetrieverService extends Service {
 
         // Built once per service instance and reused for every start, so extras set on it persist
         // across later broadcasts.
-        infoLoaded = new Intent("data changed");
-        infoLoaded.putExtra("profileLoaded", true);
-        infoLoaded.putExtra("profileCompleted",false);
+        infoLoaded = new Intent(FcsKeys.DATA_CHANGED);
+        infoLoaded.putExtra(FcsKeys.PROFILE_LOADED, true);
+        infoLoaded.putExtra(FcsKeys.PROFILE_COMPLETED,false);
 
     }
 
@@ -40,8 +42,8 @@ public class UserInfoRetrieverService extends Service {
             public void run() {
                 GetUserProfileResponse userProfileResponse = ServerRequestHandler.getUserProfileResponse(UserPreferences.getToken(getBaseContext()));
                 // When the result is not 1, nothing is saved and nothing is broadcast.
-                if(userProfileResponse.getResult() == 1){
-                    infoLoaded.putExtra("profileLoaded", true);
+                if(userProfileResponse.getResult() == FcsCommand.msg_ok){
+                    infoLoaded.putExtra(FcsKeys.PROFILE_LOADED, true);
                     LoggedInUser.getInstance().init(getBaseContext());
                     LoggedInUser.getInstance().setResult(userProfileResponse);
                     UserPreferences.LoggedInUserInfo.saveUserProfile(getBaseContext(), userProfileResponse);

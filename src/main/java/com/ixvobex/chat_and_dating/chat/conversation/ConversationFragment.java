@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating.chat.conversation;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -114,7 +115,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     private final int PERSON_VIEW = 1;
     private final int CHAT_VIEW = 2;
     private int CURRENT_VIEW;
-    private android.content.Intent updateIntent;
+    private Intent updateIntent;
 
     private static final float ALPHA_DIM_VALUE = 0.4F;
     private static final float ALPHA_OPAQUE_VALUE = 1.0F;
@@ -222,15 +223,15 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             mLastMessageId = savedInstanceState.getString("mLastMessageId");
         }
         // isValidPayload looks for this extra key, spelling included, so both must stay identical.
-        updateIntent = new android.content.Intent("data changed");
-        updateIntent.putExtra("chat session message udpated", true);
+        updateIntent = new Intent(FcsKeys.DATA_CHANGED);
+        updateIntent.putExtra(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED, true);
 
         // Registered in onCreate and removed in onDestroy, so the receiver stays registered across
         // view recreation.
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
-        intentFilter.addAction("com.ixvobex.chat_and_dating.CREATE_CHATSESSION_SERVICE_TO_CONVERSATION");
+        intentFilter.addAction(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI);
+        intentFilter.addAction(TaskUtils.CREATE_CHATSESSION_SERVICE);
         localBroadcastManager.registerReceiver(broadcastReceiver_service_to_frangment, intentFilter);
     }
 
@@ -274,15 +275,15 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         // The attachment and emoji panels close themselves on losing focus, so tapping elsewhere
         // hides them.
-        layoutSendItem.setOnFocusChangeListener((view1, b) -> {
-            log("onFocusChange hasFocus=" + b);
-            if (!b)
+        layoutSendItem.setOnFocusChangeListener((v, hasFocus) -> {
+            log("onFocusChange hasFocus=" + hasFocus);
+            if (!hasFocus)
                 setVisibility(layoutSendItem, View.GONE);
         });
 
-        emojiFragmentLayout.setOnFocusChangeListener((view1, b) -> {
-            log("onFocusChange emojiFragment hasFocus=" + b);
-            if (!b)
+        emojiFragmentLayout.setOnFocusChangeListener((v, hasFocus) -> {
+            log("onFocusChange emojiFragment hasFocus=" + hasFocus);
+            if (!hasFocus)
                 setVisibility(emojiFragmentLayout, View.GONE);
         });
 
@@ -449,21 +450,18 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                     }
                 } else if (bundle.containsKey("NOTIFICATION_EXTRA")) {
                     Bundle notificationExtra = bundle.getBundle("NOTIFICATION_EXTRA");
-                    notificationExtra.getString("uids", "");
-                    notificationExtra.getString("csid");
-                    String messages = notificationExtra.getString("message");
+                    String messageText = notificationExtra.getString("message");
                     try {
                         // The payload is nested. "message" holds JSON whose "content" is itself a
                         // JSON string carrying nn, uids, csid and mid. If parsing fails, the
                         // fields keep their prior values. mChatSessionId then usually stays -1,
                         // and the fetch below is skipped.
-                        JSONObject j = new JSONObject(messages);
-                        String msg = j.getString("content");
-                        JSONObject obj = new JSONObject(msg);
-                        String nn = obj.getString("nn");
-                        friendUid = obj.getString("uids");
-                        mChatSessionId = Integer.parseInt(obj.getString("csid"));
-                        mLastMessageId = obj.getString("mid");
+                        JSONObject message = new JSONObject(messageText);
+                        JSONObject content = new JSONObject(message.getString("content"));
+                        String nn = content.getString("nn");
+                        friendUid = content.getString("uids");
+                        mChatSessionId = Integer.parseInt(content.getString("csid"));
+                        mLastMessageId = content.getString("mid");
                         // An empty nickname falls back to a name derived from the uid/email.
                         name = TaskUtils.isEmpty(nn) ? TaskUtils.getNameFromEmail(friendUid) : nn;
                     } catch (JSONException e) {
@@ -475,7 +473,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                         sendBroadcastToHome();
                         fetchDataBaseAndUpdateView();
                         if (getUserVisibleHint())
-                            updateMessageStatus(mChatSessionId, Integer.valueOf(2));
+                            updateMessageStatus(mChatSessionId, FcsKeys.MESSAGE_SEEN);
                     }
                 } else {
                     User userFromJson = TaskUtils.getUserFromJson(ConversationFragment.this.bundle.getString("SELECTED_FREN"));
@@ -498,7 +496,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
     private void clearNotificationIfExist() {
         NotificationManager notificationManager = (NotificationManager) ownerActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(120);
+        notificationManager.cancel(FcsKeys.NOTIFICATION_ID);
     }
 
     /**
@@ -575,7 +573,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
     private void takeImageFromCamera() {
         if (isPermissionAllowed(4)) {
-            capturedImagePath = ViewUtils.takeImageFromCamera(ConversationFragment.this, 2);
+            capturedImagePath = ViewUtils.takeImageFromCamera(ConversationFragment.this, TaskUtils.IMAGE_FROM_CAMERA);
         } else
             TaskUtils.checkAndApplyPermission(ownerActivity, 4);
     }
@@ -583,7 +581,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     private void takeImageFromGallery() {
         if (isPermissionAllowed(1)) {
             String title = getString(R.string.chose_gallery_photo);
-            ViewUtils.takeImageFromGallery(ConversationFragment.this, title, 1);
+            ViewUtils.takeImageFromGallery(ConversationFragment.this, title, TaskUtils.IMAGE_FROM_GALLERY);
         } else
             TaskUtils.checkAndApplyPermission(ownerActivity, 1);
     }
@@ -596,15 +594,15 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         log("Conversation page: OnActivityResult conversation called");
 
-        // -1 is Activity.RESULT_OK; cancelled or failed picks are ignored.
-        if (resultCode != -1)
+        // Cancelled or failed picks are ignored.
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         try {
             // Failures here, including a missing camera path, are caught and nothing is sent.
-            String tmp = ImageCompresser.compressImage(ownerActivity, getTakenImagePath(requestCode, data));
-            log("Conversation page: onActivityResult imagePath =" + tmp);
-            saveMediaToDb(tmp, "", "", Message.MESSAGE_CONTENT_TYPE.IMAGE);
+            String compressedImagePath = ImageCompresser.compressImage(ownerActivity, getTakenImagePath(requestCode, data));
+            log("Conversation page: onActivityResult imagePath =" + compressedImagePath);
+            saveMediaToDb(compressedImagePath, "", "", Message.MESSAGE_CONTENT_TYPE.IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -613,11 +611,11 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     // request code 1 is the gallery pick, 2 the camera capture
     private String getTakenImagePath(int requestCode, Intent data) {
         String imagePath = null;
-        if (requestCode == 1 && data != null && data.getData() != null) {
+        if (requestCode == TaskUtils.IMAGE_FROM_GALLERY && data != null && data.getData() != null) {
             Uri _uri = data.getData();
             imagePath = FileUtils.getPath(ownerActivity, _uri);
             log("Conversation page: onActivityResult getTakenImagePath =" + imagePath);
-        } else if (requestCode == 2) {
+        } else if (requestCode == TaskUtils.IMAGE_FROM_CAMERA) {
             log("Conversation page: onActivityResult capturedImagePath =" + capturedImagePath.toString());
             imagePath = capturedImagePath.toString();
         }
@@ -689,7 +687,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             sendBroadcastToHome();
             fetchDataBaseAndUpdateView();
             if (getUserVisibleHint())
-                updateMessageStatus(mChatSessionId, Integer.valueOf(2));
+                updateMessageStatus(mChatSessionId, FcsKeys.MESSAGE_SEEN);
         }
     }
 
@@ -830,9 +828,9 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("broaddev", "conversation");
-            if (intent.getAction().equals("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI")) {
+            if (intent.getAction().equals(TaskUtils.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI)) {
                 UpdateView();
-            } else if (intent.getAction().equals("com.ixvobex.chat_and_dating.CREATE_CHATSESSION_SERVICE_TO_CONVERSATION")) {
+            } else if (intent.getAction().equals(TaskUtils.CREATE_CHATSESSION_SERVICE)) {
                 String uids = intent.getStringExtra("uids");
                 int csid = intent.getIntExtra("mChatSessionId", 0);
                 if (ConversationFragment.this.friendUid.equals(uids) && csid > 0) {
@@ -881,7 +879,6 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             friendqRc = user.getEmail();
             age = "" + user.getAge();
             gender = user.getGender();
-            user.getIntestIn();
             String pToken;
             if (DBRequestHandler.isFriendProfileInserted(friendUid)) {
                 pToken = DBRequestHandler.getFriendProfilePToken(friendUid);
@@ -921,7 +918,6 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
                     .setImageResource(gender.equals("M") ? R.drawable.sex_boy : R.drawable.sex_girl);
 
             ImageView pic = view.findViewById(R.id.imageViewChattingProPic);
-            TaskUtils.getScreenWidth(ownerActivity);
             imageLoader = new FcsImageLoader();
             imageLoader.displayImage(ownerActivity, ServerRequestHandler.getPictureLink(imageToken), pic);
 
@@ -1124,7 +1120,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         protected void onPostExecute(IntroResponse introResponse) {
             try {
                 super.onPostExecute(introResponse);
-                if (introResponse.getResult() == 1) {
+                if (introResponse.getResult() == FcsCommand.msg_ok) {
                     String nickName = LoggedInUser.getInstance().getUserProfile(ownerActivity).getNickname();
                     String msg = introResponse.getMessage();
                     msg = msg.replace("%1%", nickName) + " ";
@@ -1163,7 +1159,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected void onPostExecute(TopicResponse topicResponse) {
             super.onPostExecute(topicResponse);
-            if (topicResponse.getResult() == 1) {
+            if (topicResponse.getResult() == FcsCommand.msg_ok) {
                 String suggestedMsg = topicResponse.getTopic();
                 suggestedMsg = into_msg.trim() + " " + suggestedMsg.trim();
                 suggestedMsg = suggestedMsg.replace("\n", " ");
@@ -1538,7 +1534,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
     }
 
     private void getFriendCommonInterest(String email) {
-        new FrenInterestTask(ownerActivity, email, 1).execute();
+        new FrenInterestTask(ownerActivity, email, FcsKeys.COMMON_INTEREST).execute();
     }
 
     private void openDrawingPage(String word, String language) {
@@ -1607,7 +1603,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         protected void onPostExecute(GetFriendUserProfileResponse getFriendUserProfileResponse) {
             super.onPostExecute(getFriendUserProfileResponse);
             try {
-                if (getFriendUserProfileResponse.getResult() == 1) {
+                if (getFriendUserProfileResponse.getResult() == FcsCommand.msg_ok) {
                     showWarningTextInConversation(getFriendUserProfileResponse);
                     // The profile is updated if a row already exists in either form, and inserted
                     // otherwise.
@@ -1667,14 +1663,13 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         @Override
         protected FriendDetailsResponse doInBackground(String... strings) {
             Log.d("Devss", "friend:    " + fuid);
-            FriendDetailsResponse response = ServerRequestHandler.getFriendDetails(UserPreferences.getToken(mContext), fuid);
-            return response;
+            return ServerRequestHandler.getFriendDetails(UserPreferences.getToken(mContext), fuid);
         }
 
         @Override
         protected void onPostExecute(FriendDetailsResponse response) {
             super.onPostExecute(response);
-            if (response.getResult() != 1)
+            if (response.getResult() != FcsCommand.msg_ok)
                 return;
             log("GetFriendDetailTask onPostExecute " + response.getResult());
             DBRequestHandler.insertUser(fuid, response.getNickname(), response.getPicture(), response.getJSON());
@@ -1716,7 +1711,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
             if (!isAdded()) {
                 return;
             }
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 sendPaidGift(imgToken, isComplete);
             } else if (response.getResult() == FcsCommand.msg_insufficient_point) {
                 Toast.makeText(ownerActivity, getString(R.string.not_enough_points), Toast.LENGTH_LONG).show();
@@ -1742,8 +1737,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         @Override
         protected JSONObject doInBackground(String... strings) {
-            JSONObject response = ServerRequestHandler.blockUser(UserPreferences.getToken(mContext), fiendId);
-            return response;
+            return ServerRequestHandler.blockUser(UserPreferences.getToken(mContext), fiendId);
         }
 
         @Override
@@ -1770,15 +1764,14 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         @Override
         protected GetFriendInterestResponse doInBackground(String... strings) {
-            GetFriendInterestResponse response = ServerRequestHandler.getFrenInterest(UserPreferences.getToken(mContext), mFriendId, mCommon);
-            return response;
+            return ServerRequestHandler.getFrenInterest(UserPreferences.getToken(mContext), mFriendId, mCommon);
         }
 
         @Override
         protected void onPostExecute(GetFriendInterestResponse response) {
             super.onPostExecute(response);
             log("getFriendCommonInterest response result= " + response.getResult());
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 log("getFriendCommonInterest response getInterests=" + response.getInterests());
                 setFriendInterest(response.getInterests());
             } else {
@@ -1832,14 +1825,13 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
 
         @Override
         protected SelectKeywordResponse doInBackground(String... strings) {
-            SelectKeywordResponse response = ChatRequestHandler.getGameKeyword(UserPreferences.getToken(mContext), language);
-            return response;
+            return ChatRequestHandler.getGameKeyword(UserPreferences.getToken(mContext), language);
         }
 
         @Override
         protected void onPostExecute(SelectKeywordResponse response) {
             super.onPostExecute(response);
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 log(response.printJSONArray());
                 saveKeywordList(response);
             }
@@ -1955,7 +1947,7 @@ public class ConversationFragment extends FcsFragment implements EmojiconGridFra
         if (intent == null)
             return false;
 
-        return intent.getExtras() != null && intent.getExtras().containsKey("chat session message udpated");
+        return intent.getExtras() != null && intent.getExtras().containsKey(FcsKeys.CHAT_SESSION_MESSAGE_UPDATED);
     }
 
 
