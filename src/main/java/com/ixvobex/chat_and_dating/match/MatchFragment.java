@@ -84,7 +84,7 @@ public class MatchFragment extends FcsFragment {
 
                 Fragment toLaunchFragment = new ConversationFragment();
                 toLaunchFragment.setArguments(args);
-                ViewUtils.launchFragmentKeepingInBackStack((ownerActivity),toLaunchFragment);
+                ViewUtils.launchFragmentKeepingInBackStack(ownerActivity,toLaunchFragment);
             }
         });
 
@@ -236,9 +236,9 @@ public class MatchFragment extends FcsFragment {
             if(jsonObject.getJSONArray("friendlist").length() >= 3){
                 mAllFrendJsonObject = jsonObject;
                 JSONArray friendList = jsonObject.getJSONArray("friendlist");
-                friendId.add((String) friendList.getJSONObject(0).getString("friendid"));
-                friendId.add((String) friendList.getJSONObject(1).getString("friendid"));
-                friendId.add((String) friendList.getJSONObject(2).getString("friendid"));
+                friendId.add(friendList.getJSONObject(0).getString("friendid"));
+                friendId.add(friendList.getJSONObject(1).getString("friendid"));
+                friendId.add(friendList.getJSONObject(2).getString("friendid"));
                 Log.d(TAG, " friendIds: " + friendId.get(0) + ", " + friendId.get(1) + ", " + friendId.get(2));
             }else{
                 Toast.makeText(getActivity(), R.string.message_no_match_found, Toast.LENGTH_LONG).show();
