@@ -240,8 +240,8 @@ public class SearchFragment extends FcsFragment {
     private void getFriendsFromServer() {
         // Latitude and longitude are always 0 here. The offset argument is not stored; the task
         // reads lastSearchIndex when it runs.
-        FindAllFriendTask findALLFriendFriendTask = new FindAllFriendTask(ownerActivity, lastSearchIndex, 0, 0);
-        findALLFriendFriendTask.execute();
+        FindAllFriendTask findAllFriendTask = new FindAllFriendTask(ownerActivity, lastSearchIndex, 0, 0);
+        findAllFriendTask.execute();
     }
 
     private void setActionBar() {
