@@ -345,20 +345,20 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
     }
 
     //region database process
-    private void LoadAndUpdateLocalDB(JSONArray topchartData) {
-        if (topchartData != null) {
+    private void LoadAndUpdateLocalDB(JSONArray friendlist) {
+        if (friendlist != null) {
             // Rows are keyed by "qrC": a known user is updated and a new one inserted, so repeated
             // fetches do not duplicate rows. Null entries are skipped.
-            for (int i = (topchartData.length() - 1); i >= 0; i--) {
-                if (topchartData.isNull(i))
+            for (int i = (friendlist.length() - 1); i >= 0; i--) {
+                if (friendlist.isNull(i))
                     continue;
                 try {
-                    if (!DBRequestHandler.isNewRegUserExist(topchartData.getJSONObject(i).getString("qrC")))
-                        DBRequestHandler.InsertNewRegUser(topchartData.getJSONObject(i).getString("qrC"),
-                                topchartData.getJSONObject(i).toString());
+                    if (!DBRequestHandler.isNewRegUserExist(friendlist.getJSONObject(i).getString("qrC")))
+                        DBRequestHandler.InsertNewRegUser(friendlist.getJSONObject(i).getString("qrC"),
+                                friendlist.getJSONObject(i).toString());
                     else
-                        DBRequestHandler.UpdateNewRegUser(topchartData.getJSONObject(i).getString("qrC"),
-                                topchartData.getJSONObject(i).toString());
+                        DBRequestHandler.UpdateNewRegUser(friendlist.getJSONObject(i).getString("qrC"),
+                                friendlist.getJSONObject(i).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -381,15 +381,15 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             searchItemAdapter2.notifyDataSetChanged();
             for (String temp : data) {
                 try {
-                    JSONObject topchartObject = new JSONObject(temp);
+                    JSONObject userObject = new JSONObject(temp);
                     SearchItem searchItem = new SearchItem();
-                    searchItem.setUserName(topchartObject.getString("nn"));
-                    searchItem.setUserAge(topchartObject.getString("age"));
-                    searchItem.setUserAbout(topchartObject.getString("aboutme"));
-                    searchItem.setImageSrc(topchartObject.getString("iToken"));
-                    searchItem.setGender(topchartObject.getString("sex"));
+                    searchItem.setUserName(userObject.getString("nn"));
+                    searchItem.setUserAge(userObject.getString("age"));
+                    searchItem.setUserAbout(userObject.getString("aboutme"));
+                    searchItem.setImageSrc(userObject.getString("iToken"));
+                    searchItem.setGender(userObject.getString("sex"));
                     searchItem.setIsOnline(false);
-                    searchItem.setUserInfoJson(topchartObject.toString());
+                    searchItem.setUserInfoJson(userObject.toString());
                     searchItemList.add(searchItem);
                 } catch (JSONException e) {
 
