@@ -23,6 +23,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.cylerex.json.AddNearbyResponse;
+import com.cylerex.json.FcsCommand;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -180,7 +181,7 @@ public class NearbyAddFragment extends FcsGpsFragment {
             super.onPostExecute(result);
             if (result != null) {
                 Log.d(TAG, "result.getResult " + result.getResult());
-                if (result.getResult() == 1) {
+                if (result.getResult() == FcsCommand.msg_ok) {
                     Log.d(TAG, "result.getJSON() " + result.getJSON());
                     Toast.makeText(mContext, mContext.getString(R.string.nearby_post_success), Toast.LENGTH_SHORT).show();
                     // A user who went back before the answer has left the screen already.

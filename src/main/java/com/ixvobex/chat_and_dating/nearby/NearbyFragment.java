@@ -23,6 +23,7 @@ import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetNearbyListResponse;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -155,10 +156,10 @@ public class NearbyFragment extends FcsGpsFragment {
                 Log.d(TAG, "result.getResult " + result.getResult());
                 // Only code 1 replaces the list. Code 6 shows the no-post toast, and any other
                 // code or a null result leaves the list unchanged.
-                if (result.getResult() == 1) {
+                if (result.getResult() == FcsCommand.msg_ok) {
                     Log.d(TAG, "result.getNearbyList() " + result.getNearbylist());
                     updateNearbyList(result.getNearbylist());
-                } else if (result.getResult() == 6) {
+                } else if (result.getResult() == FcsCommand.msg_no_record_found) {
                     Toast.makeText(ownerActivity, R.string.toast_no_post, Toast.LENGTH_SHORT).show();
                 }
             }

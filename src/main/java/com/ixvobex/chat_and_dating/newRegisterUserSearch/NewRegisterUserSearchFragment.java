@@ -39,6 +39,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.FindNewUsersResponse;
 import com.cylerex.json2.CreateChatSessionResponse;
 import com.squareup.seismic.ShakeDetector;
@@ -289,11 +290,11 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
         try {
             // Only result 1 stores the fetch time and caches the list. Result 6 and every other
             // code drop the placeholder, show a toast and fall back to the cache.
-            if (searchResponse.getResult() == 1) {
+            if (searchResponse.getResult() == FcsCommand.msg_ok) {
                 UserPreferences.setNewRegLastTime(ownerActivity, TaskUtils.getCurrentSystemTime());
                 JSONArray friendlist = searchResponse.getFriendlist();
                 LoadAndUpdateLocalDB(friendlist);
-            } else if (searchResponse.getResult() == 6) {
+            } else if (searchResponse.getResult() == FcsCommand.msg_no_record_found) {
                 if (searchItemList.remove(null)) {
                     searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 }
@@ -570,7 +571,7 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             try {
                 CreateChatSessionResponse response = ChatRequestHandler.createChatSession(UserPreferences.getToken(ownerActivity), name, memberId, chatType);
                 // A non-1 result goes to the warning handler and nothing is sent.
-                if (response.getResult() != 1) {
+                if (response.getResult() != FcsCommand.msg_ok) {
                     ServerWarningResponseHandler.handleResult(ownerActivity, response.getResult());
                     return false;
                 }

@@ -35,6 +35,7 @@ import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.FindFriendsResponse;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -344,7 +345,7 @@ public class SearchFragment extends FcsFragment {
      */
     private void processSearchResult(FindFriendsResponse rsp) {
         try {
-            if (rsp.getResult() == 1) {
+            if (rsp.getResult() == FcsCommand.msg_ok) {
                 itemLoading = false;
                 // A null list on success means the server has no more records.
                 if (rsp.getFriendlist() == null) {
@@ -363,7 +364,7 @@ public class SearchFragment extends FcsFragment {
                     UserPreferences.saveSearchResult(ownerActivity, rsp.getFriendlist().toString());
                     updateSearchItems(rsp.getFriendlist());
                 }
-            } else if (rsp.getResult() == 6){
+            } else if (rsp.getResult() == FcsCommand.msg_no_record_found){
                 itemLoading = false;
                 isNoMoreRecord = true;
                 if (searchItemList.remove(null)) {

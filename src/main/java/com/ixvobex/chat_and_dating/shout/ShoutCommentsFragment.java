@@ -30,6 +30,7 @@ import com.ixvobex.chat_and_dating.utils.DBRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json2.FcsCommand;
 import com.cylerex.json2.GetCommentResponse;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
@@ -264,7 +265,7 @@ extends FcsFragment implements View.OnClickListener{
 			super.onPostExecute(response);
 			Log.d("GetCommentResponse "+response.getResult(), response.getJSON());
 			// Only result 1 adds comments, but getShout runs for any result.
-			if(response.getResult() == 1) {
+			if(response.getResult() == FcsCommand.msg_ok) {
 				updateCommentListView(response);
 			}
 			getShout();
