@@ -183,8 +183,7 @@ public class ShoutsFragment extends ScrollTabHolderFragment {
             if (genderPref == 0) {
                 spinner.setSelection(2);
             } else {
-                int value = genderPref - 1;
-                spinner.setSelection(value);
+                spinner.setSelection(genderPref - 1);
             }
         }
         super.onCreateOptionsMenu(menu, inflater);
