@@ -39,6 +39,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.FindNewUsersResponse;
 import com.cylerex.json2.CreateChatSessionResponse;
 import com.squareup.seismic.ShakeDetector;
@@ -289,11 +290,11 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
         try {
             // Only result 1 stores the fetch time and caches the list. Result 6 and every other
             // code drop the placeholder, show a toast and fall back to the cache.
-            if (searchResponse.getResult() == 1) {
+            if (searchResponse.getResult() == FcsCommand.msg_ok) {
                 UserPreferences.setNewRegLastTime(ownerActivity, TaskUtils.getCurrentSystemTime());
                 JSONArray friendlist = searchResponse.getFriendlist();
                 LoadAndUpdateLocalDB(friendlist);
-            } else if (searchResponse.getResult() == 6) {
+            } else if (searchResponse.getResult() == FcsCommand.msg_no_record_found) {
                 if (searchItemList.remove(null)) {
                     searchItemAdapter2.notifyItemRemoved(searchItemList.size());
                 }
@@ -345,20 +346,20 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
     }
 
     //region database process
-    private void LoadAndUpdateLocalDB(JSONArray topchartData) {
-        if (topchartData != null) {
+    private void LoadAndUpdateLocalDB(JSONArray friendlist) {
+        if (friendlist != null) {
             // Rows are keyed by "qrC": a known user is updated and a new one inserted, so repeated
             // fetches do not duplicate rows. Null entries are skipped.
-            for (int i = (topchartData.length() - 1); i >= 0; i--) {
-                if (topchartData.isNull(i))
+            for (int i = (friendlist.length() - 1); i >= 0; i--) {
+                if (friendlist.isNull(i))
                     continue;
                 try {
-                    if (!DBRequestHandler.isNewRegUserExist(topchartData.getJSONObject(i).getString("qrC")))
-                        DBRequestHandler.InsertNewRegUser(topchartData.getJSONObject(i).getString("qrC"),
-                                topchartData.getJSONObject(i).toString());
+                    if (!DBRequestHandler.isNewRegUserExist(friendlist.getJSONObject(i).getString("qrC")))
+                        DBRequestHandler.InsertNewRegUser(friendlist.getJSONObject(i).getString("qrC"),
+                                friendlist.getJSONObject(i).toString());
                     else
-                        DBRequestHandler.UpdateNewRegUser(topchartData.getJSONObject(i).getString("qrC"),
-                                topchartData.getJSONObject(i).toString());
+                        DBRequestHandler.UpdateNewRegUser(friendlist.getJSONObject(i).getString("qrC"),
+                                friendlist.getJSONObject(i).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -381,15 +382,15 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             searchItemAdapter2.notifyDataSetChanged();
             for (String temp : data) {
                 try {
-                    JSONObject topchartObject = new JSONObject(temp);
+                    JSONObject userObject = new JSONObject(temp);
                     SearchItem searchItem = new SearchItem();
-                    searchItem.setUserName(topchartObject.getString("nn"));
-                    searchItem.setUserAge(topchartObject.getString("age"));
-                    searchItem.setUserAbout(topchartObject.getString("aboutme"));
-                    searchItem.setImageSrc(topchartObject.getString("iToken"));
-                    searchItem.setGender(topchartObject.getString("sex"));
+                    searchItem.setUserName(userObject.getString("nn"));
+                    searchItem.setUserAge(userObject.getString("age"));
+                    searchItem.setUserAbout(userObject.getString("aboutme"));
+                    searchItem.setImageSrc(userObject.getString("iToken"));
+                    searchItem.setGender(userObject.getString("sex"));
                     searchItem.setIsOnline(false);
-                    searchItem.setUserInfoJson(topchartObject.toString());
+                    searchItem.setUserInfoJson(userObject.toString());
                     searchItemList.add(searchItem);
                 } catch (JSONException e) {
 
@@ -570,7 +571,7 @@ public class NewRegisterUserSearchFragment extends FcsFragment implements ShakeD
             try {
                 CreateChatSessionResponse response = ChatRequestHandler.createChatSession(UserPreferences.getToken(ownerActivity), name, memberId, chatType);
                 // A non-1 result goes to the warning handler and nothing is sent.
-                if (response.getResult() != 1) {
+                if (response.getResult() != FcsCommand.msg_ok) {
                     ServerWarningResponseHandler.handleResult(ownerActivity, response.getResult());
                     return false;
                 }
