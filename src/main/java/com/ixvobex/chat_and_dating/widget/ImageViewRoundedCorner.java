@@ -14,18 +14,18 @@ import android.widget.ImageView;
 
 public class ImageViewRoundedCorner extends ImageView {
 
-	public ImageViewRoundedCorner(Context paramContext) {
-		super(paramContext);
+	public ImageViewRoundedCorner(Context context) {
+		super(context);
 	}
 
-	public ImageViewRoundedCorner(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ImageViewRoundedCorner(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ImageViewRoundedCorner(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ImageViewRoundedCorner(Context context,
+			AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -39,10 +39,10 @@ public class ImageViewRoundedCorner extends ImageView {
 		Bitmap bitmap = null;
 		try {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			Canvas localCanvas = new Canvas(bitmap);
-			drawable.setBounds(0, 0, localCanvas.getWidth(),
-					localCanvas.getHeight());
-			drawable.draw(localCanvas);
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(),
+					canvas.getHeight());
+			drawable.draw(canvas);
 		} catch (Exception e) {
 			// On failure null is returned, not thrown, so callers must handle a null bitmap.
 			e.printStackTrace();
