@@ -35,14 +35,14 @@ public class SpinnerArrayAdapter extends ArrayAdapter {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mySpinner = inflater.inflate(R.layout.shout_edit_row, null);
-        ImageView main_text = (ImageView) mySpinner.findViewById(R.id.ivItemImage);
+        View row = inflater.inflate(R.layout.shout_edit_row, null);
+        ImageView itemImage = (ImageView) row.findViewById(R.id.ivItemImage);
 
-        TextView sub_text = (TextView) mySpinner.findViewById(R.id.tvItemName);
+        TextView itemName = (TextView) row.findViewById(R.id.tvItemName);
 
-        main_text.setImageResource(items.get(position).imgRes);
-        sub_text.setText(items.get(position).name);
+        itemImage.setImageResource(items.get(position).imgRes);
+        itemName.setText(items.get(position).name);
 
-        return mySpinner;
+        return row;
     }
 }
