@@ -118,10 +118,9 @@ public class ShoutEditFragment extends ShoutPostFragment {
     }
 
     /**
-     * Overwrites the cached shout's image and text with the edited values; it does not remove the
-     * row.
+     * Overwrites the cached shout's image and text with the edited values.
      */
-    private void deleteShoutFromLocalDb() {
+    private void updateShoutInLocalDb() {
         Shout shout = DBRequestHandler.getShoutDetailById(shoutId);
         shout = getShout(shout);
 
@@ -154,7 +153,7 @@ public class ShoutEditFragment extends ShoutPostFragment {
                 // which is only logged.
                 if (resToParse.getString("result").equals("1")) {
                     Toast.makeText(ownerActivity, getString(R.string.successfully_updated_post), Toast.LENGTH_SHORT).show();
-                    deleteShoutFromLocalDb();
+                    updateShoutInLocalDb();
                     ownerActivity.onBackPressed();
                 } else {
                     Toast.makeText(ownerActivity, getString(R.string.updating_failed), Toast.LENGTH_SHORT).show();
