@@ -39,8 +39,7 @@ public class PointFragment extends FcsFragment {
     }
 
     public static PointFragment newInstance() {
-        PointFragment fragment = new PointFragment();
-        return fragment;
+        return new PointFragment();
     }
 
     @Override

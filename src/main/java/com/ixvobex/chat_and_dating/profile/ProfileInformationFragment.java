@@ -291,8 +291,7 @@ public class ProfileInformationFragment extends ScrollTabHolderFragment implemen
                 // "interest" name against localized strings, while the own-profile path matches
                 // interestid 1 to 7. An entry matching no category is kept in interestList but
                 // shown in no category.
-                JSONArray finalinterestlist = TaskUtils.loadInterest(ownerActivity, userProfileResponse.getInterestlist());
-                interestJsonArray = finalinterestlist;
+                interestJsonArray = TaskUtils.loadInterest(ownerActivity, userProfileResponse.getInterestlist());
                 for (int i = 0; i < interestJsonArray.length(); i++) {
 
                     if (interestJsonArray.get(i) != JSONObject.NULL) {
@@ -439,8 +438,7 @@ public class ProfileInformationFragment extends ScrollTabHolderFragment implemen
             //If user have interests then process it
             if (userHasInterests(userProfileResponse)) {
 
-                JSONArray finalinterestlist = TaskUtils.loadInterest(ownerActivity, userProfileResponse.getInterestlist());
-                interestJsonArray = finalinterestlist;
+                interestJsonArray = TaskUtils.loadInterest(ownerActivity, userProfileResponse.getInterestlist());
                 log(" interest Array.length() = " + interestJsonArray.length());
                 for (int i = 0; i < interestJsonArray.length(); i++) {
 

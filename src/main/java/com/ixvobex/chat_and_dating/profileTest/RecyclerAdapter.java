@@ -26,8 +26,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_recycler_item,parent,false);
-        RecyclerItemViewHolder viewHolder = new RecyclerItemViewHolder(view);
-        return viewHolder;
+        return new RecyclerItemViewHolder(view);
     }
 
     @Override

@@ -36,7 +36,6 @@ public class Gift {
      * Returns a new, empty, modifiable list on every call, so callers never share one list.
      */
     public static List<Gift> getGiftItems() {
-        List<Gift> gifts = new ArrayList<>();
-        return gifts;
+        return new ArrayList<>();
     }
 }

@@ -82,8 +82,7 @@ public class MeProfileFragment extends ProfileFragment implements
     }
 
     public static MeProfileFragment newInstance() {
-        MeProfileFragment fragment = new MeProfileFragment();
-        return fragment;
+        return new MeProfileFragment();
     }
 
     @Override

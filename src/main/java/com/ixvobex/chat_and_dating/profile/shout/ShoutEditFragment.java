@@ -89,8 +89,7 @@ public class ShoutEditFragment extends ShoutPostFragment {
      * A newly picked local file takes precedence over the existing image reference.
      */
     private Shout getShout(Shout shout) {
-        String finalImagePath = TaskUtils.isNotEmpty(imageFilePath) ? imageFilePath : shoutImages;
-        shout.setImageURL(finalImagePath);
+        shout.setImageURL(TaskUtils.isNotEmpty(imageFilePath) ? imageFilePath : shoutImages);
         shout.setText(getShoutText());
         return shout;
     }
