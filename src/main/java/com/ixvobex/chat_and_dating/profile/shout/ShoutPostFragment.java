@@ -1,5 +1,6 @@
 package com.ixvobex.chat_and_dating.profile.shout;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,8 +88,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
                 shoutImages = null;
                 imageDeleteButton.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams(70,70);
-                // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 ivShoutImage.setLayoutParams(lp);
                 ivShoutImage.setImageResource(R.drawable.add_picture);
             }
@@ -156,8 +156,8 @@ public abstract class ShoutPostFragment extends FcsFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks leave the current state untouched.
-        if (resultCode != -1) return;
+        // Cancelled or failed picks leave the current state untouched.
+        if (resultCode != Activity.RESULT_OK) return;
         // The shown image is cleared before the result is checked. A later early return leaves the
         // slot empty.
         ivShoutImage.setImageResource(0);
