@@ -134,7 +134,7 @@ public class MeProfileFragment extends ProfileFragment implements
         if (isPermissionAllowed(4)) {
             // The camera is launched with request code 2, which is the code getTakenImagePath
             // treats as a camera result.
-            capturedImagePath = ViewUtils.takeImageFromCamera(this, 2);
+            capturedImagePath = ViewUtils.takeImageFromCamera(this, TaskUtils.IMAGE_FROM_CAMERA);
         } else {
             TaskUtils.checkAndApplyPermission(this, 4);
         }
@@ -151,7 +151,7 @@ public class MeProfileFragment extends ProfileFragment implements
             // The gallery path is cleared first, so cropTakenImage reads the image from the result
             // intent and not from an older camera file.
             ViewUtils.takeImageFromGallery(this, getString(R.string.select_image),
-                    1);
+                    TaskUtils.IMAGE_FROM_GALLERY);
         } else
             TaskUtils.checkAndApplyPermission(this, 1);
     }
@@ -553,7 +553,7 @@ public class MeProfileFragment extends ProfileFragment implements
         log("onActivityResult requestCode=" + requestCode + " data=" + data);
         String imagePath = null;
 
-        if (requestCode == 1) {
+        if (requestCode == TaskUtils.IMAGE_FROM_GALLERY) {
             // if we are here, we are hearing back from the image gallery.
             if (data != null && data.getData() != null) {
                 // the address of the image on the SD Card.
@@ -561,7 +561,7 @@ public class MeProfileFragment extends ProfileFragment implements
 
                 imagePath = FileUtils.getPath(ownerActivity, targetUri);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == TaskUtils.IMAGE_FROM_CAMERA) {
             // This depends on capturedImagePath having been set by takeImageFromCamera or restored
             // in onActivityCreated.
             imagePath = capturedImagePath.toString();

@@ -165,7 +165,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
         ivShoutImage.invalidate();
         switch(requestCode) {
             // Request code 1 is the gallery pick, as launched in takeImageFromGallery.
-            case 1:
+            case TaskUtils.IMAGE_FROM_GALLERY:
                 if (imageReturnedIntent == null || imageReturnedIntent.getData() == null) break;
 
                 Uri imageUri = imageReturnedIntent.getData();
@@ -200,7 +200,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
 
             // Request code 2 is the camera capture. It reads the file whose path was stored when
             // the camera was launched.
-            case 2:
+            case TaskUtils.IMAGE_FROM_CAMERA:
                 try {
                     imageFilePath = ImageCompresser.compressImage(ownerActivity, capturedImagePath.toString());
                 } catch (Exception e) {
@@ -245,8 +245,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderTitle(getString(R.string.select_image));
-        // These are menu item ids. The activity request codes used in the two take methods are
-        // swapped relative to them.
+        // These are menu item ids, not the activity request codes the two take methods use.
         menu.add(0, CONTEXT_MENU_CAMERA, 0, getString(R.string.take_photo));
         menu.add(0, CONTEXT_MENU_GALLERY, 0, getString(R.string.chose_gallery_photo));
     }
@@ -269,7 +268,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
         if (isPermissionAllowed(4)) {
             // Uses request code 2, which onActivityResult handles as the camera case. The returned
             // path must be kept so that case can find the file.
-            capturedImagePath = ViewUtils.takeImageFromCamera(ShoutPostFragment.this, CONTEXT_MENU_GALLERY);
+            capturedImagePath = ViewUtils.takeImageFromCamera(ShoutPostFragment.this, TaskUtils.IMAGE_FROM_CAMERA);
         } else {
             // Without permission, only a request is made; the camera is not opened on this call.
             TaskUtils.checkAndApplyPermission(ownerActivity, 4);
@@ -279,7 +278,7 @@ public abstract class ShoutPostFragment extends FcsFragment {
     private void takeImageFromGallery() {
         if (isPermissionAllowed(1)) {
             // Uses request code 1, which onActivityResult handles as the gallery case.
-            ViewUtils.takeImageFromGallery(ShoutPostFragment.this, getString(R.string.select_image), CONTEXT_MENU_CAMERA);
+            ViewUtils.takeImageFromGallery(ShoutPostFragment.this, getString(R.string.select_image), TaskUtils.IMAGE_FROM_GALLERY);
         } else {
             TaskUtils.checkAndApplyPermission(ownerActivity, 1);
         }
