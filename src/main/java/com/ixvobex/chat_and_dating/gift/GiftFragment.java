@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetAllGiftDetailsResponse;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvobex.chat_and_dating.R;
@@ -67,7 +68,7 @@ public class GiftFragment extends FcsFragment implements OnGiftSelectListener {
         @Override
         protected GetAllGiftDetailsResponse doInBackground(Void... params) {
             GetAllGiftDetailsResponse response = ServerRequestHandler.getAllGiftDetails(UserPreferences.getToken(mContext));
-            if (response.getResult() != 1) {
+            if (response.getResult() != FcsCommand.msg_ok) {
                 return response;
             }
             JSONArray categories = response.getCategorylist();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.cylerex.json.FcsCommand;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.common.FcsFragment;
@@ -77,7 +78,7 @@ public class CylerexMemberPointsFragment extends FcsFragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			if (result == 1) {
+			if (result == FcsCommand.msg_ok) {
 				VerificationPageFragment fragment = new VerificationPageFragment();
 				Bundle args = new Bundle();
 				args.putString("msisdn", msisdn);

@@ -20,6 +20,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetVerifiedPointRedemptionResponse;
 
 /**
@@ -134,7 +135,7 @@ public class VerificationPageFragment extends FcsFragment {
         Log.d(TAG, "VerifiedPointRedemptionResponse " + response.getResult());
         // Only 1, 6 and 8 are handled. Any other result code shows no dialog.
         switch (response.getResult()) {
-            case 1:
+            case FcsCommand.msg_ok:
                 onSuccessfulVerification();
                 break;
             // Both codes mean the entered code was not accepted

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetBlockUserListResponse;
 import com.cylerex.json.UnblockUserResponse;
 import com.ixvobex.chat_and_dating.R;
@@ -86,7 +87,7 @@ public class SettingsBlocklistFragment extends FcsFragment {
 		protected void onPostExecute(GetBlockUserListResponse response) {
 			super.onPostExecute(response);
 			try {
-				if (response.getResult() == 1) {
+				if (response.getResult() == FcsCommand.msg_ok) {
 					JSONArray list = response.getBlocklist();
 					for (int i = 0; i < list.length(); i++) {
 						JSONObject user = list.getJSONObject(i);
@@ -120,7 +121,7 @@ public class SettingsBlocklistFragment extends FcsFragment {
 		@Override
 		protected void onPostExecute(UnblockUserResponse response) {
 			super.onPostExecute(response);
-			if (response == null || response.getResult() != 1) {
+			if (response == null || response.getResult() != FcsCommand.msg_ok) {
 				Toast.makeText(mContext, R.string.error_try_again, Toast.LENGTH_SHORT).show();
 				return;
 			}

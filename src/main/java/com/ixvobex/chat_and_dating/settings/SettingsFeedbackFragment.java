@@ -25,6 +25,7 @@ import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.FeedbackResponse;
 
 /**
@@ -148,7 +149,7 @@ public class SettingsFeedbackFragment extends FcsFragment {
 
 				// A result of 1 means success. Any other code goes to ServerWarningResponseHandler
 				// for the user-facing message.
-				if (response.getResult() == 1) {
+				if (response.getResult() == FcsCommand.msg_ok) {
 				
 					Toast.makeText(getActivity(),getString(R.string.thank_u_feedback),Toast.LENGTH_LONG).show();
 					

@@ -444,7 +444,7 @@ public class FriendsProfileFragment extends ProfileFragment {
 				
 				// 1 means success; any other code goes to the warning handler and the page is not
 				// updated.
-				if(result.getResult() == 1){
+				if(result.getResult() == FcsCommand.msg_ok){
 					UserPreferences.saveFriendsInfoJSON(ownerActivity, result.getJSON());
 					
 					// A new row is inserted only when the profile is neither loaded nor inserted;

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetUserProfileResponse;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
@@ -147,7 +148,7 @@ public class MeProfileEditFragment extends FcsFragment {
             if (json == null || !isAdded()) {
                 return;
             }
-            if (json.optInt("result") != 1) {
+            if (json.optInt("result") != FcsCommand.msg_ok) {
                 ServerWarningResponseHandler.handleResult(mContext, json.optInt("result"));
                 return;
             }
@@ -184,7 +185,7 @@ public class MeProfileEditFragment extends FcsFragment {
             if (json == null || !isAdded()) {
                 return;
             }
-            if (json.optInt("result") != 1) {
+            if (json.optInt("result") != FcsCommand.msg_ok) {
                 ServerWarningResponseHandler.handleResult(mContext, json.optInt("result"));
                 return;
             }

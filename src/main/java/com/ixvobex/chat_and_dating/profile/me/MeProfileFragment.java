@@ -690,7 +690,7 @@ public class MeProfileFragment extends ProfileFragment implements
                 log("onPostExecute Profile photo upload =" + json.getResult());
                 // The profile upload reports an integer result, and only 1 counts as success.
                 // Other values go to the warning handler.
-                if (json.getResult() == 1) {
+                if (json.getResult() == FcsCommand.msg_ok) {
                     Toast.makeText(mContext, ownerActivity.getString(R.string.toast_post_submit), Toast.LENGTH_LONG).show();
                     loadUserProfileFromServer();
                 } else {

@@ -15,6 +15,7 @@ import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
 import com.cylerex.json.AddShoutResponse;
+import com.cylerex.json.FcsCommand;
 
 /**
  * Screen for a new shout. Only a picked image is required; empty text is allowed.
@@ -108,7 +109,7 @@ public class ShoutAddFragment extends ShoutPostFragment {
 			try {
                 // Only a result of 1 counts as success. Any other value shows the failure toast
                 // and keeps the screen open.
-                if (response.getResult() == 1) {
+                if (response.getResult() == FcsCommand.msg_ok) {
                     String message = ownerActivity.getString(R.string.shout_adding);
                     Toast.makeText(ownerActivity, message, Toast.LENGTH_LONG).show();
                     // Builds the local row from the server's shout id and the logged-in user's

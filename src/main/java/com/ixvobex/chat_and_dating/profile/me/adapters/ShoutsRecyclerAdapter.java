@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylerex.json.FcsCommand;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.common.AsyncTaskResultHandler;
@@ -277,7 +278,7 @@ public class ShoutsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
-            if (result != null && result.optInt("result") == 1) {
+            if (result != null && result.optInt("result") == FcsCommand.msg_ok) {
                 DBRequestHandler.deleteShoutBy(shout.getId());
                 // By id: a details reply may have replaced the row's Shout object since it was bound.
                 for (int i = shouts.size() - 1; i >= 0; i--) {
