@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.interfaces.DialogCallback;
 import com.ixvobex.chat_and_dating.profile.ProfileFragment;
 import com.ixvobex.chat_and_dating.proportionalimageviewer.FcsImageLoader;
@@ -372,7 +373,7 @@ public class FriendsProfileFragment extends ProfileFragment {
 		trackFriendsProfileView++;
 		// Show an interstitial ad on every third friend profile view
 		if(trackFriendsProfileView%3 == 0)
-				TaskUtils.showAdmobInterstitialAd(ownerActivity, 4);
+				TaskUtils.showAdmobInterstitialAd(ownerActivity, FcsKeys.FRIENDS_PROFILE_VIEW_SLOT_NO);
 	}
 	
 	@Override
