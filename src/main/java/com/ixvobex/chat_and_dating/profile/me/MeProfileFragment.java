@@ -683,18 +683,18 @@ public class MeProfileFragment extends ProfileFragment implements
         }
 
         @Override
-        protected void onPostExecute(UploadProfilePictureResponse json) {
-            super.onPostExecute(json);
+        protected void onPostExecute(UploadProfilePictureResponse response) {
+            super.onPostExecute(response);
 
             try {
-                log("onPostExecute Profile photo upload =" + json.getResult());
+                log("onPostExecute Profile photo upload =" + response.getResult());
                 // The profile upload reports an integer result, and only 1 counts as success.
                 // Other values go to the warning handler.
-                if (json.getResult() == FcsCommand.msg_ok) {
+                if (response.getResult() == FcsCommand.msg_ok) {
                     Toast.makeText(mContext, ownerActivity.getString(R.string.toast_post_submit), Toast.LENGTH_LONG).show();
                     loadUserProfileFromServer();
                 } else {
-                    ServerWarningResponseHandler.handleResult(mContext, json.getResult());
+                    ServerWarningResponseHandler.handleResult(mContext, response.getResult());
 
                 }
             } catch (Exception e) {
