@@ -61,12 +61,12 @@ public class SettingsFeedbackFragment extends FcsFragment {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu1, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		ownerActivity.getMenuInflater().inflate(
-				R.menu.settings_feedback_edit, menu1);
-		super.onCreateOptionsMenu(menu1, inflater);
+				R.menu.settings_feedback_edit, menu);
+		super.onCreateOptionsMenu(menu, inflater);
 		// Kept so that onOptionsItemSelected can hide the send action while the request runs.
-		menu = menu1;
+		this.menu = menu;
 
 	}
 

@@ -272,9 +272,9 @@ try{
 			"chat session message udpated", true);
 	ownerActivity.sendBroadcast(intent);	
 	
-	Intent i = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
+	Intent updateUiIntent = new Intent("com.ixvobex.chat_and_dating.CONVERSATION_SERVICE_TO_FRAGMENT_UPDATE_UI");
 	// This is a second, in-process-only notification, separate from the global broadcast above.
-	LocalBroadcastManager.getInstance(ownerActivity).sendBroadcast(i);
+	LocalBroadcastManager.getInstance(ownerActivity).sendBroadcast(updateUiIntent);
 	
 	
 }catch (Exception e) {

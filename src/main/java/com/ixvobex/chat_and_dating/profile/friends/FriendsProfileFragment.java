@@ -361,8 +361,8 @@ public class FriendsProfileFragment extends ProfileFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		
 		// Inflates with the activity's inflater, not the one passed in.
-		MenuInflater mMenu = ownerActivity.getMenuInflater();
-		mMenu.inflate(R.menu.friend_profile_menu, menu);
+		MenuInflater menuInflater = ownerActivity.getMenuInflater();
+		menuInflater.inflate(R.menu.friend_profile_menu, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 		
 	}
