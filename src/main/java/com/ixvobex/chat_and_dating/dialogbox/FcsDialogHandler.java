@@ -65,7 +65,7 @@ public class FcsDialogHandler {
      * Same rules as the overload above. The flag is passed unchanged to setCancelable before
      * show().
      */
-    public static void showDialog(Activity activity, @Nullable String title, @Nullable String msg, @Nullable final String positiveBtnText, @Nullable final DialogButtonListener positiveButtonListener, @Nullable final String negativeBtnText, @Nullable final DialogButtonListener negativeButtonListener, boolean isTransparent) {
+    public static void showDialog(Activity activity, @Nullable String title, @Nullable String msg, @Nullable final String positiveBtnText, @Nullable final DialogButtonListener positiveButtonListener, @Nullable final String negativeBtnText, @Nullable final DialogButtonListener negativeButtonListener, boolean isCancelable) {
 
         if (activity == null) {
             throw new IllegalArgumentException();
@@ -85,7 +85,7 @@ public class FcsDialogHandler {
         if (TaskUtils.isNotEmpty(negativeBtnText)) {
             dialog.setNegativeButton(negativeBtnText, negativeButtonListener);
         }
-        dialog.setCancelable(isTransparent);
+        dialog.setCancelable(isCancelable);
         dialog.show();
     }
 
