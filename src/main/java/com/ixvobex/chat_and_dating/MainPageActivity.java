@@ -388,8 +388,8 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 
 	/** An answer of the question of the day: the users who gave the same answer are shown on the match page. */
 	@Override
-	public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question) {
-		new FindMatchTask(intersetName, questionGenerated, latitude, longitude).execute();
+	public void onAnswerSelected(String intersetName, String filterId, Double latitude, Double longitude, String question) {
+		new FindMatchTask(intersetName, filterId, latitude, longitude).execute();
 	}
 
 	/** "No" and "Other" have no match to look for. */

@@ -162,10 +162,10 @@ public class QuestionOfTheDayDialog extends DialogFragment {
     }
 
     /**
-     * The host activity's callbacks. The first overload receives filterId as its second argument.
+     * The host activity's callbacks.
      */
     public interface AnswerSelectedListener {
-        public void onAnswerSelected(String intersetName, String questionGenerated, Double latitude, Double longitude, String question);
+        public void onAnswerSelected(String intersetName, String filterId, Double latitude, Double longitude, String question);
 
         public void onAnswerSelected(boolean answerSelected, String intersetName);
     }
