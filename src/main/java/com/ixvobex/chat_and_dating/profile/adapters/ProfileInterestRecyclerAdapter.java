@@ -102,10 +102,10 @@ public class ProfileInterestRecyclerAdapter extends RecyclerView.Adapter<Recycle
         holder.icon.setImageResource(interestCategories.get(position).getDrawableResourceId());
 
         // Tint the icon background shape with the category color
-        GradientDrawable frameAnimation = (GradientDrawable) holder.iconBackgroundHolder.getBackground();
-        frameAnimation.setColor(interestCategories.get(position).getIconBackColorId());
+        GradientDrawable iconBackground = (GradientDrawable) holder.iconBackgroundHolder.getBackground();
+        iconBackground.setColor(interestCategories.get(position).getIconBackColorId());
 
-        fillRelativeLayout(holder.hobbyContainer, position);
+        fillHobbyContainer(holder.hobbyContainer, position);
     }
 
     private void showGiftsRow(RowGiftViewHolder holder, int position) {
@@ -123,20 +123,20 @@ public class ProfileInterestRecyclerAdapter extends RecyclerView.Adapter<Recycle
         holder.icon.setImageResource(interestCategories.get(position).getDrawableResourceId());
 
         // Tint the icon background shape with the category color
-        GradientDrawable frameAnimation = (GradientDrawable) holder.iconBackgroundHolder.getBackground();
-        frameAnimation.setColor(interestCategories.get(position).getIconBackColorId());
+        GradientDrawable iconBackground = (GradientDrawable) holder.iconBackgroundHolder.getBackground();
+        iconBackground.setColor(interestCategories.get(position).getIconBackColorId());
 
         holder.textView.setText(context.getString(R.string.gift_received));
     }
 
-    private void fillRelativeLayout(FlowLayout relativeLayout, int position) {
+    private void fillHobbyContainer(FlowLayout hobbyContainer, int position) {
 
         try {
 
 
             // The holder may be recycled from another category, so its old chips are cleared
             // first.
-            relativeLayout.removeAllViews();
+            hobbyContainer.removeAllViews();
 
             // j is incremented before each use, so chip ids start at 2. For example, three
             // interests get ids 2, 3 and 4.
@@ -150,7 +150,7 @@ public class ProfileInterestRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 textView.setText("''" + category.getDetailAbout() + "''");
                 textView.setPadding(8, 0, 0, 0);
                 textView.setTextColor(context.getResources().getColor(R.color.grey_edit));
-                relativeLayout.addView(textView);
+                hobbyContainer.addView(textView);
             } else {
                 List<String> interestList = category.getInterestList();
 
@@ -186,7 +186,7 @@ public class ProfileInterestRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     textView.setLayoutParams(params);
                     // Ids come from j, so they are unique only within this container.
                     textView.setId(j);
-                    relativeLayout.addView(textView, params);
+                    hobbyContainer.addView(textView, params);
                 }
             }
         } catch (NullPointerException e) {
