@@ -119,8 +119,8 @@ public class ProfileTabViewPagerAdapter extends FragmentStatePagerAdapter {
 
         // Walks the cached fragments by index and looks each one up by its key, refreshing every
         // page that has been created so far.
-        for (int cou = 0; cou < tabHolderFragments.size(); cou++) {
-            int key = tabHolderFragments.keyAt(cou);
+        for (int i = 0; i < tabHolderFragments.size(); i++) {
+            int key = tabHolderFragments.keyAt(i);
             ScrollTabHolderFragment frag = tabHolderFragments.get(key);
             if (frag != null)
                 frag.refreshFragmentView(null);
