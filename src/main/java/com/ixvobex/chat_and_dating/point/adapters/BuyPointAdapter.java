@@ -34,8 +34,8 @@ public class BuyPointAdapter extends BaseAdapter {
 	private TreeSet<Integer> mSeparatorsSet = new TreeSet<Integer>();
 	private Activity activity;
 
-	public BuyPointAdapter(Activity a) {
-		activity = a;
+	public BuyPointAdapter(Activity activity) {
+		this.activity = activity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

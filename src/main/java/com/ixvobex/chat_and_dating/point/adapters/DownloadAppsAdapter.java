@@ -27,8 +27,8 @@ public class DownloadAppsAdapter extends BaseAdapter {
 	private static final int TYPE_MAX_COUNT = 2;
 	private Activity activity;
 
-	public DownloadAppsAdapter(Activity a) {
-		activity = a;
+	public DownloadAppsAdapter(Activity activity) {
+		this.activity = activity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		vAppsList = new ArrayList<HashMap<String, String>>();

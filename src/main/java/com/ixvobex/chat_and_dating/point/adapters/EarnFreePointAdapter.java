@@ -27,8 +27,8 @@ public class EarnFreePointAdapter extends BaseAdapter {
 	private static final int TYPE_MAX_COUNT = 2;
 	private Activity activity;
 
-	public EarnFreePointAdapter(Activity a) {
-		activity = a;
+	public EarnFreePointAdapter(Activity activity) {
+		this.activity = activity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		vEarnPointList = new ArrayList<HashMap<String, String>>();
