@@ -14,11 +14,11 @@ public class Interest implements Parcelable {
 	private String interestName;
 	private int interestId;
 	
-	public Interest(String menuCatagory,  int menuCatagoryId, String menuName, int menuId){
-		this.interestCatagory = menuCatagory;
-		this.interestCatagoryId = menuCatagoryId;
-		this.interestName = menuName;
-		this.interestId = menuId;
+	public Interest(String interestCatagory,  int interestCatagoryId, String interestName, int interestId){
+		this.interestCatagory = interestCatagory;
+		this.interestCatagoryId = interestCatagoryId;
+		this.interestName = interestName;
+		this.interestId = interestId;
 	}
 	
 	/**
