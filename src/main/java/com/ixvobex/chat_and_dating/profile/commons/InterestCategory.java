@@ -94,12 +94,8 @@ public class InterestCategory {
 		
 	}
 	
-	/**
-	 * Despite its name, this overwrites itemBackColorId, the same value getItemBackColorId
-	 * returns.
-	 */
-	public void setBackgroundResourceId(int resourceId) {
-		this.itemBackColorId = resourceId;
+	public void setItemBackColorId(int itemBackColorId) {
+		this.itemBackColorId = itemBackColorId;
 		
 	}
 	
