@@ -76,8 +76,8 @@ public class ShareFragment extends FcsFragment {
 			shareIntent.setType("text/plain");
 
 			PackageManager pm = ownerActivity.getPackageManager();
-			List<ResolveInfo> activityInfo = pm.queryIntentActivities(shareIntent, 0);
-			shareAdapter = new ShareAdapter(ownerActivity, activityInfo.toArray());
+			List<ResolveInfo> shareTargets = pm.queryIntentActivities(shareIntent, 0);
+			shareAdapter = new ShareAdapter(ownerActivity, shareTargets.toArray());
 		}
 		
 		return shareAdapter;
