@@ -25,6 +25,7 @@ import com.ixvobex.chat_and_dating.utils.ServerWarningResponseHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
 import com.ixvobex.chat_and_dating.utils.ViewUtils;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.FeedbackResponse;
 
 /**
@@ -60,12 +61,12 @@ public class SettingsFeedbackFragment extends FcsFragment {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu1, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		ownerActivity.getMenuInflater().inflate(
-				R.menu.settings_feedback_edit, menu1);
-		super.onCreateOptionsMenu(menu1, inflater);
+				R.menu.settings_feedback_edit, menu);
+		super.onCreateOptionsMenu(menu, inflater);
 		// Kept so that onOptionsItemSelected can hide the send action while the request runs.
-		menu = menu1;
+		this.menu = menu;
 
 	}
 
@@ -148,7 +149,7 @@ public class SettingsFeedbackFragment extends FcsFragment {
 
 				// A result of 1 means success. Any other code goes to ServerWarningResponseHandler
 				// for the user-facing message.
-				if (response.getResult() == 1) {
+				if (response.getResult() == FcsCommand.msg_ok) {
 				
 					Toast.makeText(getActivity(),getString(R.string.thank_u_feedback),Toast.LENGTH_LONG).show();
 					

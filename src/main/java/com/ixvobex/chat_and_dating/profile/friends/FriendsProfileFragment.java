@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.ixvobex.chat_and_dating.R;
 import com.ixvobex.chat_and_dating.chat.conversation.ConversationFragment;
 import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
+import com.ixvobex.chat_and_dating.extras.FcsKeys;
 import com.ixvobex.chat_and_dating.interfaces.DialogCallback;
 import com.ixvobex.chat_and_dating.profile.ProfileFragment;
 import com.ixvobex.chat_and_dating.proportionalimageviewer.FcsImageLoader;
@@ -360,8 +361,8 @@ public class FriendsProfileFragment extends ProfileFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		
 		// Inflates with the activity's inflater, not the one passed in.
-		MenuInflater mMenu = ownerActivity.getMenuInflater();
-		mMenu.inflate(R.menu.friend_profile_menu, menu);
+		MenuInflater menuInflater = ownerActivity.getMenuInflater();
+		menuInflater.inflate(R.menu.friend_profile_menu, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 		
 	}
@@ -372,7 +373,7 @@ public class FriendsProfileFragment extends ProfileFragment {
 		trackFriendsProfileView++;
 		// Show an interstitial ad on every third friend profile view
 		if(trackFriendsProfileView%3 == 0)
-				TaskUtils.showAdmobInterstitialAd(ownerActivity, 4);
+				TaskUtils.showAdmobInterstitialAd(ownerActivity, FcsKeys.FRIENDS_PROFILE_VIEW_SLOT_NO);
 	}
 	
 	@Override
@@ -444,7 +445,7 @@ public class FriendsProfileFragment extends ProfileFragment {
 				
 				// 1 means success; any other code goes to the warning handler and the page is not
 				// updated.
-				if(result.getResult() == 1){
+				if(result.getResult() == FcsCommand.msg_ok){
 					UserPreferences.saveFriendsInfoJSON(ownerActivity, result.getJSON());
 					
 					// A new row is inserted only when the profile is neither loaded nor inserted;

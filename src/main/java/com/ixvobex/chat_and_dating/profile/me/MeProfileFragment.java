@@ -82,8 +82,7 @@ public class MeProfileFragment extends ProfileFragment implements
     }
 
     public static MeProfileFragment newInstance() {
-        MeProfileFragment fragment = new MeProfileFragment();
-        return fragment;
+        return new MeProfileFragment();
     }
 
     @Override
@@ -135,7 +134,7 @@ public class MeProfileFragment extends ProfileFragment implements
         if (isPermissionAllowed(4)) {
             // The camera is launched with request code 2, which is the code getTakenImagePath
             // treats as a camera result.
-            capturedImagePath = ViewUtils.takeImageFromCamera(this, 2);
+            capturedImagePath = ViewUtils.takeImageFromCamera(this, TaskUtils.IMAGE_FROM_CAMERA);
         } else {
             TaskUtils.checkAndApplyPermission(this, 4);
         }
@@ -152,7 +151,7 @@ public class MeProfileFragment extends ProfileFragment implements
             // The gallery path is cleared first, so cropTakenImage reads the image from the result
             // intent and not from an older camera file.
             ViewUtils.takeImageFromGallery(this, getString(R.string.select_image),
-                    1);
+                    TaskUtils.IMAGE_FROM_GALLERY);
         } else
             TaskUtils.checkAndApplyPermission(this, 1);
     }
@@ -554,7 +553,7 @@ public class MeProfileFragment extends ProfileFragment implements
         log("onActivityResult requestCode=" + requestCode + " data=" + data);
         String imagePath = null;
 
-        if (requestCode == 1) {
+        if (requestCode == TaskUtils.IMAGE_FROM_GALLERY) {
             // if we are here, we are hearing back from the image gallery.
             if (data != null && data.getData() != null) {
                 // the address of the image on the SD Card.
@@ -562,7 +561,7 @@ public class MeProfileFragment extends ProfileFragment implements
 
                 imagePath = FileUtils.getPath(ownerActivity, targetUri);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == TaskUtils.IMAGE_FROM_CAMERA) {
             // This depends on capturedImagePath having been set by takeImageFromCamera or restored
             // in onActivityCreated.
             imagePath = capturedImagePath.toString();
@@ -684,18 +683,18 @@ public class MeProfileFragment extends ProfileFragment implements
         }
 
         @Override
-        protected void onPostExecute(UploadProfilePictureResponse json) {
-            super.onPostExecute(json);
+        protected void onPostExecute(UploadProfilePictureResponse response) {
+            super.onPostExecute(response);
 
             try {
-                log("onPostExecute Profile photo upload =" + json.getResult());
+                log("onPostExecute Profile photo upload =" + response.getResult());
                 // The profile upload reports an integer result, and only 1 counts as success.
                 // Other values go to the warning handler.
-                if (json.getResult() == 1) {
+                if (response.getResult() == FcsCommand.msg_ok) {
                     Toast.makeText(mContext, ownerActivity.getString(R.string.toast_post_submit), Toast.LENGTH_LONG).show();
                     loadUserProfileFromServer();
                 } else {
-                    ServerWarningResponseHandler.handleResult(mContext, json.getResult());
+                    ServerWarningResponseHandler.handleResult(mContext, response.getResult());
 
                 }
             } catch (Exception e) {

@@ -89,8 +89,7 @@ public class ShoutEditFragment extends ShoutPostFragment {
      * A newly picked local file takes precedence over the existing image reference.
      */
     private Shout getShout(Shout shout) {
-        String finalImagePath = TaskUtils.isNotEmpty(imageFilePath) ? imageFilePath : shoutImages;
-        shout.setImageURL(finalImagePath);
+        shout.setImageURL(TaskUtils.isNotEmpty(imageFilePath) ? imageFilePath : shoutImages);
         shout.setText(getShoutText());
         return shout;
     }
@@ -118,10 +117,9 @@ public class ShoutEditFragment extends ShoutPostFragment {
     }
 
     /**
-     * Overwrites the cached shout's image and text with the edited values; it does not remove the
-     * row.
+     * Overwrites the cached shout's image and text with the edited values.
      */
-    private void deleteShoutFromLocalDb() {
+    private void updateShoutInLocalDb() {
         Shout shout = DBRequestHandler.getShoutDetailById(shoutId);
         shout = getShout(shout);
 
@@ -154,7 +152,7 @@ public class ShoutEditFragment extends ShoutPostFragment {
                 // which is only logged.
                 if (resToParse.getString("result").equals("1")) {
                     Toast.makeText(ownerActivity, getString(R.string.successfully_updated_post), Toast.LENGTH_SHORT).show();
-                    deleteShoutFromLocalDb();
+                    updateShoutInLocalDb();
                     ownerActivity.onBackPressed();
                 } else {
                     Toast.makeText(ownerActivity, getString(R.string.updating_failed), Toast.LENGTH_SHORT).show();
