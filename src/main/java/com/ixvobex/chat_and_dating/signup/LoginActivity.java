@@ -15,6 +15,7 @@ import com.ixvobex.chat_and_dating.common.CustomAsyncTask;
 import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.ResetUserPasswordResponse;
 import com.cylerex.json.SignInResponse;
 
@@ -104,10 +105,11 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(SignInResponse response) {
             super.onPostExecute(response);
-            if (response.getResult() == 1) {
+            if (response.getResult() == FcsCommand.msg_ok) {
                 openMainPage(LoginActivity.this, response.getToken(), email, response.getQrC());
                 finish();
-            } else if (response.getResult() == 3 || response.getResult() == 4 || response.getResult() == 6) {
+            } else if (response.getResult() == FcsCommand.msg_auth_fail || response.getResult() == FcsCommand.msg_invalid_user_email
+                    || response.getResult() == FcsCommand.msg_no_record_found) {
                 Toast.makeText(LoginActivity.this, R.string.msg_login_failed, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(LoginActivity.this, R.string.error_try_again, Toast.LENGTH_LONG).show();
@@ -129,8 +131,8 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ResetUserPasswordResponse response) {
             super.onPostExecute(response);
-            int message = response.getResult() == 1 ? R.string.msg_reset_password_sent
-                    : response.getResult() == 6 ? R.string.msg_email_not_found : R.string.error_try_again;
+            int message = response.getResult() == FcsCommand.msg_ok ? R.string.msg_reset_password_sent
+                    : response.getResult() == FcsCommand.msg_no_record_found ? R.string.msg_email_not_found : R.string.error_try_again;
             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
         }
     }

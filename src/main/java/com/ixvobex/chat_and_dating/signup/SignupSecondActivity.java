@@ -23,6 +23,7 @@ import com.ixvobex.chat_and_dating.utils.ServerRequestHandler;
 import com.ixvobex.chat_and_dating.utils.TaskUtils;
 import com.ixvobex.chat_and_dating.utils.User;
 import com.ixvobex.chat_and_dating.utils.UserPreferences;
+import com.cylerex.json.FcsCommand;
 
 import org.json.JSONObject;
 
@@ -122,17 +123,17 @@ public class SignupSecondActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
             int result = response == null ? 0 : response.optInt("result");
-            if (result == 1) {
+            if (result == FcsCommand.msg_ok) {
                 getSignUpInfo().edit().clear().commit();
                 UserPreferences.LoggedInUserInfo.setName(SignupSecondActivity.this, user.getNickName());
                 UserPreferences.LoggedInUserInfo.setCountryCode(SignupSecondActivity.this, user.getUserCountryCode());
                 LoginActivity.openMainPage(SignupSecondActivity.this, response.optString("token"),
                         user.getEmail(), response.optString("qrC"));
                 finish();
-            } else if (result == 4 || result == 5) {
+            } else if (result == FcsCommand.msg_invalid_user_email || result == FcsCommand.msg_dup_user_email) {
                 // The email of step 1 is refused: sign-up starts again at step 1.
                 getSignUpInfo().edit().clear().commit();
-                Toast.makeText(SignupSecondActivity.this, result == 5 ? R.string.msg_email_taken
+                Toast.makeText(SignupSecondActivity.this, result == FcsCommand.msg_dup_user_email ? R.string.msg_email_taken
                         : R.string.msg_invalid_email, Toast.LENGTH_LONG).show();
                 finish();
             } else {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cylerex.json.FcsCommand;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.iid.InstanceID;
@@ -48,7 +49,7 @@ public class GCMRegistration {
                     String regId = InstanceID.getInstance(appContext).getToken(SENDER_ID, "GCM");
                     UserPreferences.saveGcmRegistrationId(appContext, regId);
                     JSONObject result = ServerRequestHandler.GCMUpdate(UserPreferences.getToken(appContext), regId);
-                    if (result != null && result.optInt("result") == 1) {
+                    if (result != null && result.optInt("result") == FcsCommand.msg_ok) {
                         UserPreferences.setIsGcmRegisteredToFcServer(appContext, true);
                     }
                 } catch (IOException e) {
