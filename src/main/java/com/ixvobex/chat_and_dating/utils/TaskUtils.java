@@ -1898,18 +1898,16 @@ public class TaskUtils {
       * 3. Argument order does not matter.
       */
      public static long getTimeDeffInDays(long time1,long time2){
-        long diff_in_miliseconds = getTimeDeffInMins(time1,time2);
-         long dif_in_days = diff_in_miliseconds/(24*60);
-        return dif_in_days;
+        long diff_in_mins = getTimeDeffInMins(time1,time2);
+        return diff_in_mins/(24*60);
     }
 
     /**
      * The difference is absolute and truncated, e.g. 90,000 ms gives 1 minute.
      */
     public static long getTimeDeffInMins(long time1,long time2){
-        long diff_in_miliseconds = (long)Math.abs(time1 - time2);
-        long diff_in_mins = diff_in_miliseconds/(60*1000);
-        return diff_in_mins;
+        long diff_in_miliseconds = Math.abs(time1 - time2);
+        return diff_in_miliseconds/(60*1000);
     }
 
 
