@@ -379,8 +379,7 @@ public class TaskUtils {
      */
     public static long getCurrentSystemTimeInUtc(){
         GregorianCalendar utcCalendar = new GregorianCalendar(UTC_TIME_ZONE);
-        long millis = utcCalendar.getTimeInMillis();
-        return millis;
+        return utcCalendar.getTimeInMillis();
     }
 
 
@@ -808,8 +807,7 @@ public class TaskUtils {
      */
     public static String getCountryNameByCode(String  countryCode) {
         Locale locale = new Locale("", countryCode );
-        String country = locale.getDisplayCountry();
-        return country;
+        return locale.getDisplayCountry();
     }
 
     public static ArrayList<String> getAllCountries() {
