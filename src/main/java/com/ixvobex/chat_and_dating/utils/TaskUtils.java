@@ -474,7 +474,7 @@ public class TaskUtils {
      * a system-wide broadcast, unlike the local ad broadcast.
      */
     public static void sendMessageUpdatedBroadcast(Context context){
-        Intent intent = new Intent("data changed");
+        Intent intent = new Intent(FcsKeys.DATA_CHANGED);
         intent.putExtra("chat session message udpated", true);
         context.sendBroadcast(intent);
     }
@@ -2300,7 +2300,7 @@ public class TaskUtils {
                         }
 
                     }
-                    Intent intent = new Intent("data changed");
+                    Intent intent = new Intent(FcsKeys.DATA_CHANGED);
                     context.sendBroadcast(intent);
                 }
             }).start();
