@@ -494,10 +494,10 @@ public class DBRequestHandler
         List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getAllShout(lastShoutId));
         List<Shout> adminShoutList = getShoutListFrom(DBAdapter.getInstance().getAllAdminShout(lastShoutId));
         //insert at 1st, 5th, and 9th position
-        int a[] = {0,4,8};
+        int adminShoutPositions[] = {0,4,8};
         for(int i=0;i<3 && i<adminShoutList.size(); i++){
-            if(a[i]<shoutList.size()){
-                shoutList.add(a[i], adminShoutList.get(i));
+            if(adminShoutPositions[i]<shoutList.size()){
+                shoutList.add(adminShoutPositions[i], adminShoutList.get(i));
             }
             else{
                 shoutList.add(adminShoutList.get(i)); //add at last
@@ -529,10 +529,10 @@ public class DBRequestHandler
         List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getShoutByGenderPref(Integer.toString(genderPref)));
         List<Shout> adminShoutList = getShoutListFrom(DBAdapter.getInstance().getAdminShoutByGenderPref(Integer.toString(genderPref)));
         //insert at 1st, 5th, and 9th position
-        int a[] = {0,4,8};
+        int adminShoutPositions[] = {0,4,8};
         for(int i=0;i<3 && i<adminShoutList.size(); i++){
-            if(a[i]<shoutList.size()){
-                shoutList.add(a[i], adminShoutList.get(i));
+            if(adminShoutPositions[i]<shoutList.size()){
+                shoutList.add(adminShoutPositions[i], adminShoutList.get(i));
             }
             else{
                 shoutList.add(adminShoutList.get(i)); //add at last
@@ -2084,19 +2084,19 @@ public class DBRequestHandler
 
     public static List<GiftItem> getGiftItems(int categoryId)
     {
-        List<GiftItem> popularItems = new ArrayList<>();
+        List<GiftItem> giftItems = new ArrayList<>();
         Cursor cursor = DBAdapter.getInstance().getGiftItems(categoryId);
         try {
             if (cursorHasRows(cursor)) {
                 while (cursor.moveToNext()) {
                     GiftItem item = getGiftItem(cursor);
-                    popularItems.add(item);
+                    giftItems.add(item);
                 }
             }
         } finally {
             closeIfNotNull(cursor);
         }
-        return popularItems;
+        return giftItems;
     }
 
     public static ArrayList<GiftItem> getNewGiftItems()
