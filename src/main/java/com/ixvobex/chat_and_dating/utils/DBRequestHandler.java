@@ -508,13 +508,11 @@ public class DBRequestHandler
     }
     public static List<Shout> getShoutListExcludindFirst3AdminShoutByCount(long savedLastShoutId, int currentLoadedCount, int userGender, String sqlType)
     {
-        List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByCount(savedLastShoutId, currentLoadedCount, userGender, sqlType));
-        return shoutList;
+        return getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByCount(savedLastShoutId, currentLoadedCount, userGender, sqlType));
     }
     public static List<Shout> getShoutListExcludindFirst3AdminShoutByGenderPrefByCount(int genderPref, int currentLoadedCount, int userGender, String sqlType)
     {
-        List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByGenderPrefByCount(genderPref, currentLoadedCount, Integer.toString(userGender), sqlType));
-        return shoutList;
+        return getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByGenderPrefByCount(genderPref, currentLoadedCount, Integer.toString(userGender), sqlType));
     }
     public static List<Shout> getFirst3AdminShoutList(long lastShoutId)
     {
@@ -575,13 +573,11 @@ public class DBRequestHandler
      */
     public static Shout getShoutDetailById(long shout_id)
     {
-        Shout shout = null;
         Cursor c = DBAdapter.getInstance().getShoutDetailBy(shout_id);
         try {
             if (cursorHasRows(c)) {
                 c.moveToFirst();
-                shout = getShoutFrom(c);
-                return shout;
+                return getShoutFrom(c);
             } else {
                 return null;
             }
@@ -1170,8 +1166,7 @@ public class DBRequestHandler
         try {
             if(cursorHasRows(cursor)){
                 cursor.moveToFirst();
-                Message message = getMessageFromCursor(cursor);
-                return message;
+                return getMessageFromCursor(cursor);
             }
             return null;
         } finally {
@@ -1188,8 +1183,7 @@ public class DBRequestHandler
         try {
             if(cursorHasRows(cursor)){
                 cursor.moveToFirst();
-                Message message = getMessageFromCursor(cursor);
-                return message;
+                return getMessageFromCursor(cursor);
             }
             return null;
         } finally {
@@ -1237,13 +1231,10 @@ public class DBRequestHandler
      */
     public static long getLastMessageIDFromChatSessions()
     {
-        long retValue = 0;
-
         Cursor cursor = DBAdapter.getInstance().getLastMessageIDFromChatSessions();
         if(cursorHasRows(cursor)){
             cursor.moveToFirst();
-            retValue = getMessageIDFromCursor(cursor);
-            return retValue;
+            return getMessageIDFromCursor(cursor);
         }
 
         return 0;
