@@ -174,11 +174,11 @@ public class UserPreferences {
         editor.apply();
     }
 
-    public static void setIsGcmRegisteredToFcServer(Context context, Boolean isGcmRened) {
+    public static void setIsGcmRegisteredToFcServer(Context context, Boolean isGcmRegistered) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         // This flag lives in "userInfo" and is cleared on logout, while the registration id in
         // "autoboot" is kept.
-        editor.putBoolean("gcmRegistrationDone", isGcmRened);
+        editor.putBoolean("gcmRegistrationDone", isGcmRegistered);
         editor.apply();
     }
 
@@ -482,8 +482,8 @@ public class UserPreferences {
         return getSharedPreferences(context).getLong("questionShowedDate", 0l);
     }
 
-    public static void setUserJustLoginFlag(Context context, boolean put) {
-        getSharedPreferences(context).edit().putBoolean("logged_in", put).commit();
+    public static void setUserJustLoginFlag(Context context, boolean justLoggedIn) {
+        getSharedPreferences(context).edit().putBoolean("logged_in", justLoggedIn).commit();
     }
 
     public static boolean isUserJustLoginFlag(Context context) {
@@ -504,8 +504,8 @@ public class UserPreferences {
         return sharedPreferences.getString("SearchResults", "");
     }
 
-    public static void setOpenGamePage(Context context, boolean io) {
-        getSharedPreferences(context).edit().putBoolean("OPEN_GAME_PAGE", io).commit();
+    public static void setOpenGamePage(Context context, boolean openGamePage) {
+        getSharedPreferences(context).edit().putBoolean("OPEN_GAME_PAGE", openGamePage).commit();
     }
 
     public static Boolean getIsOpenGamePage(Context context) {
@@ -587,8 +587,8 @@ public class UserPreferences {
         return getSharedPreferences(context).getLong("lastshoutid", 0l);
     }
 
-    public static void setBlockedUserLastMsgId(Context context, long lastShoutId) {
-        getSharedPreferences(context).edit().putLong("lastmsgid", lastShoutId).apply();
+    public static void setBlockedUserLastMsgId(Context context, long lastMsgId) {
+        getSharedPreferences(context).edit().putLong("lastmsgid", lastMsgId).apply();
     }
 
     public static long getBlockedUserLastMsgId(Context context) {
