@@ -374,11 +374,9 @@ public class ServerRequestHandler {
 
         req.setMediaid(new String[]{filePath});
         UploadProfileBackgroundResponse rsp = getFcsApi(token).performUploadProileBackground(req);
-        JSONObject json;
         try {
             Log.d(TAG, "upload cover Response==" + rsp.getString());
-            json = new JSONObject(rsp.getJSON());
-            return json;
+            return new JSONObject(rsp.getJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -628,10 +626,7 @@ public class ServerRequestHandler {
 
 
         FcsApi api = getFcsApi(aToken);
-       getImageResponse rsp = api.performImageUpdate(req);
-
-
-        return rsp;
+        return api.performImageUpdate(req);
     }
 
     public static FriendDetailsResponse getFriendDetails(String token, String friendid) {
@@ -666,11 +661,9 @@ public class ServerRequestHandler {
         FcsApi fcs = getFcsApi(token);
         req.setLanguageid(languageId);
         GetAllInterestDetailResponse rsp = fcs.performGetAllInterestDetail(req);
-        JSONObject json;
         try {
             Log.d(TAG, languageId + ", AllInterestDetail = " + rsp.getJSON() + ", tokn= " + token);
-            json = new JSONObject(rsp.getJSON());
-            return json;
+            return new JSONObject(rsp.getJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -689,11 +682,9 @@ public class ServerRequestHandler {
         FcsApi conn = getFcsApi(aToken);
         BlockUserResponse rsp = conn.performBlockUser(req);
 
-        JSONObject json;
         try {
             Log.d(TAG, "Block User Response " + rsp.getJSON());
-            json = new JSONObject(rsp.getJSON());
-            return json;
+            return new JSONObject(rsp.getJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -742,12 +733,10 @@ public class ServerRequestHandler {
         SignOffRequest req = new SignOffRequest();
 
         SignOffResponse rsp = fapi.performSignOff(req);
-        JSONObject json;
         try {
             Log.d(TAG, "signOff SignOffResponse " + rsp.getJSON());
             // Returns null if the sign-off response cannot be parsed.
-            json = new JSONObject(rsp.getJSON());
-            return json;
+            return new JSONObject(rsp.getJSON());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -941,9 +930,7 @@ public class ServerRequestHandler {
         FcsChatApi fcsApi = new FcsChatApi();
         fcsApi.setUrl(FcsEnvironment.getAppEnvironment().getChatServerUrl());
         fcsApi.setaToken(aToken);
-        AdvertResponse advertlist = fcsApi.performAdvertListResponse(advertrequest);
-
-        return advertlist;
+        return fcsApi.performAdvertListResponse(advertrequest);
 
     }
     public static IntroResponse getLoveguruInfoResponse(String aToken, String aQRCcode) {
@@ -954,9 +941,7 @@ public class ServerRequestHandler {
 
         FcsApi api = getFcsApi(aToken);
 
-        IntroResponse loveguruResponse = api.performIntroList(loveGuruRequest);
-
-        return loveguruResponse;
+        return api.performIntroList(loveGuruRequest);
 
     }
     public static TopicResponse getLoveguruTopicResponse(String aToken, String aQRCcode) {
@@ -968,9 +953,7 @@ public class ServerRequestHandler {
 
         FcsApi api = getFcsApi(aToken);
 
-        TopicResponse loveguruTopicResponse = api.performTopicList(loveGuruRequest);
-
-        return loveguruTopicResponse;
+        return api.performTopicList(loveGuruRequest);
 
     }
 
@@ -1005,9 +988,7 @@ public class ServerRequestHandler {
     public static InstallAppResponse getIaId(String aToken, String aImeiId) {
         InstallAppRequest installAppRequest = new InstallAppRequest();
         installAppRequest.setDeviceId(aImeiId);
-        InstallAppResponse response = getFcsApi(aToken).performInstallApp(installAppRequest);
-
-        return response;
+        return getFcsApi(aToken).performInstallApp(installAppRequest);
     }
 
     //******************** Report Abuse *****************************
@@ -1024,9 +1005,7 @@ public class ServerRequestHandler {
 
         FcsApi api = getFcsApi(aToken);
 
-        ReportAbuseResponse response = api.performReportAbuse(request);
-
-        return response;
+        return api.performReportAbuse(request);
 
     }
 }
