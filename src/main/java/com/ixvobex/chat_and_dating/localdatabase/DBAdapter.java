@@ -278,21 +278,18 @@ public class DBAdapter {
     }
 
     public Cursor getGiftImageToken(int giftId) {
-        Cursor cursor = db.query(TABLE_GIFT_ITEMS, null, GIFT_ITEM_ID + " =? ",
+        return db.query(TABLE_GIFT_ITEMS, null, GIFT_ITEM_ID + " =? ",
                 new String[]{giftId + ""}, null, null, null);
-        return cursor;
     }
 
     public Cursor getGiftId(String giftImageToken) {
-        Cursor cursor = db.query(TABLE_GIFT_ITEMS, null, GIFT_ITEM_IMAGE_TOKEN + " =? ",
+        return db.query(TABLE_GIFT_ITEMS, null, GIFT_ITEM_IMAGE_TOKEN + " =? ",
                 new String[]{giftImageToken}, null, null, null);
-        return cursor;
     }
 
     public Cursor isChatSessionIdExist(String csId) {
-        Cursor cursor = db.query(TABLE_CHAT_SESSION, new String[]{CHAT_SESSION_CSID}, CHAT_SESSION_CSID + " =? ",
+        return db.query(TABLE_CHAT_SESSION, new String[]{CHAT_SESSION_CSID}, CHAT_SESSION_CSID + " =? ",
                 new String[]{csId}, null, null, null);
-        return cursor;
     }
 
     public int updateChatSession(int csId, long lastMsgId, String membersId, String name,
@@ -359,46 +356,40 @@ public class DBAdapter {
      * The session with csId "0" is never returned.
      */
     public Cursor isUserExistInChatTable(String memberId) {
-        Cursor cursor = db.query(TABLE_CHAT_SESSION, new String[]{CHAT_SESSION_CSID}, CHAT_SESSION_MEMBER_ID + " =? AND "
+        return db.query(TABLE_CHAT_SESSION, new String[]{CHAT_SESSION_CSID}, CHAT_SESSION_MEMBER_ID + " =? AND "
                 + CHAT_SESSION_CSID + " != ?", new String[]{memberId, adminCsid}, null, null, null);
-        return cursor;
     }
 
     public Cursor getChatSessionBy(String memberId) {
-        Cursor cursor = db.query(TABLE_CHAT_SESSION, null, CHAT_SESSION_MEMBER_ID + " =? AND "
+        return db.query(TABLE_CHAT_SESSION, null, CHAT_SESSION_MEMBER_ID + " =? AND "
                         + CHAT_SESSION_CSID + " <> ?",
                 new String[]{memberId, adminCsid}, null, null, null);
-        return cursor;
     }
 
     /**
      * Counts status 0 messages in all sessions, whatever the sender.
      */
     public Cursor getTotalUnreadMessageCount() {
-        Cursor cursor = db.rawQuery("select COUNT(*) FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_STATUS
+        return db.rawQuery("select COUNT(*) FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_STATUS
                 + " = 0", null);
-        return cursor;
     }
 
     /**
      * MAX over no rows still yields one row, holding NULL, when the session has no messages.
      */
     public Cursor getLastMessageId(int csId) {
-        Cursor cursor = db.rawQuery("SELECT MAX(" + MESSAGE_MSG_ID + ") FROM " + TABLE_MESSAGE
+        return db.rawQuery("SELECT MAX(" + MESSAGE_MSG_ID + ") FROM " + TABLE_MESSAGE
                 + " WHERE " + MESSAGE_CSID + " = " + csId, null);
-        return cursor;
     }
 
     public Cursor getChatSessionLastUnreadMessageId(int csId) {
-        Cursor cursor = db.query(TABLE_CHAT_SESSION, new String[]{CHAT_SESSION_LAST_MSG_ID}, CHAT_SESSION_CSID + " =? ",
+        return db.query(TABLE_CHAT_SESSION, new String[]{CHAT_SESSION_LAST_MSG_ID}, CHAT_SESSION_CSID + " =? ",
                 new String[]{csId + ""}, null, null, null);
-        return cursor;
     }
 
     public Cursor isMessageIdExist(long msgId) {
-        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_MSG_ID + " =? ",
+        return db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_MSG_ID + " =? ",
                 new String[]{msgId + ""}, null, null, null);
-        return cursor;
     }
 
     /**
@@ -406,10 +397,9 @@ public class DBAdapter {
      * arguments, so senderId must not be null.
      */
     public Cursor getChatSessionUnreadMessageCount(Integer csId, String senderId) {
-        Cursor cursor = db.rawQuery("select COUNT(*) FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_STATUS
+        return db.rawQuery("select COUNT(*) FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_STATUS
                 + " =? " + " AND " + MESSAGE_CSID + " =? "
                 + " AND " + MESSAGE_SENDER_ID + " !=? ", new String[]{"0", csId + "", senderId});
-        return cursor;
     }
 
     /**
@@ -473,8 +463,7 @@ public class DBAdapter {
     }
 
     public Cursor getUserById(String uid) {
-        Cursor cursor = db.query(TABLE_USER, null, USER_USER_ID + " =? ", new String[]{uid + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_USER, null, USER_USER_ID + " =? ", new String[]{uid + ""}, null, null, null);
     }
 
     public void deleteUserTable() {
@@ -482,25 +471,21 @@ public class DBAdapter {
     }
 
     public Cursor messageAlreadyExistCheckByTime(long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_TIME + " =? ", new String[]{messageTime + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_TIME + " =? ", new String[]{messageTime + ""}, null, null, null);
     }
 
     public Cursor messageAlreadyExistCheckByTime(int csId, long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_CSID + " =? AND "
+        return db.query(TABLE_MESSAGE, new String[]{MESSAGE_MSG_ID}, MESSAGE_CSID + " =? AND "
                 + MESSAGE_TIME + " =? ", new String[]{csId + "", messageTime + ""}, null, null, null);
-        return cursor;
     }
 
     public Cursor getMessageByTime(int csId, long messageTime) {
-        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_CSID + " =? AND "
+        return db.query(TABLE_MESSAGE, null, MESSAGE_CSID + " =? AND "
                 + MESSAGE_TIME + " =? ", new String[]{csId + "", messageTime + ""}, null, null, null);
-        return cursor;
     }
 
     public Cursor getMessage(long messageID) {
-        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_MSG_ID + " =? ", new String[]{messageID + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_MESSAGE, null, MESSAGE_MSG_ID + " =? ", new String[]{messageID + ""}, null, null, null);
     }
 
     /**
@@ -514,9 +499,8 @@ public class DBAdapter {
     }
 
     public Cursor getMessageText(int messageID) {
-        Cursor cursor = db.query(TABLE_MESSAGE, new String[]{MESSAGE_CONTENT},
+        return db.query(TABLE_MESSAGE, new String[]{MESSAGE_CONTENT},
                 MESSAGE_MSG_ID + " =? ", new String[]{messageID + ""}, null, null, null);
-        return cursor;
     }
 
     public Cursor getChatSessionsOrderByTimeDesc() {
@@ -524,7 +508,7 @@ public class DBAdapter {
         // are ordered by that message's time. Sessions with no messages get a NULL time, sort
         // after the rest and fall back to the session date. A session gives a single row only
         // while no message id appears in two sessions.
-        Cursor cursor = db.rawQuery("SELECT " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_CSID
+        return db.rawQuery("SELECT " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_CSID
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_NAME
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_DATE
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_LAST_MSG_ID
@@ -537,7 +521,6 @@ public class DBAdapter {
                 + TABLE_CHAT_SESSION + "." + CHAT_SESSION_CSID + "=" + TABLE_MESSAGE + "." + MESSAGE_CSID + " AND "
                 + TABLE_MESSAGE + "." + MESSAGE_MSG_ID + " in (SELECT MAX(" + TABLE_MESSAGE + "." + MESSAGE_MSG_ID + ") FROM "
                 + TABLE_MESSAGE + " GROUP BY " + TABLE_MESSAGE + "." + MESSAGE_CSID + ")" + " ORDER BY " + TABLE_MESSAGE + "." + MESSAGE_TIME + " DESC " + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_DATE + " DESC ", null);
-        return cursor;
     }
 
     /**
@@ -545,7 +528,7 @@ public class DBAdapter {
      * example from = 20 and to = 10 returns the 21st to 30th sessions.
      */
     public Cursor getChatSessionsOrderByTimeDescLimitElements(int from, int to) {
-        Cursor cursor = db.rawQuery("SELECT " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_CSID
+        return db.rawQuery("SELECT " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_CSID
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_NAME
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_DATE
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_LAST_MSG_ID
@@ -561,7 +544,6 @@ public class DBAdapter {
                 + " ORDER BY " + TABLE_MESSAGE + "." + MESSAGE_TIME + " DESC "
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_DATE + " DESC "
                 + "LIMIT " + from + ", " + to, null);
-        return cursor;
     }
 
     /**
@@ -569,9 +551,8 @@ public class DBAdapter {
      * time, so two such messages with the same timestamp come back as one.
      */
     public Cursor getUndeliveredMessages() {
-        Cursor cursor = db.query(TABLE_MESSAGE, null, MESSAGE_SEND_STATUS + " =? ", new String[]{"5"},
+        return db.query(TABLE_MESSAGE, null, MESSAGE_SEND_STATUS + " =? ", new String[]{"5"},
                 MESSAGE_TIME, null, null);
-        return cursor;
     }
 
     /**
@@ -597,40 +578,34 @@ public class DBAdapter {
     }
 
     public Cursor getLastMessage(int csId) {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_CSID
+        return db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_CSID
                 + " = " + csId + " ORDER BY " + MESSAGE_MSG_ID + " DESC LIMIT 1", null);
-        return cursor;
     }
 
     public Cursor getMessageListByCsId(int csId) {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_CSID + " = " + csId + " ORDER BY " + MESSAGE_MSG_ID + " DESC", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_CSID + " = " + csId + " ORDER BY " + MESSAGE_MSG_ID + " DESC", null);
     }
 
     /**
      * One row always comes back; it holds NULL when the table is empty.
      */
     public Cursor getLastMessageIDFromChatSessions() {
-        Cursor cursor = db.rawQuery("SELECT MAX(" + CHAT_SESSION_LAST_MSG_ID + ") AS " + CHAT_SESSION_LAST_MSG_ID + " FROM " + TABLE_CHAT_SESSION, null);
-        return cursor;
+        return db.rawQuery("SELECT MAX(" + CHAT_SESSION_LAST_MSG_ID + ") AS " + CHAT_SESSION_LAST_MSG_ID + " FROM " + TABLE_CHAT_SESSION, null);
     }
 
     public Cursor getLastMessage() {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " ORDER BY " + MESSAGE_MSG_ID + " DESC LIMIT 1", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " ORDER BY " + MESSAGE_MSG_ID + " DESC LIMIT 1", null);
     }
 
     public Cursor getOtherUserLastMessage(String senderId) {
-        Cursor cursor = db.rawQuery("SELECT * "
+        return db.rawQuery("SELECT * "
                 + " FROM " + TABLE_MESSAGE + " WHERE " + " " + MESSAGE_SENDER_ID + " != ? "
                 + " ORDER BY " + MESSAGE_MSG_ID + " DESC LIMIT 1", new String[]{senderId});
-        return cursor;
     }
 
     public Cursor getUserFromPushTable(String userId) {
-        Cursor cursor = db.query(TABLE_PUSH_NOTIFICATION, null, PUSH_USER_ID + " =? ",
+        return db.query(TABLE_PUSH_NOTIFICATION, null, PUSH_USER_ID + " =? ",
                 new String[]{userId + ""}, null, null, null);
-        return cursor;
     }
 
     /**
@@ -666,14 +641,12 @@ public class DBAdapter {
     }
 
     public Cursor getUnreadMessageSender() {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_STATUS
+        return db.rawQuery("SELECT * FROM " + TABLE_MESSAGE + " WHERE " + MESSAGE_STATUS
                 + " = 0 GROUP BY " + MESSAGE_SENDER_ID, null);
-        return cursor;
     }
 
     public Cursor getChatSession(int csId) {
-        Cursor cursor = db.query(TABLE_CHAT_SESSION, null, CHAT_SESSION_CSID + " =? ", new String[]{csId + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_CHAT_SESSION, null, CHAT_SESSION_CSID + " =? ", new String[]{csId + ""}, null, null, null);
     }
 
     /**
@@ -905,13 +878,11 @@ public class DBAdapter {
     }
 
     public Cursor getLastShoutID() {
-        Cursor cursor = db.rawQuery("SELECT MAX(" + SHOUT_ID + ") AS " + SHOUT_ID + " FROM " + TABLE_SHOUT, null);
-        return cursor;
+        return db.rawQuery("SELECT MAX(" + SHOUT_ID + ") AS " + SHOUT_ID + " FROM " + TABLE_SHOUT, null);
     }
 
     public Cursor getMinShoutID() {
-        Cursor cursor = db.rawQuery("SELECT MIN(" + SHOUT_ID + ") AS " + SHOUT_ID + " FROM " + TABLE_SHOUT, null);
-        return cursor;
+        return db.rawQuery("SELECT MIN(" + SHOUT_ID + ") AS " + SHOUT_ID + " FROM " + TABLE_SHOUT, null);
     }
 
     public boolean deleteShoutById(long shoutID) {
@@ -935,23 +906,19 @@ public class DBAdapter {
     }
 
     public Cursor getShoutDetailBy(long shoutId) {
-        Cursor cursor = db.query(TABLE_SHOUT, null, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_SHOUT, null, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
     }
 
     public Cursor isShoutExist(long shoutId) {
-        Cursor cursor = db.query(TABLE_SHOUT, new String[]{SHOUT_ID}, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_SHOUT, new String[]{SHOUT_ID}, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
     }
 
     public Cursor isShoutDetailExist(int shoutId) {
-        Cursor cursor = db.query(TABLE_SHOUT, null, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_SHOUT, null, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
     }
 
     public Cursor isShoutRowUpdateNeeded(long shoutId) {
-        Cursor cursor = db.query(TABLE_SHOUT, null, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_SHOUT, null, SHOUT_ID + " =? ", new String[]{shoutId + ""}, null, null, null);
     }
 
     /**
@@ -1054,15 +1021,13 @@ public class DBAdapter {
     }
 
     public Cursor isGiftItemIdExist(String giftItemId) {
-        Cursor cursor = db.query(TABLE_GIFT_ITEMS, new String[]{GIFT_ITEM_ID}, GIFT_ITEM_ID + " =? ",
+        return db.query(TABLE_GIFT_ITEMS, new String[]{GIFT_ITEM_ID}, GIFT_ITEM_ID + " =? ",
                 new String[]{giftItemId}, null, null, null);
-        return cursor;
     }
 
     public Cursor isCategoryIdExist(String categoryId) {
-        Cursor cursor = db.query(TABLE_GIFT_CATEGORIES, new String[]{GIFT_CATEGORY_ID}, GIFT_CATEGORY_ID + " =? ",
+        return db.query(TABLE_GIFT_CATEGORIES, new String[]{GIFT_CATEGORY_ID}, GIFT_CATEGORY_ID + " =? ",
                 new String[]{categoryId}, null, null, null);
-        return cursor;
     }
 
     public long insertGiftItems(int giftItemID, int categoryID, String desc, int totalPurchaseCount, double pricePoint, String giftImageToken, String entryDate) {
@@ -1157,16 +1122,14 @@ public class DBAdapter {
     }
 
     public Cursor getPointsHistory() {
-        Cursor cursor = db.query(TABLE_POINTS, null, null, null, null, null, POINTS_EARNING_DATE + " DESC");
-        return cursor;
+        return db.query(TABLE_POINTS, null, null, null, null, null, POINTS_EARNING_DATE + " DESC");
     }
 
     /**
      * SUM over an empty table yields one row holding NULL, not 0.
      */
     public Cursor getTotalPoints() {
-        Cursor cursor = db.rawQuery("SELECT SUM (" + POINTS_EARNED + ") FROM " + TABLE_POINTS, null);
-        return cursor;
+        return db.rawQuery("SELECT SUM (" + POINTS_EARNED + ") FROM " + TABLE_POINTS, null);
     }
 
     public long insertPoint(int historyId, int pointsEarned, String earningDate) {
@@ -1178,8 +1141,7 @@ public class DBAdapter {
     }
 
     public Cursor getPoint(int historyId) {
-        Cursor cursor = db.query(TABLE_POINTS, null, POINTS_HISTORY_ID + " =? ", new String[]{historyId + ""}, null, null, null);
-        return cursor;
+        return db.query(TABLE_POINTS, null, POINTS_HISTORY_ID + " =? ", new String[]{historyId + ""}, null, null, null);
     }
 
     public int deletePointTable() {
@@ -1196,8 +1158,7 @@ public class DBAdapter {
     }
 
     public Cursor getBuyPoints() {
-        Cursor cursor = db.query(TABLE_BUY_POINTS, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_BUY_POINTS, null, null, null, null, null, null);
     }
 
     public int deleteBuyPointTable() {
@@ -1215,8 +1176,7 @@ public class DBAdapter {
     }
 
     public Cursor getBlockUser(String uid) {
-        Cursor cursor = db.query(TABLE_BLOCK, null, BLOCK_USER_UID + " =? ", new String[]{uid}, null, null, null);
-        return cursor;
+        return db.query(TABLE_BLOCK, null, BLOCK_USER_UID + " =? ", new String[]{uid}, null, null, null);
     }
 
     /**
@@ -1290,8 +1250,7 @@ public class DBAdapter {
             if (!listOfAllNonEmptyChatSession.contains(cursor.getInt(cursor.getColumnIndex(CHAT_SESSION_CSID))))
                 listOfAllNonEmptyChatSession.add(cursorLoopCsid);
         }
-        int[] allNonEmptyChatSessionList = TaskUtils.convertListToIntegerArray(listOfAllNonEmptyChatSession);
-        return allNonEmptyChatSessionList;
+        return TaskUtils.convertListToIntegerArray(listOfAllNonEmptyChatSession);
     }
 
     /**
