@@ -25,8 +25,8 @@ public class LauncherActivity extends Activity {
 
 
 	@Override
-	protected void onCreate(final Bundle SavedInstanceState) {
-		super.onCreate(SavedInstanceState);
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		navigateToActivities();
 	}
 

@@ -789,17 +789,17 @@ public class TaskUtils {
      */
     public static String getLanguageFromKey(String key) {
 
-        String Result = "English";
+        String result = "English";
 
         if(key.equals("eng"))
-            Result = "English";
+            result = "English";
 
         else if(key.equals("mal"))
-            Result =  "Bahasa Melayu";
+            result =  "Bahasa Melayu";
         else if(key.equals("ido"))
-            Result = "Indonesia";
+            result = "Indonesia";
 
-        return Result;
+        return result;
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class TaskUtils {
         Message message = new Message();
 
         int chatSessionId = msgJson.getInt("csid");
-        long MessageId = msgJson.getLong("mid");
+        long messageId = msgJson.getLong("mid");
         String chatText = msgJson.getString("message");
         String keyword = msgJson.getString("keyword");
         String language = msgJson.getString("language");
@@ -1153,7 +1153,7 @@ public class TaskUtils {
 
 
         message.setCsId(chatSessionId);
-        message.setMsgId(MessageId);
+        message.setMsgId(messageId);
         message.setMessage(chatText);
         message.setDrawKeyword(keyword);
         message.setDrawLanguage(language);
