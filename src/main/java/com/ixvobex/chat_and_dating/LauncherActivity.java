@@ -88,7 +88,7 @@ public class LauncherActivity extends Activity {
 		Log.d(TAG, " device OS version " + currentAPIVersion);
 
 		// API level 23 is Android 6.0 (Marshmallow).
-		return currentAPIVersion >= 23;
+		return currentAPIVersion >= Build.VERSION_CODES.M;
 	}
 
 	// method to launch signup second activity

@@ -121,7 +121,7 @@ public class MainPageActivity extends ToolbarFcsActivity implements OnDrawerItem
 		updateDrawer();
 
 		IntentFilter filter = new IntentFilter(FcsKeys.DATA_CHANGED);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(dataChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(dataChangedReceiver, filter);
