@@ -319,11 +319,11 @@ public class DBRequestHandler
                 ", "+message.getContentType());
         // The content type is persisted as its ordinal, and status and send status are stored as
         // their string forms. Readers map the ordinal back through MESSAGE_CONTENT_TYPE.values().
-        long count = DBAdapter.getInstance().insertMessage(message.getMsgId(), message.getUid(), message.getCsId(),
+        long rowId = DBAdapter.getInstance().insertMessage(message.getMsgId(), message.getUid(), message.getCsId(),
                 message.getMessage(),""+message.getStatus(),""+message.getSendStatus(),message.getTime(),
                 message.getContentType().ordinal(), message.getDrawKeyword(), message.getDrawLanguage(),
                 message.getMessageData());
-        return count > 0;
+        return rowId > 0;
     }
 
     public static boolean insertMessage(long msgId, String sender, int cs_id, String body, String status,
@@ -333,17 +333,17 @@ public class DBRequestHandler
         // The same status value is written to both the status and the send status columns. Keyword
         // and language are parsed out of the JSON and become "" when it cannot be parsed or lacks
         // the key.
-        long count = DBAdapter.getInstance().insertMessage(msgId, sender, cs_id, body,status,status,time,
+        long rowId = DBAdapter.getInstance().insertMessage(msgId, sender, cs_id, body,status,status,time,
                 contentType, getKeywordFromMessageJson(oneMsgJSON),getLanguageFromMessageJson(oneMsgJSON),oneMsgJSON);
-        return count > 0;
+        return rowId > 0;
     }
 
 
     public static boolean insertUser(String email, String nn, String image, String fullJSON)
     {
         Log.d(TAG, "user data "+email+", "+nn+", "+image+", "+fullJSON);
-        long count = DBAdapter.getInstance().insertUser(email, nn, image, fullJSON);
-        return count > 0;
+        long rowId = DBAdapter.getInstance().insertUser(email, nn, image, fullJSON);
+        return rowId > 0;
     }
 
     /**
@@ -353,9 +353,9 @@ public class DBRequestHandler
     {
         Log.d(TAG, "user data userProfile "+userProfile.getEmail()+", "+userProfile.getNickName()+", "
         +userProfile.getImagePath()+", "+userProfile.getUserJson());
-        long count = DBAdapter.getInstance().insertUser(userProfile.getEmail(), userProfile.getNickName(),
+        long rowId = DBAdapter.getInstance().insertUser(userProfile.getEmail(), userProfile.getNickName(),
                 userProfile.getPhotoToken(), userProfile.getUserJson());
-        return count > 0;
+        return rowId > 0;
     }
 
     /**
