@@ -524,10 +524,10 @@ public class DBAdapter {
     }
 
     /**
-     * SQLite reads LIMIT a, b as offset a and row count b, so to is a count, not an end index. For
-     * example from = 20 and to = 10 returns the 21st to 30th sessions.
+     * SQLite reads LIMIT a, b as offset a and row count b. For example from = 20 and count = 10
+     * returns the 21st to 30th sessions.
      */
-    public Cursor getChatSessionsOrderByTimeDescLimitElements(int from, int to) {
+    public Cursor getChatSessionsOrderByTimeDescLimitElements(int from, int count) {
         return db.rawQuery("SELECT " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_CSID
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_NAME
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_DATE
@@ -543,7 +543,7 @@ public class DBAdapter {
                 + TABLE_MESSAGE + " GROUP BY " + TABLE_MESSAGE + "." + MESSAGE_CSID + ")"
                 + " ORDER BY " + TABLE_MESSAGE + "." + MESSAGE_TIME + " DESC "
                 + " , " + TABLE_CHAT_SESSION + "." + CHAT_SESSION_DATE + " DESC "
-                + "LIMIT " + from + ", " + to, null);
+                + "LIMIT " + from + ", " + count, null);
     }
 
     /**
