@@ -763,10 +763,10 @@ public class DBAdapter {
         return db.update(TABLE_SHOUT, values, SHOUT_ID + " =? ", new String[]{shout.getId() + ""}) > 0;
     }
 
-    public boolean setRowUpdateNeeded(long shoutId, boolean b) {
+    public boolean setRowUpdateNeeded(long shoutId, boolean updateNeeded) {
         ContentValues values = new ContentValues();
         values.put(SHOUT_ID, shoutId);
-        values.put(SHOUT_ROW_UPDATE_NEEDED, b ? 1 : 0);
+        values.put(SHOUT_ROW_UPDATE_NEEDED, updateNeeded ? 1 : 0);
         return db.update(TABLE_SHOUT, values, SHOUT_ID + " =? ", new String[]{shoutId + ""}) > 0;
     }
 
