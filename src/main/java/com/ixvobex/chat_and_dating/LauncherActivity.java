@@ -25,8 +25,8 @@ public class LauncherActivity extends Activity {
 
 
 	@Override
-	protected void onCreate(final Bundle SavedInstanceState) {
-		super.onCreate(SavedInstanceState);
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		navigateToActivities();
 	}
 
@@ -88,7 +88,7 @@ public class LauncherActivity extends Activity {
 		Log.d(TAG, " device OS version " + currentAPIVersion);
 
 		// API level 23 is Android 6.0 (Marshmallow).
-		return currentAPIVersion >= 23;
+		return currentAPIVersion >= Build.VERSION_CODES.M;
 	}
 
 	// method to launch signup second activity

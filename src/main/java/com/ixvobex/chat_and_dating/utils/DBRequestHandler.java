@@ -319,11 +319,11 @@ public class DBRequestHandler
                 ", "+message.getContentType());
         // The content type is persisted as its ordinal, and status and send status are stored as
         // their string forms. Readers map the ordinal back through MESSAGE_CONTENT_TYPE.values().
-        long count = DBAdapter.getInstance().insertMessage(message.getMsgId(), message.getUid(), message.getCsId(),
+        long rowId = DBAdapter.getInstance().insertMessage(message.getMsgId(), message.getUid(), message.getCsId(),
                 message.getMessage(),""+message.getStatus(),""+message.getSendStatus(),message.getTime(),
                 message.getContentType().ordinal(), message.getDrawKeyword(), message.getDrawLanguage(),
                 message.getMessageData());
-        return count > 0;
+        return rowId > 0;
     }
 
     public static boolean insertMessage(long msgId, String sender, int cs_id, String body, String status,
@@ -333,17 +333,17 @@ public class DBRequestHandler
         // The same status value is written to both the status and the send status columns. Keyword
         // and language are parsed out of the JSON and become "" when it cannot be parsed or lacks
         // the key.
-        long count = DBAdapter.getInstance().insertMessage(msgId, sender, cs_id, body,status,status,time,
+        long rowId = DBAdapter.getInstance().insertMessage(msgId, sender, cs_id, body,status,status,time,
                 contentType, getKeywordFromMessageJson(oneMsgJSON),getLanguageFromMessageJson(oneMsgJSON),oneMsgJSON);
-        return count > 0;
+        return rowId > 0;
     }
 
 
     public static boolean insertUser(String email, String nn, String image, String fullJSON)
     {
         Log.d(TAG, "user data "+email+", "+nn+", "+image+", "+fullJSON);
-        long count = DBAdapter.getInstance().insertUser(email, nn, image, fullJSON);
-        return count > 0;
+        long rowId = DBAdapter.getInstance().insertUser(email, nn, image, fullJSON);
+        return rowId > 0;
     }
 
     /**
@@ -353,9 +353,9 @@ public class DBRequestHandler
     {
         Log.d(TAG, "user data userProfile "+userProfile.getEmail()+", "+userProfile.getNickName()+", "
         +userProfile.getImagePath()+", "+userProfile.getUserJson());
-        long count = DBAdapter.getInstance().insertUser(userProfile.getEmail(), userProfile.getNickName(),
+        long rowId = DBAdapter.getInstance().insertUser(userProfile.getEmail(), userProfile.getNickName(),
                 userProfile.getPhotoToken(), userProfile.getUserJson());
-        return count > 0;
+        return rowId > 0;
     }
 
     /**
@@ -494,10 +494,10 @@ public class DBRequestHandler
         List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getAllShout(lastShoutId));
         List<Shout> adminShoutList = getShoutListFrom(DBAdapter.getInstance().getAllAdminShout(lastShoutId));
         //insert at 1st, 5th, and 9th position
-        int a[] = {0,4,8};
+        int adminShoutPositions[] = {0,4,8};
         for(int i=0;i<3 && i<adminShoutList.size(); i++){
-            if(a[i]<shoutList.size()){
-                shoutList.add(a[i], adminShoutList.get(i));
+            if(adminShoutPositions[i]<shoutList.size()){
+                shoutList.add(adminShoutPositions[i], adminShoutList.get(i));
             }
             else{
                 shoutList.add(adminShoutList.get(i)); //add at last
@@ -508,13 +508,11 @@ public class DBRequestHandler
     }
     public static List<Shout> getShoutListExcludindFirst3AdminShoutByCount(long savedLastShoutId, int currentLoadedCount, int userGender, String sqlType)
     {
-        List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByCount(savedLastShoutId, currentLoadedCount, userGender, sqlType));
-        return shoutList;
+        return getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByCount(savedLastShoutId, currentLoadedCount, userGender, sqlType));
     }
     public static List<Shout> getShoutListExcludindFirst3AdminShoutByGenderPrefByCount(int genderPref, int currentLoadedCount, int userGender, String sqlType)
     {
-        List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByGenderPrefByCount(genderPref, currentLoadedCount, Integer.toString(userGender), sqlType));
-        return shoutList;
+        return getShoutListFrom(DBAdapter.getInstance().getAllShoutExcludingFirst3AdminByGenderPrefByCount(genderPref, currentLoadedCount, Integer.toString(userGender), sqlType));
     }
     public static List<Shout> getFirst3AdminShoutList(long lastShoutId)
     {
@@ -529,10 +527,10 @@ public class DBRequestHandler
         List<Shout> shoutList = getShoutListFrom(DBAdapter.getInstance().getShoutByGenderPref(Integer.toString(genderPref)));
         List<Shout> adminShoutList = getShoutListFrom(DBAdapter.getInstance().getAdminShoutByGenderPref(Integer.toString(genderPref)));
         //insert at 1st, 5th, and 9th position
-        int a[] = {0,4,8};
+        int adminShoutPositions[] = {0,4,8};
         for(int i=0;i<3 && i<adminShoutList.size(); i++){
-            if(a[i]<shoutList.size()){
-                shoutList.add(a[i], adminShoutList.get(i));
+            if(adminShoutPositions[i]<shoutList.size()){
+                shoutList.add(adminShoutPositions[i], adminShoutList.get(i));
             }
             else{
                 shoutList.add(adminShoutList.get(i)); //add at last
@@ -575,13 +573,11 @@ public class DBRequestHandler
      */
     public static Shout getShoutDetailById(long shout_id)
     {
-        Shout shout = null;
         Cursor c = DBAdapter.getInstance().getShoutDetailBy(shout_id);
         try {
             if (cursorHasRows(c)) {
                 c.moveToFirst();
-                shout = getShoutFrom(c);
-                return shout;
+                return getShoutFrom(c);
             } else {
                 return null;
             }
@@ -1170,8 +1166,7 @@ public class DBRequestHandler
         try {
             if(cursorHasRows(cursor)){
                 cursor.moveToFirst();
-                Message message = getMessageFromCursor(cursor);
-                return message;
+                return getMessageFromCursor(cursor);
             }
             return null;
         } finally {
@@ -1188,8 +1183,7 @@ public class DBRequestHandler
         try {
             if(cursorHasRows(cursor)){
                 cursor.moveToFirst();
-                Message message = getMessageFromCursor(cursor);
-                return message;
+                return getMessageFromCursor(cursor);
             }
             return null;
         } finally {
@@ -1237,13 +1231,10 @@ public class DBRequestHandler
      */
     public static long getLastMessageIDFromChatSessions()
     {
-        long retValue = 0;
-
         Cursor cursor = DBAdapter.getInstance().getLastMessageIDFromChatSessions();
         if(cursorHasRows(cursor)){
             cursor.moveToFirst();
-            retValue = getMessageIDFromCursor(cursor);
-            return retValue;
+            return getMessageIDFromCursor(cursor);
         }
 
         return 0;
@@ -2084,19 +2075,19 @@ public class DBRequestHandler
 
     public static List<GiftItem> getGiftItems(int categoryId)
     {
-        List<GiftItem> popularItems = new ArrayList<>();
+        List<GiftItem> giftItems = new ArrayList<>();
         Cursor cursor = DBAdapter.getInstance().getGiftItems(categoryId);
         try {
             if (cursorHasRows(cursor)) {
                 while (cursor.moveToNext()) {
                     GiftItem item = getGiftItem(cursor);
-                    popularItems.add(item);
+                    giftItems.add(item);
                 }
             }
         } finally {
             closeIfNotNull(cursor);
         }
-        return popularItems;
+        return giftItems;
     }
 
     public static ArrayList<GiftItem> getNewGiftItems()

@@ -379,8 +379,7 @@ public class TaskUtils {
      */
     public static long getCurrentSystemTimeInUtc(){
         GregorianCalendar utcCalendar = new GregorianCalendar(UTC_TIME_ZONE);
-        long millis = utcCalendar.getTimeInMillis();
-        return millis;
+        return utcCalendar.getTimeInMillis();
     }
 
 
@@ -475,7 +474,7 @@ public class TaskUtils {
      * a system-wide broadcast, unlike the local ad broadcast.
      */
     public static void sendMessageUpdatedBroadcast(Context context){
-        Intent intent = new Intent("data changed");
+        Intent intent = new Intent(FcsKeys.DATA_CHANGED);
         intent.putExtra("chat session message udpated", true);
         context.sendBroadcast(intent);
     }
@@ -790,17 +789,17 @@ public class TaskUtils {
      */
     public static String getLanguageFromKey(String key) {
 
-        String Result = "English";
+        String result = "English";
 
         if(key.equals("eng"))
-            Result = "English";
+            result = "English";
 
         else if(key.equals("mal"))
-            Result =  "Bahasa Melayu";
+            result =  "Bahasa Melayu";
         else if(key.equals("ido"))
-            Result = "Indonesia";
+            result = "Indonesia";
 
-        return Result;
+        return result;
     }
 
     /**
@@ -808,8 +807,7 @@ public class TaskUtils {
      */
     public static String getCountryNameByCode(String  countryCode) {
         Locale locale = new Locale("", countryCode );
-        String country = locale.getDisplayCountry();
-        return country;
+        return locale.getDisplayCountry();
     }
 
     public static ArrayList<String> getAllCountries() {
@@ -1143,7 +1141,7 @@ public class TaskUtils {
         Message message = new Message();
 
         int chatSessionId = msgJson.getInt("csid");
-        long MessageId = msgJson.getLong("mid");
+        long messageId = msgJson.getLong("mid");
         String chatText = msgJson.getString("message");
         String keyword = msgJson.getString("keyword");
         String language = msgJson.getString("language");
@@ -1155,7 +1153,7 @@ public class TaskUtils {
 
 
         message.setCsId(chatSessionId);
-        message.setMsgId(MessageId);
+        message.setMsgId(messageId);
         message.setMessage(chatText);
         message.setDrawKeyword(keyword);
         message.setDrawLanguage(language);
@@ -1898,18 +1896,16 @@ public class TaskUtils {
       * 3. Argument order does not matter.
       */
      public static long getTimeDeffInDays(long time1,long time2){
-        long diff_in_miliseconds = getTimeDeffInMins(time1,time2);
-         long dif_in_days = diff_in_miliseconds/(24*60);
-        return dif_in_days;
+        long diff_in_mins = getTimeDeffInMins(time1,time2);
+        return diff_in_mins/(24*60);
     }
 
     /**
      * The difference is absolute and truncated, e.g. 90,000 ms gives 1 minute.
      */
     public static long getTimeDeffInMins(long time1,long time2){
-        long diff_in_miliseconds = (long)Math.abs(time1 - time2);
-        long diff_in_mins = diff_in_miliseconds/(60*1000);
-        return diff_in_mins;
+        long diff_in_miliseconds = Math.abs(time1 - time2);
+        return diff_in_miliseconds/(60*1000);
     }
 
 
@@ -2304,7 +2300,7 @@ public class TaskUtils {
                         }
 
                     }
-                    Intent intent = new Intent("data changed");
+                    Intent intent = new Intent(FcsKeys.DATA_CHANGED);
                     context.sendBroadcast(intent);
                 }
             }).start();
