@@ -125,8 +125,7 @@ class ChatOps {
 			Session session = mine(s, c, q.getCsid());
 			if (session == null)
 				return StandInServer.result(msg_no_record_found);
-			JSONObject r = sessionOf(s, session, c.me.qrC).put("result", msg_ok);
-			return r.put("csid", session.csid).toString();
+			return sessionOf(s, session, c.me.qrC).put("result", msg_ok).put("csid", session.csid).toString();
 		});
 		s.ops.put(com.cylerex.json2.FcsCommand.Message_Submit_Request_OPT_CODE, c -> {
 			MessageSubmitRequest q = new MessageSubmitRequest();
@@ -240,7 +239,7 @@ class ChatOps {
 			if (partner != null && !partner.aboutme.isEmpty())
 				r.setTopic("Your profile says \"" + partner.aboutme + "\". Tell me more?");
 			else
-				r.setTopic(TOPICS[(int) (s.messages.size() % TOPICS.length)]);
+				r.setTopic(TOPICS[s.messages.size() % TOPICS.length]);
 			return r.getJSON();
 		});
 		s.ops.put(IMAGETOKEN_OPT_CODE, c -> {
