@@ -16,6 +16,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylerex.json.FcsCommand;
 import com.ixvobex.chat_and_dating.Host;
 import com.ixvobex.chat_and_dating.MainPageActivity;
 import com.ixvobex.chat_and_dating.R;
@@ -161,7 +162,7 @@ public class SettingsTest {
         TestSupport.waitFor(Host::activityStarted);
 
         assertTrue(Host.follow(main) instanceof TutorialIndicatorActivity);
-        assertEquals(6, ServerRequestHandler.signIn("bob@example.com", "secret", 0).getResult());
+        assertEquals(FcsCommand.msg_no_record_found, ServerRequestHandler.signIn("bob@example.com", "secret", 0).getResult());
     }
 
     @Test

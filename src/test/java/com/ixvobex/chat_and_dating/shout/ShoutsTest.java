@@ -33,6 +33,7 @@ import com.ixvobex.chat_and_dating.utils.ViewUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylerex.json.FcsCommand;
 import com.cylerex.json.GetShoutListResponse;
 
 import org.json.JSONObject;
@@ -151,7 +152,7 @@ public class ShoutsTest {
 
     private static JSONObject storedShout(String token) throws Exception {
         GetShoutListResponse feed = ServerRequestHandler.getUserShoutList("", "0", token, 2, 0);
-        return feed.getResult() == 1 ? feed.getShoutlist().getJSONObject(0) : null;
+        return feed.getResult() == FcsCommand.msg_ok ? feed.getShoutlist().getJSONObject(0) : null;
     }
 
     @Test
