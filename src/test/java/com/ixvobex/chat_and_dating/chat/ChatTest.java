@@ -584,10 +584,10 @@ public class ChatTest {
     public void bobOpeningTheChatTellsTheServerHeSawAnnsMessage() throws Exception {
         MainPageActivity main = annWroteToBob();
         JSONObject unseen = messagesFor(bob).getJSONObject(0).getJSONArray("statuslist").getJSONObject(0);
-        assertEquals(0, unseen.getInt("status"));
+        assertEquals(FcsKeys.MESSAGE_NOT_SEEN, unseen.getInt("status"));
 
         openFirstChat(signIn(bob), 1);
-        waitRunningServices(() -> messagesFor(bob).optJSONObject(0).optJSONArray("statuslist").optJSONObject(0).optInt("status") == 2);
+        waitRunningServices(() -> messagesFor(bob).optJSONObject(0).optJSONArray("statuslist").optJSONObject(0).optInt("status") == FcsKeys.MESSAGE_SEEN);
     }
 
     @Test
@@ -628,7 +628,7 @@ public class ChatTest {
         waitRunningServices(() -> messagesFor(bob).length() == 1 && messagesFor(cat).length() == 1);
         long fourDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4);
         long catMid = messagesFor(cat).getJSONObject(0).getLong("mid");
-        DBRequestHandler.updateMessageIdAndStatusAndTime(catMid, catMid, 4, fourDaysAgo);
+        DBRequestHandler.updateMessageIdAndStatusAndTime(catMid, catMid, FcsKeys.MESSAGE_DELIVERED, fourDaysAgo);
 
         ViewUtils.launchFragmentKeepingInBackStack(main, new SettingsFragment());
         ShadowLooper.idleMainLooper();
