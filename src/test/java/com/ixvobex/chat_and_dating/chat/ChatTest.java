@@ -582,7 +582,7 @@ public class ChatTest {
 
     @Test
     public void bobOpeningTheChatTellsTheServerHeSawAnnsMessage() throws Exception {
-        MainPageActivity main = annWroteToBob();
+        annWroteToBob();
         JSONObject unseen = messagesFor(bob).getJSONObject(0).getJSONArray("statuslist").getJSONObject(0);
         assertEquals(FcsKeys.MESSAGE_NOT_SEEN, unseen.getInt("status"));
 
@@ -605,7 +605,7 @@ public class ChatTest {
 
     @Test
     public void bobsNewPictureReachesAnnsChatWhenHerAppStartsAgain() throws Exception {
-        MainPageActivity main = annWroteToBob();
+        annWroteToBob();
         int csid = messagesFor(bob).getJSONObject(0).getInt("csid");
         ServerRequestHandler.uploadProfilePicure(bob.getString("token"), picture().getPath());
         String picture = ServerRequestHandler.getImageUpdate(ann.getString("token"), bob.getString("qrC")).getiToken();
@@ -636,7 +636,7 @@ public class ChatTest {
         settings.performItemClick(null, 5, 5);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        RecyclerView list = chatList(main, 1);
+        chatList(main, 1);
         assertTrue(texts(main).contains("Bob"));
         assertFalse(texts(main).contains("Cat"));
     }
