@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.time.LocalDate;
+
 import standin.StandInServer;
 
 /** A fresh stand-in server per test; users signed up on it and the app's main page. */
@@ -43,7 +45,7 @@ public abstract class ProfileTestBase {
         user.setNickName(nickName);
         user.setGender(gender);
         user.setIntestIn(1);
-        user.setBirthDate("1995-05-06");
+        user.setBirthDate(LocalDate.now().minusYears(31).minusMonths(1).toString());
         user.setUserCountryCode("MY");
         return ServerRequestHandler.signUp(user, "secret", 0, "device-" + email).getString("token");
     }

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -76,14 +77,14 @@ public class SearchTest {
         server.stop();
     }
 
-    /** A user signed up on the server; returns the server's answer (token, qrC). */
-    private static JSONObject signUp(String name, String gender, String birthDate) throws Exception {
+    /** A user of the given age signed up on the server; returns the server's answer (token, qrC). */
+    private static JSONObject signUp(String name, String gender, int age) throws Exception {
         User user = new User();
         user.setEmail(name.toLowerCase() + "@example.com");
         user.setNickName(name);
         user.setGender(gender);
         user.setIntestIn(gender.equals("M") ? 2 : 1);
-        user.setBirthDate(birthDate);
+        user.setBirthDate(LocalDate.now().minusYears(age).minusMonths(1).toString());
         user.setUserCountryCode("MY");
         return ServerRequestHandler.signUp(user, "secret", 0, "device-1");
     }
@@ -110,9 +111,9 @@ public class SearchTest {
 
     @Test
     public void theSearchTabListsTheStoredUsersOfTheOtherGender() throws Exception {
-        signUp("Ann", "F", "2001-03-01");
-        signUp("Dan", "M", "1996-03-01");
-        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        signUp("Ann", "F", 25);
+        signUp("Dan", "M", 30);
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", 32).getString("token")));
 
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Ann, 25"));
         assertFalse(Host.visibleTexts(main).contains("Dan, 30"));
@@ -120,9 +121,9 @@ public class SearchTest {
 
     @Test
     public void aFilterNarrowsTheList() throws Exception {
-        signUp("Ann", "F", "2001-03-01");
-        signUp("Cat", "F", "1991-03-01");
-        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        signUp("Ann", "F", 25);
+        signUp("Cat", "F", 35);
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", 32).getString("token")));
         TestSupport.waitFor(() -> Host.visibleTexts(main).containsAll(List.of("Ann, 25", "Cat, 35")));
 
         main.findViewById(R.id.fab_image_button).performClick();
@@ -139,9 +140,9 @@ public class SearchTest {
 
     @Test
     public void aFilterOfGenderAloneSearchesWithNoAgeOrDistanceLimit() throws Exception {
-        signUp("Ann", "F", "2001-03-01");
-        signUp("Dan", "M", "1996-03-01");
-        String token = signUp("Bob", "M", "1994-03-01").getString("token");
+        signUp("Ann", "F", 25);
+        signUp("Dan", "M", 30);
+        String token = signUp("Bob", "M", 32).getString("token");
 
         JSONArray found = ServerRequestHandler.findAllFrenRequest(token, 0, 0, 0, "2,,,", "").getFriendlist();
         assertEquals(1, found.length());
@@ -150,7 +151,7 @@ public class SearchTest {
 
     @Test
     public void theSearchTabShowsAnAd() throws Exception {
-        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", 32).getString("token")));
 
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Ad"));
     }
@@ -166,9 +167,9 @@ public class SearchTest {
     @Test
     public void answeringTheQuestionOfTheDayShowsTheMatchScreenWithTheUsersWhoAnsweredAlike() throws Exception {
         for (String name : List.of("Ann", "Cat", "Fay"))
-            answer(signUp(name, "F", "2001-03-01").getString("token"), "Yes");
-        answer(signUp("Gil", "F", "2001-03-01").getString("token"), "No");
-        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+            answer(signUp(name, "F", 25).getString("token"), "Yes");
+        answer(signUp("Gil", "F", 25).getString("token"), "No");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", 32).getString("token")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Do you like football?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.ivIconQuestion);
@@ -198,8 +199,8 @@ public class SearchTest {
     @Test
     public void backFromAChatWithTheThirdMatchShowsTheMatchesAgain() throws Exception {
         for (String name : List.of("Ann", "Cat", "Fay"))
-            answer(signUp(name, "F", "2001-03-01").getString("token"), "Yes");
-        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", "1994-03-01").getString("token")));
+            answer(signUp(name, "F", 25).getString("token"), "Yes");
+        MainPageActivity main = searchPage(mainPage(signUp("Bob", "M", 32).getString("token")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewQuestion)).performItemClick(null, 0, 0);
         TestSupport.waitFor(() -> main.findViewById(R.id.button_next_fren) != null);
@@ -216,12 +217,12 @@ public class SearchTest {
 
     @Test
     public void theNewUsersListShowsAUserWhoSignedUpAfterTheLastQuery() throws Exception {
-        signUp("Old", "M", "1990-03-01");
+        signUp("Old", "M", 36);
         Thread.sleep(5);
         UserPreferences.setNewRegLastTime(app, System.currentTimeMillis());
         Thread.sleep(5);
-        signUp("Zed", "M", "1993-03-01");
-        MainPageActivity main = mainPage(signUp("Eve", "F", "1998-03-01").getString("token"));
+        signUp("Zed", "M", 33);
+        MainPageActivity main = mainPage(signUp("Eve", "F", 28).getString("token"));
 
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
 
@@ -250,8 +251,8 @@ public class SearchTest {
 
     @Test
     public void aShakeSendsTheTypedMessageToEachNewUser() throws Exception {
-        List<JSONObject> newUsers = List.of(signUp("Dan", "M", "1996-03-01"), signUp("Zed", "M", "1993-03-01"));
-        JSONObject eve = signUp("Eve", "F", "1998-03-01");
+        List<JSONObject> newUsers = List.of(signUp("Dan", "M", 30), signUp("Zed", "M", 33));
+        JSONObject eve = signUp("Eve", "F", 28);
         Sensor accelerometer = accelerometer();
         MainPageActivity main = mainPage(eve.getString("token"));
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
@@ -277,9 +278,9 @@ public class SearchTest {
 
     @Test
     public void aNewUserTheShakeCouldNotReachStaysListed() throws Exception {
-        signUp("Dan", "M", "1996-03-01");
+        signUp("Dan", "M", 30);
         Sensor accelerometer = accelerometer();
-        MainPageActivity main = mainPage(signUp("Eve", "F", "1998-03-01").getString("token"));
+        MainPageActivity main = mainPage(signUp("Eve", "F", 28).getString("token"));
         main.onDrawerItemClick(FcsKeys.DRAWER_ITEMS.NEW_REGISTER_SEARCH.ordinal());
         TestSupport.waitFor(() -> Host.visibleTexts(main).contains("Dan, 30"));
 
