@@ -797,13 +797,12 @@ public class DBAdapter {
 
     /**
      * genderFilter is pasted straight after the id test as raw SQL, so it must be empty or a whole
-     * clause starting with AND. Here from is the row count and rowCount the offset: from = 10 and
-     * rowCount = 30 return the 31st to 40th highest ids.
+     * clause starting with AND. from = 30 and rowCount = 10 return the 31st to 40th highest ids.
      */
-    public Cursor getAllShoutExcludingFirst3AdminByCount(long minimumShoutId, int rowCount, int from, String genderFilter) {
+    public Cursor getAllShoutExcludingFirst3AdminByCount(long minimumShoutId, int from, int rowCount, String genderFilter) {
         return db.rawQuery("SELECT * "
                 + " FROM " + TABLE_SHOUT + " WHERE " + " " + SHOUT_ID + " > " + minimumShoutId + "" + genderFilter
-                + " ORDER BY " + SHOUT_ID + " DESC LIMIT " + from + " OFFSET " + rowCount, null);
+                + " ORDER BY " + SHOUT_ID + " DESC LIMIT " + rowCount + " OFFSET " + from, null);
     }
 
     /**
@@ -825,13 +824,13 @@ public class DBAdapter {
 
     /**
      * lastShoutId is pasted after the gender test as raw SQL, so it must be empty or a whole
-     * clause starting with AND. As above, from is the row count and rowCount the offset.
+     * clause starting with AND.
      */
-    public Cursor getAllShoutExcludingFirst3AdminByGenderPrefByCount(int rowCount, int from, String genderFilter, String lastShoutId) {
+    public Cursor getAllShoutExcludingFirst3AdminByGenderPrefByCount(int from, int rowCount, String genderFilter, String lastShoutId) {
         return db.rawQuery("SELECT * "
                 + " FROM " + TABLE_SHOUT + " WHERE " + " " + SHOUT_GENDER_FILTER + " = "
                 + " ? " + lastShoutId
-                + " ORDER BY " + SHOUT_ID + " DESC LIMIT " + from + " OFFSET " + rowCount, new String[]{genderFilter});
+                + " ORDER BY " + SHOUT_ID + " DESC LIMIT " + rowCount + " OFFSET " + from, new String[]{genderFilter});
     }
 
     /**
@@ -1238,7 +1237,7 @@ public class DBAdapter {
     }
 
     // Collects the distinct csIds that have at least one stored message.
-    public int[] getAllEmptyChatSessionList() {
+    public int[] getAllNonEmptyChatSessionList() {
         List<Integer> listOfAllNonEmptyChatSession = new ArrayList<>();
         // CHAT_SESSION_CSID and MESSAGE_CSID are both "csId", which is why this column name works
         // against the message table.

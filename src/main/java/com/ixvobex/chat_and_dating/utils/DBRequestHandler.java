@@ -1895,7 +1895,7 @@ public class DBRequestHandler
             }
         }
 
-        deleteEmptyMessageChatList(DBAdapter.getInstance().getAllEmptyChatSessionList());
+        deleteEmptyMessageChatList(DBAdapter.getInstance().getAllNonEmptyChatSessionList());
         deleteOldConversation(TaskUtils.convertListToIntegerArray(unusedChatSessionIdList));
 
     }
